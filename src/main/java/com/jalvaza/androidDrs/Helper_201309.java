@@ -1,0 +1,9 @@
+package com.jalvaza.androidDrs;
+
+/**
+ * Declares no members.
+ */
+public class Helper_201309 {
+
+	
+}

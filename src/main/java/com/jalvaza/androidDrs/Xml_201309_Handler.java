@@ -1,0 +1,111 @@
+package com.jalvaza.androidDrs;
+
+import com.jalvaza.androidDrs.Xml.SD_Node;
+import com.jalvaza.androidDrs.Xml.SD_XmlDocument;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that builds an SD_Node tree of the whole document beneath an added "Root" element;
+ * GetRootNode returns it once parsing is done.
+ */
+public class Xml_201309_Handler extends DefaultHandler
+{
+	private SD_XmlDocument
+		m_rootNode				// root
+		= new SD_XmlDocument();
+
+	private SD_Node
+		m_currentNode;			// curr node ( set element and text)
+
+	public Xml_201309_Handler ()
+	{
+		m_rootNode.SetElementNodeProperty ("Root");
+		// New element and text nodes always go under m_currentNode, so it starts at the root.
+		m_currentNode = m_rootNode;
+	}
+
+	// start document
+	public void startDocument () throws SAXException
+	{
+	};
+
+	// end document
+	public void endDocument () throws SAXException
+	{
+	};
+
+	// start element
+	public void startElement (
+		String uri, String localName,
+		String qName, Attributes attributes) throws SAXException
+	{
+		// set element node
+		SD_Node node = SetElementNodeChildToCurrentNode( localName );
+
+		// add all attr to elem node
+		Xml_201309_Handler.AddAllAttrToSdNode( node, attributes );
+		if (node != null) {
+			m_currentNode = node;
+		}
+
+	}
+
+	// end element
+	public void endElement (String uri, String localName,
+		String qName) throws SAXException
+	{
+		SD_Node node = m_currentNode.GetParentNode();
+		// The root has no parent, so an unmatched end tag leaves the current node on the root.
+		if (node != null) {
+			m_currentNode = node;
+		}
+	}
+
+	// text content
+	public void characters (char[] ch, int start, int length)
+	{
+		// set node
+		SetTextNodeChildToCurrentNode( new String(ch, start, length) );
+	}
+
+	public SD_Node SetElementNodeChildToCurrentNode (String elemName)
+	{
+		SD_Node child_node = new SD_Node( m_rootNode );
+		child_node.SetElementNodeProperty( elemName );
+		m_currentNode.AddChildNode(child_node);
+
+		return child_node;
+	}
+
+	/**
+	 * The parser may deliver one text run in several chunks, and whitespace between elements also
+	 * arrives; each chunk becomes a separate text node.
+	 */
+	public SD_Node SetTextNodeChildToCurrentNode (String text)
+	{
+		SD_Node child_node = new SD_Node( m_rootNode );
+		child_node.SetTextNodeProperty( text );
+		m_currentNode.AddChildNode(child_node);
+
+		return child_node;
+	}
+
+	// get root node
+	public SD_XmlDocument GetRootNode ()
+	{
+		return m_rootNode;
+	}
+
+	// add all attr
+	//	node : target node
+	//	attrs : attr info
+	public static void AddAllAttrToSdNode (SD_Node node, Attributes attrs)
+	{
+		XmlHandler.AddAllAttrToSdNode(node, attrs);
+	}
+
+
+}
