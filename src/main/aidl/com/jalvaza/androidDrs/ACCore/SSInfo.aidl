@@ -1,0 +1,3 @@
+package com.jalvaza.androidDrs.ACCore;
+
+parcelable SSInfo;
