@@ -107,10 +107,10 @@ public class OrderInfo {
 	//---ID3/NC range of an order rule
 	public static class Order_id3_ncode_range{
 		/**
-		 * The id3 span and the ncode span are separate, and both ends are inclusive. An item is
-		 * within the range when its id3 lies in [m_n_id3_min, m_n_id3_max] and its ncode lies in
-		 * [m_n_ncode_min, m_n_ncode_max]. m_n_fg is stored and copied but plays no part in
-		 * Within.
+		 * Min and max are compared as packed id3/ncode keys, as ShohouLimit.ID3_NCODE_Range does:
+		 * the span runs from (m_n_id3_min, m_n_ncode_min) to (m_n_id3_max, m_n_ncode_max) in
+		 * id3-then-ncode order, both ends inclusive. m_n_fg is stored and copied but plays no part
+		 * in Within.
 		 */
 		public Order_id3_ncode_range(){
 			m_n_fg = 0;
@@ -135,8 +135,10 @@ public class OrderInfo {
 		}
 
 		public boolean Within(int id3, int ncode){
-			if( ( id3 >= m_n_id3_min ) && ( id3 <= m_n_id3_max )
-					&& ( ncode >= m_n_ncode_min ) && ( ncode <= m_n_ncode_max ) ){
+			long data = ( ((long)id3) << 16 ) + ncode;
+			long min_data = ( ((long)m_n_id3_min) << 16 ) + m_n_ncode_min;
+			long max_data = ( ((long)m_n_id3_max) << 16 ) + m_n_ncode_max;
+			if( ( data >= min_data ) && ( data <= max_data ) ){
 				return true;
 			}
 			return false;

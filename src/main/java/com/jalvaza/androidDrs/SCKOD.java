@@ -453,6 +453,13 @@ public class SCKOD {
 	public void SaveData(Document doc, boolean append_xml_string_buffer) {
 	}
 	
+	/**
+	 * Writes this KOD's data into an existing kod node. The base writes nothing; KOD_Text,
+	 * KOD_TimeFrame and KOD_Shohou override it.
+	 */
+	public void SaveData_by_kod_node(Node node_kod) {
+	}
+	
 	public static class Key {
 		public Key() {
 		}

@@ -553,6 +553,14 @@ public class SD_TR_View_2 extends RelativeLayout implements SD_View
 		return GetIsModified();
 	}
 
+        /**
+         * This is the child count before addView, so it is the index the new child will get.
+         */
+        private int GetNewItemIndex()
+        {
+                return getChildCount();
+        }
+
         private int GetNewItemTopMargin()
         {
                 int topMargin = 0;
