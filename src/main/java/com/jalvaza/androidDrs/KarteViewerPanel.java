@@ -170,16 +170,15 @@ public class KarteViewerPanel extends RelativeLayout implements
 	{
 		final int action = me.getAction();
 
-	    switch (action & UI_Global.MultiTouchMotionEvent.ACTION_MASK)
+	    final int nActionMasked = action & UI_Global.MultiTouchMotionEvent.ACTION_MASK;
+		if (nActionMasked == UI_Global.MultiTouchMotionEvent.ACTION_POINTER_DOWN)
 		{
-		case UI_Global.MultiTouchMotionEvent.ACTION_POINTER_DOWN:
 			m_isMultiTouch = true;
 
 			setPoints(me);
-
-		break;
-
-		case UI_Global.MultiTouchMotionEvent.ACTION_POINTER_UP:
+		}
+		else if (nActionMasked == UI_Global.MultiTouchMotionEvent.ACTION_POINTER_UP)
+		{
 			// The flag is cleared on pointer-up, so the following events go to the gesture
 			// detector again.
 			m_isMultiTouch = false;
@@ -195,12 +194,10 @@ public class KarteViewerPanel extends RelativeLayout implements
 
 			if (nOld == 2 && nNew == 2)
 			{
-				float fOldDistance = UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
-				float fNewDistance = UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
+				float fOldDistance = (float)UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
+				float fNewDistance = (float)UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
 				Pinch( (int)fOldDistance , (int)fNewDistance );
 			}
-
-			break;
 		}
 
 		if ( m_isMultiTouch )
@@ -2672,15 +2669,14 @@ public class KarteViewerPanel extends RelativeLayout implements
 		{
 			final int action = me.getAction();
 
-			switch (action & UI_Global.MultiTouchMotionEvent.ACTION_MASK)
+			final int nActionMasked = action & UI_Global.MultiTouchMotionEvent.ACTION_MASK;
+			if (nActionMasked == UI_Global.MultiTouchMotionEvent.ACTION_POINTER_DOWN)
 			{
-			case UI_Global.MultiTouchMotionEvent.ACTION_POINTER_DOWN:
 				m_isMultiTouch = true;
 				setPoints(me);
-
-				break;
-
-			case UI_Global.MultiTouchMotionEvent.ACTION_POINTER_UP:
+			}
+			else if (nActionMasked == UI_Global.MultiTouchMotionEvent.ACTION_POINTER_UP)
+			{
 				m_isMultiTouch = false;
 
 				if (m_touchPoints == null)
@@ -2694,12 +2690,10 @@ public class KarteViewerPanel extends RelativeLayout implements
 
 				if (nOld == 2 && nNew == 2)
 				{
-					float fOldDistance = UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
-					float fNewDistance = UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
+					float fOldDistance = (float)UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
+					float fNewDistance = (float)UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
 					Pinch( (int)fOldDistance , (int)fNewDistance );
 				}
-
-				break;
 			}
 
 			if ( m_isMultiTouch )
@@ -2767,15 +2761,14 @@ public class KarteViewerPanel extends RelativeLayout implements
 		{
 			final int action = me.getAction();
 
-		    switch (action & UI_Global.MultiTouchMotionEvent.ACTION_MASK)
+		    final int nActionMasked = action & UI_Global.MultiTouchMotionEvent.ACTION_MASK;
+			if (nActionMasked == UI_Global.MultiTouchMotionEvent.ACTION_POINTER_DOWN)
 			{
-			case UI_Global.MultiTouchMotionEvent.ACTION_POINTER_DOWN:
 				m_isMultiTouch = true;
 				setPoints(me);
-
-				break;
-
-			case UI_Global.MultiTouchMotionEvent.ACTION_POINTER_UP:
+			}
+			else if (nActionMasked == UI_Global.MultiTouchMotionEvent.ACTION_POINTER_UP)
+			{
 				m_isMultiTouch = false;
 
 				if (m_touchPoints == null)
@@ -2789,12 +2782,10 @@ public class KarteViewerPanel extends RelativeLayout implements
 
 				if (nOld == 2 && nNew == 2)
 				{
-					float fOldDistance = UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
-					float fNewDistance = UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
+					float fOldDistance = (float)UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
+					float fNewDistance = (float)UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
 					Pinch((int)fOldDistance, (int)fNewDistance);
 				}
-
-				break;
 			}
 
 		    if ( m_isMultiTouch )
@@ -2858,15 +2849,14 @@ public class KarteViewerPanel extends RelativeLayout implements
 		{
 			final int action = me.getAction();
 
-			switch (action & UI_Global.MultiTouchMotionEvent.ACTION_MASK)
+			final int nActionMasked = action & UI_Global.MultiTouchMotionEvent.ACTION_MASK;
+			if (nActionMasked == UI_Global.MultiTouchMotionEvent.ACTION_POINTER_DOWN)
 			{
-			case UI_Global.MultiTouchMotionEvent.ACTION_POINTER_DOWN:
 				m_isMultiTouch = true;
 				setPoints(me);
-
-				break;
-
-			case UI_Global.MultiTouchMotionEvent.ACTION_POINTER_UP:
+			}
+			else if (nActionMasked == UI_Global.MultiTouchMotionEvent.ACTION_POINTER_UP)
+			{
 				m_isMultiTouch = false;
 
 				if (m_touchPoints == null)
@@ -2880,12 +2870,10 @@ public class KarteViewerPanel extends RelativeLayout implements
 
 				if (nOld == 2 && nNew == 2)
 				{
-					float fOldDistance = UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
-					float fNewDistance = UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
+					float fOldDistance = (float)UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
+					float fNewDistance = (float)UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
 					Pinch((int)fOldDistance, (int)fNewDistance);
 				}
-
-				break;
 			}
 
 			if ( m_isMultiTouch )

@@ -83,8 +83,8 @@ public class KeikaCollection {
                 return false;
             }
 
-            String ymd1 = keika1.Get_start_ymd();
-            String ymd2 = keika2.Get_start_ymd();
+            TempCombo.TempCombo_ymd ymd1 = keika1.Get_start_ymd();
+            TempCombo.TempCombo_ymd ymd2 = keika2.Get_start_ymd();
             boolean bSwap = TempCombo_Util.Is_ymd1_after_ymd2(ymd1, ymd2);
 
             return bSwap;
@@ -141,16 +141,16 @@ public class KeikaCollection {
 
             // Among not-specified entries, order is by start date as in condition 1.
             if (bTenNotSpecified1 && bTenNotSpecified2) {
-                String ymd1 = keika1.Get_start_ymd();
-                String ymd2 = keika2.Get_start_ymd();
+                TempCombo.TempCombo_ymd ymd1 = keika1.Get_start_ymd();
+                TempCombo.TempCombo_ymd ymd2 = keika2.Get_start_ymd();
                 boolean bSwap = TempCombo_Util.Is_ymd1_after_ymd2(ymd1, ymd2);
                 return bSwap;
             }
 
             // Among the rest, a swap happens when keika1 ends before keika2, so later end dates
             // come first.
-            String end_ymd1 = keika1.Get_end_ymd();
-            String end_ymd2 = keika2.Get_end_ymd();
+            TempCombo.TempCombo_ymd end_ymd1 = keika1.Get_end_ymd();
+            TempCombo.TempCombo_ymd end_ymd2 = keika2.Get_end_ymd();
             return TempCombo_Util.Is_ymd1_before_ymd2(end_ymd1, end_ymd2);
         }
 

@@ -2501,8 +2501,8 @@ public class PatientListView extends LinearLayout
 		int newPointerCnt = UI_Global.MultiTouchMotionEvent.getPointerCount(me);
 		if(originalPointerCnt == 2 && newPointerCnt == 2)
 		{
-			float originalTPDW = UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
-		    float newTPDW = UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
+			float originalTPDW = (float)UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
+		    float newTPDW = (float)UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
 		    Pinch((int)originalTPDW, (int)newTPDW);
 		}
 		

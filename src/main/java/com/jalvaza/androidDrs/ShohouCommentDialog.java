@@ -154,7 +154,7 @@ public class ShohouCommentDialog {
 
 			String str = Get_str_comment_name();
 			Shohou shohouData = m_comehData.AddShohou();
-			shohouData.AddItem(true, str, false, "", "", 0, id3, ncode, seq, 0, "", null);
+			shohouData.AddItem(true, str, false, "", "", 0, id3, ncode, seq, 0, "", (String) null);
 
 			if (m_b_refresh_shohou_view) {
 				Refresh_shohou_view();
@@ -178,7 +178,7 @@ public class ShohouCommentDialog {
 			int seq = Get_comment_seq();
 
 			String str = Get_str_comment_name();
-			shohouData.AddItem(true, str, false, "", "", 0, id3, ncode, seq, 0, "", null);
+			shohouData.AddItem(true, str, false, "", "", 0, id3, ncode, seq, 0, "", (String) null);
 
 			if (m_b_refresh_shohou_view) {
 				Refresh_shohou_view();
@@ -231,7 +231,7 @@ public class ShohouCommentDialog {
 
 			String str = Get_str_sidou_name();
 			Shohou shohouData = m_comehData.AddShohou();
-			shohouData.AddItem(true, str, false, "", "", 0, id3, ncode, seq, 0, "", null);
+			shohouData.AddItem(true, str, false, "", "", 0, id3, ncode, seq, 0, "", (String) null);
 
 			if (m_b_refresh_shohou_view) {
 				Refresh_shohou_view();
@@ -251,7 +251,7 @@ public class ShohouCommentDialog {
 			int seq = Get_sidou_seq();
 
 			String str = Get_str_sidou_name();
-			shohouData.AddItem(true, str, false, "", "", 0, id3, ncode, seq, 0, "", null);
+			shohouData.AddItem(true, str, false, "", "", 0, id3, ncode, seq, 0, "", (String) null);
 
 			if (m_b_refresh_shohou_view) {
 				Refresh_shohou_view();

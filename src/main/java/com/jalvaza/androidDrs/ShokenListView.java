@@ -100,8 +100,8 @@ public class ShokenListView
 		    int nCurrentSize	= UI_Global.MultiTouchMotionEvent.getPointerCount(me);
 		    // 2本指のピンチ操作
 		    if(nOldSize == 2 && nCurrentSize == 2) {
-		    	float fOldDistance = UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
-		    	float fCurrentDistance = UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
+		    	float fOldDistance = (float)UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
+		    	float fCurrentDistance = (float)UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
 		    	m_parentKarteViewer.Pinch((int)fOldDistance, (int)fCurrentDistance);
 		    }
 		}

@@ -339,9 +339,9 @@ public class VitalInputPanel extends RelativeLayout implements GestureDetector.O
 			
 			if (beforeCount == 2 && afterCount == 2) {
 				
-				float beforeDistance = UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
+				float beforeDistance = (float)UI_Global.MultiTouchMotionEvent.GetDistanceFromTouchPointsList(m_touchPoints);
 				
-				float afterDistance = UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
+				float afterDistance = (float)UI_Global.MultiTouchMotionEvent.GetTwoPointDistance(me);
 				
 				Pinch((int) beforeDistance, (int) afterDistance);
 			}

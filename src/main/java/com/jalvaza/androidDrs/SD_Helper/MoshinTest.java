@@ -45,16 +45,13 @@ public class MoshinTest {
 		
 		private Kov_M1 m_prev_kov_monshin;
 
-		@Override
 		public boolean GetStatus() {
 			return true;
 		}
 
-		@Override
 		public void AddSelection() {
 		}
 
-		@Override
 		public void RemoveSelection(int param_step) {
 		}
 		

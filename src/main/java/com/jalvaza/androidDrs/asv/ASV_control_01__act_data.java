@@ -212,7 +212,7 @@ public class ASV_control_01__act_data {
 			return false;
 		}
 		
-		ArrayList<Integer> cvisits = patient.GetCvisitList();
+		List<Integer> cvisits = patient.GetCvisitList();
 		
 		list_int.addAll(cvisits);
 		return true;

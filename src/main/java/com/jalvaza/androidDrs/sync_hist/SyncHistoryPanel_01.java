@@ -75,6 +75,16 @@ public class SyncHistoryPanel_01 extends LinearLayout implements SyncHistoryPane
 
 	}
 
+	@Override
+	public void BringToFront_view() {
+		bringToFront();
+	}
+
+	@Override
+	public View Get_view_instance() {
+		return this;
+	}
+
 	private Activity m_parentActivity = null;
 	private RelativeLayout m_parentLayout = null;
 	private Context m_context = null;
