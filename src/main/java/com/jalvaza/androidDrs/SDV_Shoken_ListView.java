@@ -244,7 +244,7 @@ public class SDV_Shoken_ListView extends ListView
 
 		protected static View Make_sdv_shoken_for_comeh_layout(Context context, Shoken shoken) {
 
-			SDV_ShokenList_Element sdv = Shoken_Helper.Shoken_Helper_02__KarteViewer_Test.Make_sdv_shoken_for_comeh_layout(context, shoken);
+			Temp_inf.IShokenView sdv = Shoken_Helper.Shoken_Helper_02__KarteViewer_Test.Make_sdv_shoken_for_comeh_layout(context, shoken);
 			
 			View v = sdv.Get_view_instance();
 			

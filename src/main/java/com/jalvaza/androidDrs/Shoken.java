@@ -62,6 +62,12 @@ public class Shoken {
         void InsertAfterPartData(XmlControl new_p, XmlControl p);
     }
 
+    /**
+     * Type of the data behind a shoken part view. Callers only test which data class it is.
+     */
+    public interface IShokenPartData {
+    }
+
 	public static abstract interface XmlControl
 	{
 		/**
@@ -6827,7 +6833,7 @@ for(int i = 0; i < size; ++i)
 	 * Base part with empty tag, markup and XML output and null nodes; subclasses override what
 	 * they serialize. m_afa starts true, so Get_afa_str gives "1" until it is set false.
 	 */
-	public static class ShokenPartData implements XmlControl
+	public static class ShokenPartData implements XmlControl, IShokenPartData
 	{
 		protected String m_partName;
 		protected boolean m_bChildPartOfListItem = false; 

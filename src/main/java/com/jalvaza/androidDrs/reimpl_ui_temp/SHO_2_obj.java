@@ -628,6 +628,8 @@ public class SHO_2_obj {
 					find_flag = true;
 					sdv__next = sho_dis_view__next;
 					layout_info__next = layout_info__next2;
+					// the first visible part after this one is the next part
+					break;
 				}
 				
 				
