@@ -1,0 +1,490 @@
+/*
+ * The start: runs the app under Robolectric as its host, for a person to use from the command line
+ * (./start.sh ACTIONS). Not a test: surefire leaves start/ out of `mvn test`.
+ *
+ * It gives the device state a tablet gives (Wi-Fi on and connected, external storage mounted on
+ * ./run-data, an ANDROID_ID), creates the app's services when the app first asks for them, as
+ * Android does, starts Main and every activity the app starts, and keeps the main looper running
+ * while the app's threads work. It takes the user's actions one a line from the file in the system
+ * property "actions" and after each prints what the screen shows.
+ */
+package com.jalvaza.androidDrs.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.jalvaza.androidDrs.ACCore.DrsNetworkService;
+import com.jalvaza.androidDrs.Main;
+import com.jalvaza.androidDrs.SYNCC.DrsSyncService;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+public class Start {
+	/** An activity the app started, with what started it. */
+	private record Started(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Deque<Started> activities = new ArrayDeque<>();
+	/** The app's services not created yet. */
+	private final Map<ComponentName, Service> services = new HashMap<>();
+	private int toastsShown;
+
+	@Test
+	public void start() throws Exception {
+		List<String> actions = Files.readAllLines(Paths.get(System.getProperty("actions")));
+		device();
+		launch(new Intent(app, Main.class), -1);
+		show();
+		for (String line : actions) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) continue;
+			System.out.println("> " + line);
+			String[] w = line.split("\\s+", 2);
+			String arg = w.length > 1 ? w[1] : "";
+			try {
+				act(w[0], arg);
+			} catch (RuntimeException e) {
+				System.out.println("  ! " + e);
+			}
+			if (activities.isEmpty()) break;
+			run(300);
+			if (activities.isEmpty()) break;
+			show();
+		}
+		System.out.println(activities.isEmpty() ? "== the app has ended" : "== end of actions");
+	}
+
+	/**
+	 * What a tablet gives: Wi-Fi on and connected, external storage mounted, an ANDROID_ID, and the
+	 * app's services.
+	 */
+	private void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("run-data").toAbsolutePath());
+		ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get("run-data").toAbsolutePath());
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ab1e7ab1e7ab1e7");
+		// Robolectric hands out a binder when bindService is called, so the services' binders are
+		// given now; each service's onCreate runs when the app first asks for it (createServices).
+		for (Class<? extends Service> type : List.of(DrsNetworkService.class, DrsSyncService.class)) {
+			Intent intent = new Intent(app, type);
+			Service service = Robolectric.buildService(type, intent).get();
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+			services.put(intent.getComponent(), service);
+		}
+	}
+
+	/** Creates a service of the app the first time the app starts or binds it, as Android does. */
+	private void createServices() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Service service = services.remove(intent.getComponent());
+			if (service != null) service.onCreate();
+		}
+	}
+
+	/** Starts an activity as Android would: the one below it pauses and stops. */
+	private void launch(Intent intent, int requestCode) throws Exception {
+		if (!activities.isEmpty()) activities.peek().controller.pause();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		c.create();
+		createServices();
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
+		if (!activities.isEmpty()) activities.peek().controller.stop();
+		activities.push(new Started(c, intent, requestCode));
+	}
+
+	/** Follows the activities the app starts and finishes; a finished one gives its result back. */
+	private void followActivities() throws Exception {
+		IntentForResult next;
+		while (!activities.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(app.getPackageName())) {
+				launch(next.intent, next.requestCode);
+			} else {
+				System.out.println("  (the app asked for " + next.intent + ": not on this host)");
+			}
+		}
+		while (!activities.isEmpty() && top().isFinishing()) {
+			Started done = activities.pop();
+			done.controller.pause();
+			if (!activities.isEmpty()) {
+				if (done.requestCode >= 0) {
+					shadowOf(top()).receiveResult(done.intent, shadowOf(done.controller.get()).getResultCode(),
+							shadowOf(done.controller.get()).getResultIntent());
+				}
+				activities.peek().controller.restart().start().resume().topActivityResumed(true);
+			}
+			done.controller.stop().destroy();
+		}
+	}
+
+	/**
+	 * Runs the main looper for ms of real time, one message at a time, its clock kept with the real
+	 * one, so that the app's own threads work beside it. A crash on the main thread goes to the
+	 * app's uncaught exception handler, as on Android.
+	 */
+	private void run(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		do {
+			followActivities();
+			if (activities.isEmpty()) return;
+			if (!looper.isIdle()) {
+				createServices();
+				try {
+					looper.runOneTask();
+				} catch (RuntimeException e) {
+					System.out.println("  ! the app crashed: " + e);
+					e.printStackTrace(System.out);
+					Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+					if (h == null) throw e;
+					h.uncaughtException(Thread.currentThread(), e);
+				}
+			} else {
+				Thread.sleep(10);
+				ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	private Activity top() {
+		return activities.peek().controller.get();
+	}
+
+	private Dialog dialog() {
+		Dialog top = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) top = d;
+		}
+		return top;
+	}
+
+	/** The window the user sees on top: the open dialog, else the activity. */
+	private Window window() {
+		Dialog d = dialog();
+		return d != null ? d.getWindow() : top().getWindow();
+	}
+
+	private void act(String what, String arg) throws Exception {
+		switch (what) {
+		case "tap":
+			touch(find(arg), 0);
+			break;
+		case "longpress":
+			touch(find(arg), 1000);
+			break;
+		case "menu":
+			menu(arg);
+			break;
+		case "type": {
+			View focused = window().getDecorView().findFocus();
+			type(focused instanceof EditText ? (EditText) focused : edits().get(0), arg);
+			break;
+		}
+		case "typeinto": {
+			String[] w = arg.split("\\s+", 2);
+			type(edits().get(Integer.parseInt(w[0]) - 1), w.length > 1 ? w[1] : "");
+			break;
+		}
+		case "key":
+			key(KeyEvent.keyCodeFromString("KEYCODE_" + arg.toUpperCase()));
+			break;
+		case "button":
+			button(arg);
+			break;
+		case "item":
+			item(arg);
+			break;
+		case "fling":
+			fling(arg.equalsIgnoreCase("left"));
+			break;
+		case "wait":
+			run((long) (Double.parseDouble(arg) * 1000));
+			break;
+		case "screenshot":
+			screenshot(arg);
+			break;
+		default:
+			throw new IllegalArgumentException("unknown action " + what);
+		}
+	}
+
+	/** The first visible view on top whose text is the given one (else one that holds it). */
+	private View find(String text) {
+		List<TextView> all = new ArrayList<>();
+		collect(window().getDecorView(), TextView.class, all);
+		for (TextView v : all) {
+			if (v.getText().toString().trim().equals(text)) return v;
+		}
+		for (TextView v : all) {
+			if (v.getText().toString().contains(text)) return v;
+		}
+		throw new IllegalArgumentException("no view shows \"" + text + "\"");
+	}
+
+	private <T extends View> void collect(View v, Class<T> type, List<T> into) {
+		if (!v.isShown()) return;
+		if (type.isInstance(v)) into.add(type.cast(v));
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), type, into);
+			}
+		}
+	}
+
+	private List<EditText> edits() {
+		List<EditText> edits = new ArrayList<>();
+		collect(window().getDecorView(), EditText.class, edits);
+		return edits;
+	}
+
+	/** A finger down on the middle of the view, held for holdMs, then up. */
+	private void touch(View v, long holdMs) throws Exception {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		Window.Callback to = window().getCallback();
+		long down = SystemClock.uptimeMillis();
+		to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		run(holdMs + 50);
+		to.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void fling(boolean left) {
+		Window.Callback to = window().getCallback();
+		View root = window().getDecorView();
+		float y = root.getHeight() / 2f, x0 = root.getWidth() * (left ? 0.8f : 0.2f), x1 = root.getWidth() * (left ? 0.2f : 0.8f);
+		long down = SystemClock.uptimeMillis();
+		to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			to.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0));
+		}
+		to.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x1, y, 0));
+	}
+
+	private void type(EditText edit, String text) {
+		edit.requestFocus();
+		edit.getText().replace(Math.max(edit.getSelectionStart(), 0), Math.max(edit.getSelectionEnd(), 0), text);
+	}
+
+	private void key(int code) {
+		if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no such key");
+		Window.Callback to = window().getCallback();
+		to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	/** Picks an item of the option menu by its title, as when the user opens the menu. */
+	private void menu(String title) {
+		Activity a = top();
+		Menu menu = shadowOf(a).getOptionsMenu();
+		if (menu == null || !a.onPrepareOptionsMenu(menu)) throw new IllegalArgumentException("no option menu");
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (!item.isVisible()) continue;
+			if (title.equals(String.valueOf(item.getTitle()))) {
+				a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+				return;
+			}
+			titles.add(String.valueOf(item.getTitle()));
+		}
+		throw new IllegalArgumentException("the menu has " + titles);
+	}
+
+	private void button(String text) {
+		if (dialog() instanceof AlertDialog) {
+			for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
+				Button b = ((AlertDialog) dialog()).getButton(which);
+				if (b != null && b.isShown() && text.equals(b.getText().toString())) {
+					b.performClick();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no dialog button \"" + text + "\"");
+	}
+
+	private void item(String text) {
+		if (dialog() instanceof AlertDialog && ((AlertDialog) dialog()).getListView() != null) {
+			ListView list = ((AlertDialog) dialog()).getListView();
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+					list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no dialog item \"" + text + "\"");
+	}
+
+	/**
+	 * Draws the activity, and the open dialogs over it, into a PNG file. Robolectric's legacy
+	 * graphics draw no text and its native graphics do not run on Linux arm64, so the boxes and
+	 * texts of the visible views are painted here with java.awt; views that draw themselves stay
+	 * empty.
+	 */
+	private void screenshot(String file) throws Exception {
+		View decor = top().getWindow().getDecorView();
+		BufferedImage image = new BufferedImage(decor.getWidth(), decor.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		paint(g, decor, 0, 0);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (!d.isShowing()) continue;
+			View v = d.getWindow().getDecorView();
+			g.setColor(new java.awt.Color(0, 0, 0, Math.round(d.getWindow().getAttributes().dimAmount * 255)));
+			g.fillRect(0, 0, image.getWidth(), image.getHeight());
+			paint(g, v, (image.getWidth() - v.getWidth()) / 2, (image.getHeight() - v.getHeight()) / 2);
+		}
+		ImageIO.write(image, "png", new File(file));
+		System.out.println("  saved " + new File(file).getAbsolutePath());
+	}
+
+	private void paint(Graphics2D g, View root, int left, int top) {
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(left, top, root.getWidth(), root.getHeight());
+		List<View> views = new ArrayList<>();
+		collect(root, View.class, views);
+		for (View v : views) {
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			int x = left + at[0], y = top + at[1], w = v.getWidth(), h = v.getHeight();
+			if (v.getBackground() instanceof ColorDrawable) {
+				g.setColor(new java.awt.Color(((ColorDrawable) v.getBackground()).getColor(), true));
+				g.fillRect(x, y, w, h);
+			}
+			if (v instanceof Button || v instanceof EditText) {
+				g.setColor(java.awt.Color.GRAY);
+				g.drawRect(x, y, w - 1, h - 1);
+			}
+			if (!(v instanceof TextView)) continue;
+			TextView t = (TextView) v;
+			boolean hint = t.getText().length() == 0 && t.getHint() != null;
+			g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.round(t.getTextSize())));
+			g.setColor(new java.awt.Color(hint ? t.getCurrentHintTextColor() : t.getCurrentTextColor(), true));
+			FontMetrics fm = g.getFontMetrics();
+			List<String> lines = new ArrayList<>();
+			for (String para : (hint ? t.getHint() : t.getText()).toString().split("\n", -1)) {
+				String line = "";
+				for (String word : para.split(" ")) {
+					if (!line.isEmpty() && fm.stringWidth(line + " " + word) > w - t.getTotalPaddingLeft() - t.getTotalPaddingRight()) {
+						lines.add(line);
+						line = word;
+					} else {
+						line = line.isEmpty() ? word : line + " " + word;
+					}
+				}
+				lines.add(line);
+			}
+			int gravity = t.getGravity();
+			int ty = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL
+					? y + (h - lines.size() * fm.getHeight()) / 2 : y + t.getTotalPaddingTop();
+			for (String line : lines) {
+				int tx = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL
+						? x + (w - fm.stringWidth(line)) / 2 : x + t.getTotalPaddingLeft();
+				g.drawString(line, tx, ty + fm.getAscent());
+				ty += fm.getHeight();
+			}
+		}
+	}
+
+	/** Prints the activity and panel on top, the texts it shows, and any open dialog or new toast. */
+	private void show() {
+		Activity a = top();
+		System.out.println("== " + a.getClass().getSimpleName() + (a instanceof Main ? " / " + ((Main) a).GetCurrentPanelType() : ""));
+		texts(a.getWindow().getDecorView());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (!d.isShowing()) continue;
+			System.out.println("  [dialog]");
+			texts(d.getWindow().getDecorView());
+		}
+		if (ShadowToast.shownToastCount() > toastsShown) {
+			toastsShown = ShadowToast.shownToastCount();
+			System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private void texts(View root) {
+		List<TextView> all = new ArrayList<>();
+		collect(root, TextView.class, all);
+		int edit = 0;
+		for (TextView v : all) {
+			String text = v.getText().toString().replace("\n", "\\n");
+			if (v instanceof EditText) {
+				System.out.println("    EditText#" + ++edit + " \"" + text + "\"" + (v.getHint() != null ? " hint \"" + v.getHint() + "\"" : ""));
+			} else if (!text.isEmpty()) {
+				System.out.println("    " + v.getClass().getSimpleName() + " \"" + text + "\"");
+			}
+		}
+	}
+}
