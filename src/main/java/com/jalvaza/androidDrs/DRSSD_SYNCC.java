@@ -174,7 +174,8 @@ public class DRSSD_SYNCC {
 		{
 			   // Send request
 			   DatagramSocket socket = new DatagramSocket();
-			   InetAddress address = InetAddress.getByName("ntp.nict.jp");
+			   // drs.ini DRSSD/NtpServer can name another time server, e.g. 127.0.0.1
+			   InetAddress address = InetAddress.getByName(DrsIni.ReadString("DRSSD", "NtpServer", "ntp.nict.jp"));
 			   byte[] buf = new NtpMessage().toByteArray();
 			   DatagramPacket packet = new DatagramPacket(buf, buf.length, address, 123);
 			   socket.send(packet);

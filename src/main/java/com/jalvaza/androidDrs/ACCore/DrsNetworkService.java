@@ -31,6 +31,7 @@ import com.jalvaza.androidDrs.ACCore.DrsPackets.StartSSReplyPacket;
 import com.jalvaza.androidDrs.ACCore.DrsPackets.StartSSRequestPacket;
 import com.jalvaza.androidDrs.ACCore.DrsPackets.StartSyncReplyPacket;
 import com.jalvaza.androidDrs.ACCore.DrsPackets.StartSyncRequestPacket;
+import com.jalvaza.androidDrs.DrsIni;
 import com.jalvaza.androidDrs.DrsLog;
 
 import java.io.IOException;
@@ -1182,6 +1183,9 @@ public class DrsNetworkService extends Service implements Runnable {
     //Utility
     private String GetLanBroadcastAddr() throws RemoteException {
         if (!_binder.IsEmulator()) {
+            // drs.ini DRSSD/LanBroadcastAddr can point discovery elsewhere, e.g. 127.0.0.1 for a
+            // Commander on this machine; SendData compares against this same reference.
+            LAN_BROADCAST_ADDR = DrsIni.ReadString("DRSSD", "LanBroadcastAddr", LAN_BROADCAST_ADDR);
             return LAN_BROADCAST_ADDR;
         } else {
             return EMULATOR_MODE_LAN_BROADCAST_ADDR;
