@@ -20,6 +20,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -41,8 +44,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import com.jalvaza.androidDrs.ACCore.DrsNetworkService;
+import com.jalvaza.androidDrs.DrsIni;
 import com.jalvaza.androidDrs.Main;
 import com.jalvaza.androidDrs.SYNCC.DrsSyncService;
 import java.awt.Font;
@@ -51,6 +56,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -67,6 +73,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,14 +81,34 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowWifiInfo;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi")
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi", shadows = { Start.RealTabHost.class, Start.RealTabSpec.class })
 public class Start {
+	/**
+	 * Robolectric's own TabHost keeps the tabs to itself and shows neither their indicators nor
+	 * their content (the karte viewer's tabs): these shadows, empty, let Android's TabHost run.
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
 	/** An activity the app started, with what started it. */
 	private record Started(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+	}
+
+	/**
+	 * A text on screen: where in its view it starts on its baseline, its size and colour. A
+	 * TextView's has size 0 at the view's middle.
+	 */
+	private record Drawn(View view, String text, float x, float y, float size, int color) {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -198,6 +225,11 @@ public class Start {
 		do {
 			followActivities();
 			if (activities.isEmpty()) return;
+			// drs.ini starts afresh on the app's first start: its addresses stay on this machine
+			if (DrsIni.ReadString("DRSSD", "NtpServer", null) == null) {
+				DrsIni.WriteString("DRSSD", "LanBroadcastAddr", "127.0.0.1");
+				DrsIni.WriteString("DRSSD", "NtpServer", "127.0.0.1");
+			}
 			if (!looper.isIdle()) {
 				createServices();
 				try {
@@ -223,9 +255,14 @@ public class Start {
 	private Dialog dialog() {
 		Dialog top = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing()) top = d;
+			if (showing(d)) top = d;
 		}
 		return top;
+	}
+
+	/** Whether the dialog is up on top: an activity's dialogs go behind the activities above it. */
+	private boolean showing(Dialog d) {
+		return d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top());
 	}
 
 	/** The window the user sees on top: the open dialog, else the activity. */
@@ -278,17 +315,127 @@ public class Start {
 		}
 	}
 
-	/** The first visible view on top whose text is the given one (else one that holds it). */
-	private View find(String text) {
+	/**
+	 * The first visible view on top whose text is the given one (else one that holds it), else the
+	 * first text a view draws itself that is (else holds) the given one.
+	 */
+	private Drawn find(String text) {
 		List<TextView> all = new ArrayList<>();
 		collect(window().getDecorView(), TextView.class, all);
 		for (TextView v : all) {
-			if (v.getText().toString().trim().equals(text)) return v;
+			if (v.getText().toString().trim().equals(text)) return new Drawn(v, text, v.getWidth() / 2f, v.getHeight() / 2f, 0, 0);
 		}
 		for (TextView v : all) {
-			if (v.getText().toString().contains(text)) return v;
+			if (v.getText().toString().contains(text)) return new Drawn(v, text, v.getWidth() / 2f, v.getHeight() / 2f, 0, 0);
+		}
+		List<View> views = new ArrayList<>();
+		collect(window().getDecorView(), View.class, views);
+		List<Drawn> drawn = new ArrayList<>();
+		for (View v : views) drawn.addAll(drawn(v));
+		for (Drawn d : drawn) {
+			if (d.text.trim().equals(text)) return d;
+		}
+		for (Drawn d : drawn) {
+			if (d.text.contains(text)) return d;
 		}
 		throw new IllegalArgumentException("no view shows \"" + text + "\"");
+	}
+
+	/**
+	 * The texts that a view of the app which draws itself (not a TextView) draws, where they are
+	 * not clipped away: its onDraw is run on a Recorder.
+	 */
+	private List<Drawn> drawn(View v) {
+		List<Drawn> drawn = new ArrayList<>();
+		if (v instanceof TextView) return drawn;
+		for (Class<?> c = v.getClass(); c.getName().startsWith(Main.class.getPackageName()); c = c.getSuperclass()) {
+			Method onDraw;
+			try {
+				onDraw = c.getDeclaredMethod("onDraw", Canvas.class);
+			} catch (NoSuchMethodException e) {
+				continue;
+			}
+			try {
+				onDraw.setAccessible(true);
+				onDraw.invoke(v, new Recorder(v, drawn));
+			} catch (ReflectiveOperationException e) {
+				System.out.println("  ! " + v.getClass().getSimpleName() + " did not draw: " + e.getCause());
+			}
+			break;
+		}
+		return drawn;
+	}
+
+	/**
+	 * A canvas that keeps the texts drawn on it, placed in the view's coordinates, where the clip
+	 * leaves the point a touch on them goes to.
+	 */
+	private static class Recorder extends Canvas {
+		private final View view;
+		private final List<Drawn> into;
+		/** Scale x and y, translation x and y, then the clip (left, top, right, bottom) in the view. */
+		private float[] m;
+		private final Deque<float[]> saved = new ArrayDeque<>();
+
+		Recorder(View view, List<Drawn> into) {
+			this.view = view;
+			this.into = into;
+			m = new float[] { 1, 1, -view.getScrollX(), -view.getScrollY(), 0, 0, view.getWidth(), view.getHeight() };
+		}
+
+		@Override
+		public int save() {
+			saved.push(m.clone());
+			return saved.size();
+		}
+
+		@Override
+		public void restore() {
+			m = saved.pop();
+		}
+
+		@Override
+		public void translate(float dx, float dy) {
+			m[2] += m[0] * dx;
+			m[3] += m[1] * dy;
+		}
+
+		@Override
+		public void scale(float sx, float sy) {
+			m[0] *= sx;
+			m[1] *= sy;
+		}
+
+		@Override
+		public boolean clipRect(Rect r) {
+			m[4] = Math.max(m[4], m[0] * r.left + m[2]);
+			m[5] = Math.max(m[5], m[1] * r.top + m[3]);
+			m[6] = Math.min(m[6], m[0] * r.right + m[2]);
+			m[7] = Math.min(m[7], m[1] * r.bottom + m[3]);
+			return m[4] < m[6] && m[5] < m[7];
+		}
+
+		@Override
+		public boolean getClipBounds(Rect r) {
+			r.set((int) ((m[4] - m[2]) / m[0]), (int) ((m[5] - m[3]) / m[1]), (int) ((m[6] - m[2]) / m[0]), (int) ((m[7] - m[3]) / m[1]));
+			return m[4] < m[6] && m[5] < m[7];
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			record(text, x, y, paint);
+		}
+
+		@Override
+		public void drawPosText(String text, float[] pos, Paint paint) {
+			record(text, pos[0], pos[1], paint);
+		}
+
+		private void record(String text, float x, float y, Paint paint) {
+			Drawn d = new Drawn(view, text, m[0] * x + m[2], m[1] * y + m[3], m[1] * paint.getTextSize(), paint.getColor());
+			float tx = d.x + d.size / 2, ty = d.y - d.size / 2;
+			if (!text.trim().isEmpty() && tx >= m[4] && tx < m[6] && ty >= m[5] && ty < m[7]) into.add(d);
+		}
 	}
 
 	private <T extends View> void collect(View v, Class<T> type, List<T> into) {
@@ -307,16 +454,18 @@ public class Start {
 		return edits;
 	}
 
-	/** A finger down on the middle of the view, held for holdMs, then up. */
-	private void touch(View v, long holdMs) throws Exception {
+	/** A finger down on the text (half its size into it), held for holdMs (else 50 ms), then up. */
+	private void touch(Drawn d, long holdMs) throws Exception {
 		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		d.view.getLocationInWindow(at);
+		float x = at[0] + d.x + d.size / 2, y = at[1] + d.y - d.size / 2;
 		Window.Callback to = window().getCallback();
 		long down = SystemClock.uptimeMillis();
 		to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		run(holdMs + 50);
-		to.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		// A tap runs nothing while the finger is down: the looper would move the clock on to the
+		// long press the view has posted, and the tap would be taken for one.
+		if (holdMs > 0) run(holdMs);
+		to.dispatchTouchEvent(MotionEvent.obtain(down, holdMs > 0 ? SystemClock.uptimeMillis() : down + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private void fling(boolean left) {
@@ -390,8 +539,8 @@ public class Start {
 	/**
 	 * Draws the activity, and the open dialogs over it, into a PNG file. Robolectric's legacy
 	 * graphics draw no text and its native graphics do not run on Linux arm64, so the boxes and
-	 * texts of the visible views are painted here with java.awt; views that draw themselves stay
-	 * empty.
+	 * texts of the visible views are painted here with java.awt, and so are the texts that views
+	 * which draw themselves draw (their lines and shapes are left out).
 	 */
 	private void screenshot(String file) throws Exception {
 		View decor = top().getWindow().getDecorView();
@@ -400,7 +549,7 @@ public class Start {
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		paint(g, decor, 0, 0);
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (!d.isShowing()) continue;
+			if (!showing(d)) continue;
 			View v = d.getWindow().getDecorView();
 			g.setColor(new java.awt.Color(0, 0, 0, Math.round(d.getWindow().getAttributes().dimAmount * 255)));
 			g.fillRect(0, 0, image.getWidth(), image.getHeight());
@@ -426,6 +575,13 @@ public class Start {
 			if (v instanceof Button || v instanceof EditText) {
 				g.setColor(java.awt.Color.GRAY);
 				g.drawRect(x, y, w - 1, h - 1);
+			}
+			for (Drawn d : drawn(v)) {
+				Graphics2D clipped = (Graphics2D) g.create(x, y, w, h);
+				clipped.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.round(d.size)));
+				clipped.setColor(new java.awt.Color(d.color, true));
+				clipped.drawString(d.text.replace('\n', ' '), d.x, d.y);
+				clipped.dispose();
 			}
 			if (!(v instanceof TextView)) continue;
 			TextView t = (TextView) v;
@@ -464,7 +620,7 @@ public class Start {
 		System.out.println("== " + a.getClass().getSimpleName() + (a instanceof Main ? " / " + ((Main) a).GetCurrentPanelType() : ""));
 		texts(a.getWindow().getDecorView());
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (!d.isShowing()) continue;
+			if (!showing(d)) continue;
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView());
 		}
@@ -475,10 +631,17 @@ public class Start {
 	}
 
 	private void texts(View root) {
-		List<TextView> all = new ArrayList<>();
-		collect(root, TextView.class, all);
+		List<View> all = new ArrayList<>();
+		collect(root, View.class, all);
 		int edit = 0;
-		for (TextView v : all) {
+		for (View view : all) {
+			if (!(view instanceof TextView)) {
+				StringBuilder line = new StringBuilder();
+				for (Drawn d : drawn(view)) line.append(" \"").append(d.text.replace("\n", "\\n")).append('"');
+				if (line.length() > 0) System.out.println("    " + view.getClass().getSimpleName() + " drawn" + line);
+				continue;
+			}
+			TextView v = (TextView) view;
 			String text = v.getText().toString().replace("\n", "\\n");
 			if (v instanceof EditText) {
 				System.out.println("    EditText#" + ++edit + " \"" + text + "\"" + (v.getHint() != null ? " hint \"" + v.getHint() + "\"" : ""));

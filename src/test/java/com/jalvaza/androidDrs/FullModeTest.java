@@ -1,0 +1,116 @@
+package com.jalvaza.androidDrs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.jalvaza.androidDrs.ACCore.DrsNetworkService;
+import com.jalvaza.androidDrs.SYNCC.DrsSyncService;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Full mode against the stand-in Commander (stubs/commander) on 127.0.0.1: the first start pairs
+ * up, a user of the stand-in's list logs in, and the sync brings its patients into the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FullModeTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Map<ComponentName, Service> notCreated = new HashMap<ComponentName, Service>();
+
+	private void waitFor(String what, Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 90000;
+		while (!done.call()) {
+			// a service is created when the app first starts or binds it, as Android does
+			Intent started;
+			while ((started = shadowOf(app).getNextStartedService()) != null)
+				if (notCreated.containsKey(started.getComponent()))
+					notCreated.remove(started.getComponent()).onCreate();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void pairUpLoginAndSyncFillThePatientList() throws Exception {
+		File data = Files.createTempDirectory("commander").toFile();
+		for (File f : new File("stubs/commander/data").listFiles())
+			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+		Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/commander/Commander.java",
+				data.getPath(), "stubs/commander/users.txt").redirectErrorStream(true).start();
+		try {
+			BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+			String line;
+			do {
+				line = out.readLine();
+				assertNotNull("the stand-in did not start", line);
+			} while (!line.contains("ready"));
+			new Thread(() -> out.lines().forEach(l -> { })).start();
+
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+			wifi.setWifiEnabled(true);
+			WifiInfo info = ShadowWifiInfo.newInstance();
+			shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+			shadowOf(wifi).setConnectionInfo(info);
+			shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+					ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+							true, NetworkInfo.State.CONNECTED));
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ab1e7ab1e7ab1e7");
+			for (Class<? extends Service> type : Arrays.asList(DrsNetworkService.class, DrsSyncService.class)) {
+				Intent intent = new Intent(app, type);
+				Service service = Robolectric.buildService(type, intent).get();
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+				notCreated.put(intent.getComponent(), service);
+			}
+
+			final Main main = Robolectric.buildActivity(Main.class).setup().get();
+			waitFor("the mode dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			// the first start clears drs.ini before it asks for the mode
+			DrsIni.WriteString("DRSSD", "LanBroadcastAddr", "127.0.0.1");
+			DrsIni.WriteString("DRSSD", "NtpServer", "127.0.0.1");
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			waitFor("the pair-up", () -> DrsIni.ReadInt("DRSSD", "DBHNDL", 0) != 0);
+
+			main.Login("nurse1", "nurse1");
+			waitFor("the synced patient list", () -> main.AutoTest_GetPidList().size() == 2);
+			assertEquals(Arrays.asList(10001, 10002), main.AutoTest_GetPidList());
+			main.Exit();
+		} finally {
+			stub.destroy();
+		}
+	}
+}
