@@ -60,6 +60,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -159,6 +160,8 @@ public class Start {
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ab1e7ab1e7ab1e7");
+		// the tablet's clock shows the time of day
+		ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - SystemClock.uptimeMillis()));
 		// Robolectric hands out a binder when bindService is called, so the services' binders are
 		// given now; each service's onCreate runs when the app first asks for it (createServices).
 		for (Class<? extends Service> type : List.of(DrsNetworkService.class, DrsSyncService.class)) {
