@@ -256,8 +256,8 @@ public class SC_XmlUtil
 	        shoken = new Shoken();
 	        shoken.SetShokenXmlFormatVersion(1);
 	        shoken.SetGroupName(group_name);
-	        // The shoken list template is applied only in the SCSHOK_CONTENT format, and only when
-	        // the caller's param asks for it. The SHOK_CONTENT branch never sets it.
+	        // The shoken list template is applied only when the caller's param asks for it, in
+	        // this format and in the SHOK_CONTENT one below.
 	        if(b_set_list_shok_lt == true)
 	        	shoken.SetShokenListTemplate(list_shok_lt);
 	        shoken.SetKodShokenKey(n_k1, n_k2, n_k3);
@@ -293,6 +293,8 @@ public class SC_XmlUtil
 	            shoken = new Shoken();
 	            shoken.SetShokenXmlFormatVersion(0);
 	            shoken.SetGroupName(group_name);
+	            if(b_set_list_shok_lt == true)
+	            	shoken.SetShokenListTemplate(list_shok_lt);
 	            shoken.SetKodShokenKey(n_k1, n_k2, n_k3);
 	            shoken.Set_his_attr(n_his);
 	            shoken.StoreShokenPartData(0, node_shok_content);

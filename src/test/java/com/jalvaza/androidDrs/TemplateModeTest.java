@@ -1,0 +1,68 @@
+package com.jalvaza.androidDrs;
+
+import static com.jalvaza.androidDrs.EvaluationSession.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Template mode: today's sheet shows its findings with a pick-list part; a tap on the part offers
+ * the list template's items, and the one chosen is shown and marks the findings modified. A drag
+ * scrolls the sheet no further than its lower right corner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateModeTest {
+
+	@Test
+	public void theFindingsPickListIsEditedAndTheSheetScrollsWithinItsSize() throws Exception {
+		Main main = start();
+		KarteSheetPanel panel = templateMode(main);
+		SD_ShokenView findings = find(panel, SD_ShokenView.class).get(0);
+		assertEquals(Arrays.asList("咳嗽は軽快傾向。水泡音:", "部位"), texts(findings));
+		SD_ShokenView.ShokenListPartView part = find(findings, SD_ShokenView.ShokenListPartView.class).get(0);
+		assertTrue(part.IsWritable());
+		assertFalse(findings.GetIsModified());
+
+		long t = SystemClock.uptimeMillis();
+		part.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		part.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		waitFor("the pick list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		AlertDialog pickList = ShadowAlertDialog.getLatestAlertDialog();
+		assertArrayEquals(new CharSequence[] { "右肺", "左肺", "両肺" }, shadowOf(pickList).getItems());
+		shadowOf(pickList).clickOnItem(1);
+		pickList.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, part.GetIdxSingleSelected());
+		assertTrue(((Shoken.ListPartData) part.GetShokenPartData()).GetItemList().get(1).IsSelected());
+		assertTrue(part.GetIsModified());
+		assertTrue(findings.GetIsModified());
+		assertEquals(Arrays.asList("咳嗽は軽快傾向。水泡音:", "部位", "左肺"), texts(findings));
+
+		ScrollView2D sheet = find(panel, ScrollView2D.class).get(0);
+		View content = sheet.getChildAt(0);
+		t = SystemClock.uptimeMillis();
+		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
+		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 150, 150, 0));
+		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, -5000, -5000, 0));
+		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, -5000, -5000, 0));
+		assertTrue(sheet.getScrollX() > 0 && sheet.getScrollY() > 0);
+		assertEquals(sheet.getWidth() - sheet.getPaddingRight(), content.getRight() - sheet.getScrollX());
+		assertEquals(sheet.getHeight() - sheet.getPaddingBottom(), content.getBottom() - sheet.getScrollY());
+		main.Exit();
+	}
+}
