@@ -12,19 +12,26 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Template mode: today's sheet shows its findings with a pick-list part; a tap on the part offers
  * the list template's items, and the one chosen is shown and marks the findings modified. A drag
- * scrolls the sheet no further than its lower right corner.
+ * scrolls the sheet no further than its lower right corner. Saved by the menu, the choice is in
+ * today's record and shown when the patient is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateModeTest {
+
+	/** The template screen's menu item "Save". */
+	private static final int TEMPLATE_MENU_SAVE = 32;
 
 	@Test
 	public void theFindingsPickListIsEditedAndTheSheetScrollsWithinItsSize() throws Exception {
@@ -63,6 +70,14 @@ public class TemplateModeTest {
 		assertTrue(sheet.getScrollX() > 0 && sheet.getScrollY() > 0);
 		assertEquals(sheet.getWidth() - sheet.getPaddingRight(), content.getRight() - sheet.getScrollX());
 		assertEquals(sheet.getHeight() - sheet.getPaddingBottom(), content.getBottom() - sheet.getScrollY());
+
+		shadowOf(main).clickMenuItem(TEMPLATE_MENU_SAVE);
+		showing(main, PatientListPanel.class);
+		Document saved = main.GetDrsSync().readDateFromDisk(10002, new Date());
+		assertEquals("左肺", ((Element) saved.getElementsByTagName("op").item(0)).getAttribute("dp"));
+		final KarteSheetPanel reopened = openPatient(main, 10002, KarteSheetPanel.class);
+		waitFor("the saved findings", () -> !find(reopened, SD_ShokenView.class).isEmpty());
+		assertEquals(Arrays.asList("咳嗽は軽快傾向。水泡音:", "部位", "左肺"), texts(find(reopened, SD_ShokenView.class).get(0)));
 		main.Exit();
 	}
 }
