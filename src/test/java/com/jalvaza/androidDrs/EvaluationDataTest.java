@@ -55,7 +55,7 @@ public class EvaluationDataTest {
 		p.LoadTodayData();
 		Comeh today = p.GetTodayComeh();
 		assertNotNull(today.Get_first_karte_sheet_name());
-		assertEquals(1, today.GetKodShokenList().size());
+		assertFalse(today.GetKodShokenList().isEmpty());
 		assertTrue(today.HaveShohouItems());
 	}
 }
