@@ -64,6 +64,7 @@ public class DrsIni
         {
         	file.delete();
         }
+		_sections.clear();
 		_bInited = false;
 	}
 

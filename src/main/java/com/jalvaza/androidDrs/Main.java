@@ -2092,10 +2092,6 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 
     private void CleanupEnvironment()
     {
-        // The ini writes and removes happen before drs.ini itself is deleted at the end of this
-        // method.
-        DrsIni.WriteInt("DRSSD", "Reset", 1);
-
         Remove_drs_ini_key_login_user();
 
         DrsIni.RemoveKey("DRSSD", "LoginUserNo");
@@ -2164,6 +2160,9 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
         {
             fileDrsIni.delete();
         }
+        // The settings read from drs.ini are dropped too; only the Reset flag is kept.
+        DrsIni.Reset();
+        DrsIni.WriteInt("DRSSD", "Reset", 1);
     }
 
 
