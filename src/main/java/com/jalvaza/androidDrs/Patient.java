@@ -1244,7 +1244,7 @@ public class Patient {
 
             try {
                 karteViewerPanel.SetActivePatientAndDateArr(this);
-                karteViewerPanel.PrintPatientHistory(GetName(), GetPid(), GetSex(),
+                karteViewerPanel.PrintPatientHistory(GetName(), GetAge(), GetSex(),
                         GetBirthday(), GetAddress(), GetTel(), m_contact_list, m_keika_collection);
 
 
