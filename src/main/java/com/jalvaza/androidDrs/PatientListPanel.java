@@ -1354,8 +1354,8 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
 			
 			try
 			{
-				//the criteria are accepted only when the pid flag is set and at least one field is filled in
-				if((flag&8)!=8 || (m_pidSearchEditText.getText().toString().equals("")
+				//the criteria are accepted only when at least one field is filled in
+				if((m_pidSearchEditText.getText().toString().equals("")
 						&& m_birthdayYearEditText.getText().toString().equals("")
 						&& m_birthdayMonthEditText.getText().toString().equals("")
 						&& m_birthdayDayEditText.getText().toString().equals("")
