@@ -11,7 +11,8 @@
  *                      then PairupRequest) until it accepts
  * TCP 127.0.0.1        key exchange, login and sync, on the ports the StartSS reply offers
  * UDP 127.0.0.1:123    NTP, answered with this machine's clock
- * A line "sync" on standard input sends StartSyncRequest to every paired app.
+ * A line "sync" on standard input sends StartSyncRequest to every paired app; a line "unpair"
+ * forgets every paired app, as the Commander PC's unregister does, and asks for pair-up again.
  *
  * Data folder: one record a file, <pid>_<cvisit>.xml (the naming of the app's evaluation assets);
  * its key is pid/cvisit/DBHNDL and the file's modification time is the record's update time.
@@ -48,6 +49,7 @@ public class Commander {
     final File data;
     final Map<String, String[]> users = new HashMap<>();
     final Set<String> paired = ConcurrentHashMap.newKeySet();
+    final Set<String> unpaired = ConcurrentHashMap.newKeySet(); // forgotten until they pair up again
     final AtomicInteger requestId = new AtomicInteger();
     final SecureRandom random = new SecureRandom();
     final InetAddress loopback;
@@ -62,6 +64,8 @@ public class Commander {
         for (String line; (line = in.readLine()) != null; )
             if (line.trim().equals("sync"))
                 c.startSync();
+            else if (line.trim().equals("unpair"))
+                c.unpair();
     }
 
     Commander(File data, File usersFile) throws IOException {
@@ -164,7 +168,7 @@ public class Commander {
             a.ips(true);
             int port = a.ri();
             if (isMe(a.ri(), a.rs(), a.rs())) {
-                if (paired.add(sd))
+                if (!unpaired.contains(sd) && paired.add(sd))
                     log("already paired with " + sd);
             } else {
                 send(from, port, 7, requestId.incrementAndGet(), me(new Ar().i(1).s(sd).i(DBHNDL)).i(1).i(1).s(LOOPBACK).i(UDP_PORT));
@@ -176,9 +180,10 @@ public class Commander {
             String sd = a.rs();
             boolean accepted = a.ri() == 1;
             String error = a.rs();
-            if (mine && accepted && paired.add(sd))
+            if (mine && accepted && paired.add(sd)) {
+                unpaired.remove(sd);
                 log("paired with " + sd);
-            else if (!accepted)
+            } else if (!accepted)
                 log("pair-up declined by " + sd + ": " + error);
             break;
         }
@@ -197,6 +202,14 @@ public class Commander {
     void startSync() throws IOException {
         for (String sd : paired)
             send(loopback, appPort, 13, requestId.incrementAndGet(), me(new Ar().i(1).s(sd).i(DBHNDL)).i(1).s(LOOPBACK).i(UDP_PORT));
+    }
+
+    void unpair() {
+        for (String sd : paired) {
+            unpaired.add(sd);
+            paired.remove(sd);
+            log("unpaired " + sd);
+        }
     }
 
     static Ar me(Ar a) {
