@@ -16,6 +16,7 @@
  *
  * Data folder: one record a file, <pid>_<cvisit>.xml (the naming of the app's evaluation assets);
  * its key is pid/cvisit/DBHNDL and the file's modification time is the record's update time.
+ * The records are in the format of SS_VERSION: list templates in SCSHOK_CONTENT/shokparts.
  * Records the app uploads are written back there. Users file: one user a line,
  * id,password,user number,display name,login lifetime in hours ('#' starts a comment).
  */
