@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -30,10 +31,13 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,9 +45,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 import com.jalvaza.androidDrs.ACCore.DrsNetworkService;
@@ -74,10 +81,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -87,7 +96,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi", shadows = { Start.RealTabHost.class, Start.RealTabSpec.class })
+@Config(qualifiers = "w1280dp-h800dp-xlarge-land-mdpi", shadows = { Start.RealTabHost.class, Start.RealTabSpec.class, Start.Keyboard.class })
 public class Start {
 	/**
 	 * Robolectric's own TabHost keeps the tabs to itself and shows neither their indicators nor
@@ -99,6 +108,15 @@ public class Start {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class RealTabSpec {
+	}
+
+	/** A device's soft keyboard: hiding it answers false when it is not shown. */
+	@Implements(InputMethodManager.class)
+	public static class Keyboard extends ShadowInputMethodManager {
+		@Implementation
+		protected boolean hideSoftInputFromWindow(IBinder window, int flags, ResultReceiver receiver) {
+			return isSoftInputVisible() && super.hideSoftInputFromWindow(window, flags, receiver);
+		}
 	}
 
 	/** An activity the app started, with what started it. */
@@ -121,6 +139,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		List<String> actions = Files.readAllLines(Paths.get(System.getProperty("actions")));
+		// a spinner tells its listener of a new selection when it is laid out, as on a device
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		device();
 		launch(new Intent(app, Main.class), -1);
 		show();
@@ -263,9 +283,14 @@ public class Start {
 		return top;
 	}
 
-	/** Whether the dialog is up on top: an activity's dialogs go behind the activities above it. */
+	/**
+	 * Whether the dialog is up on top: a dialog is in the window of the activity it was made for,
+	 * behind the activities above it.
+	 */
 	private boolean showing(Dialog d) {
-		return d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top());
+		Context c = d.getContext();
+		while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+		return d.isShowing() && (!(c instanceof Activity) || c == top());
 	}
 
 	/** The window the user sees on top: the open dialog, else the activity. */
@@ -290,6 +315,9 @@ public class Start {
 			type(focused instanceof EditText ? (EditText) focused : edits().get(0), arg);
 			break;
 		}
+		case "clear":
+			edits().get(Integer.parseInt(arg) - 1).setText("");
+			break;
 		case "typeinto": {
 			String[] w = arg.split("\\s+", 2);
 			type(edits().get(Integer.parseInt(w[0]) - 1), w.length > 1 ? w[1] : "");
@@ -304,8 +332,22 @@ public class Start {
 		case "item":
 			item(arg);
 			break;
+		case "select":
+			select(arg);
+			break;
 		case "fling":
 			fling(arg.equalsIgnoreCase("left"));
+			break;
+		case "scroll":
+			scroll(arg.equalsIgnoreCase("down"));
+			break;
+		case "pinch":
+			pinch(arg.equalsIgnoreCase("out"));
+			break;
+		case "background":
+			activities.peek().controller.pause().stop();
+			run(1000);
+			activities.peek().controller.restart().resume().topActivityResumed(true);
 			break;
 		case "wait":
 			run((long) (Double.parseDouble(arg) * 1000));
@@ -319,29 +361,54 @@ public class Start {
 	}
 
 	/**
-	 * The first visible view on top whose text is the given one (else one that holds it), else the
-	 * first text a view draws itself that is (else holds) the given one.
+	 * The first (with "TEXT #N" the N-th) visible view on top whose text is the given one (else
+	 * one that holds it), else the first (N-th) text a view draws itself that is (else holds) the
+	 * given one. A label with a check box beside it that shows no text stands for that box.
 	 */
-	private Drawn find(String text) {
+	private Drawn find(String arg) {
+		String text = arg.replaceFirst("\\s+#\\d+$", "");
+		int n = text.equals(arg) ? 1 : Integer.parseInt(arg.substring(arg.lastIndexOf('#') + 1));
 		List<TextView> all = new ArrayList<>();
 		collect(window().getDecorView(), TextView.class, all);
-		for (TextView v : all) {
-			if (v.getText().toString().trim().equals(text)) return new Drawn(v, text, v.getWidth() / 2f, v.getHeight() / 2f, 0, 0);
+		List<Drawn> shown = new ArrayList<>();
+		for (TextView v : all) shown.add(box(new Drawn(v, v.getText().toString(), v.getWidth() / 2f, v.getHeight() / 2f, 0, 0)));
+		for (int pass = 0; pass < 4; pass++) {
+			if (pass == 2) {
+				List<View> views = new ArrayList<>();
+				collect(window().getDecorView(), View.class, views);
+				shown.clear();
+				for (View v : views) shown.addAll(drawn(v));
+			}
+			List<Drawn> found = new ArrayList<>();
+			for (Drawn d : shown) {
+				if (pass % 2 == 0 ? d.text.trim().equals(text) : d.text.contains(text)) found.add(d);
+			}
+			if (found.size() >= n) return found.get(n - 1);
 		}
-		for (TextView v : all) {
-			if (v.getText().toString().contains(text)) return new Drawn(v, text, v.getWidth() / 2f, v.getHeight() / 2f, 0, 0);
+		throw new IllegalArgumentException("no view shows \"" + arg + "\"");
+	}
+
+	/** The check box next to a label, where it shows no text of its own, else the label. */
+	private Drawn box(Drawn label) {
+		if (checked(label.view) != null || !(label.view.getParent() instanceof ViewGroup)) return label;
+		ViewGroup row = (ViewGroup) label.view.getParent();
+		int i = row.indexOfChild(label.view);
+		for (View v : new View[] { row.getChildAt(i + 1), row.getChildAt(i - 1) }) {
+			if (checked(v) != null && v.isShown() && !(v instanceof TextView && ((TextView) v).getText().length() > 0)) {
+				return new Drawn(v, label.text, v.getWidth() / 2f, v.getHeight() / 2f, 0, 0);
+			}
 		}
-		List<View> views = new ArrayList<>();
-		collect(window().getDecorView(), View.class, views);
-		List<Drawn> drawn = new ArrayList<>();
-		for (View v : views) drawn.addAll(drawn(v));
-		for (Drawn d : drawn) {
-			if (d.text.trim().equals(text)) return d;
+		return label;
+	}
+
+	/** Whether a check box (Android's, or one of the app's that draws itself) is checked; null for other views. */
+	private static Boolean checked(View v) {
+		if (v instanceof CompoundButton) return ((CompoundButton) v).isChecked();
+		try {
+			return v instanceof ViewGroup ? null : (Boolean) v.getClass().getMethod("GetChecked").invoke(v);
+		} catch (ReflectiveOperationException | ClassCastException | NullPointerException e) {
+			return null;
 		}
-		for (Drawn d : drawn) {
-			if (d.text.contains(text)) return d;
-		}
-		throw new IllegalArgumentException("no view shows \"" + text + "\"");
 	}
 
 	/**
@@ -472,15 +539,58 @@ public class Start {
 	}
 
 	private void fling(boolean left) {
-		Window.Callback to = window().getCallback();
 		View root = window().getDecorView();
-		float y = root.getHeight() / 2f, x0 = root.getWidth() * (left ? 0.8f : 0.2f), x1 = root.getWidth() * (left ? 0.2f : 0.8f);
+		float y = root.getHeight() / 2f;
+		drag(root.getWidth() * (left ? 0.8f : 0.2f), y, root.getWidth() * (left ? 0.2f : 0.8f), y, 10, 60);
+	}
+
+	/** A slow drag up (to see what is below) or down, held still before the finger lifts so that nothing flies on. */
+	private void scroll(boolean down) {
+		View root = window().getDecorView();
+		float x = root.getWidth() / 2f;
+		drag(x, root.getHeight() * (down ? 0.75f : 0.25f), x, root.getHeight() * (down ? 0.25f : 0.75f), 40, 300);
+	}
+
+	/** A finger down at (x0, y0), moved to (x1, y1) in five steps of stepMs, lifted upMs after it went down. */
+	private void drag(float x0, float y0, float x1, float y1, int stepMs, int upMs) {
+		Window.Callback to = window().getCallback();
 		long down = SystemClock.uptimeMillis();
-		to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
+		to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 5; i++) {
-			to.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y, 0));
+			to.dispatchTouchEvent(MotionEvent.obtain(down, down + i * stepMs, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
 		}
-		to.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x1, y, 0));
+		to.dispatchTouchEvent(MotionEvent.obtain(down, down + upMs, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	/** A first finger on the middle of the screen, a second beside it, moved away (out) or closer (in). */
+	private void pinch(boolean out) {
+		Window.Callback to = window().getCallback();
+		long down = SystemClock.uptimeMillis();
+		float from = out ? 100 : 400, by = out ? 60 : -60;
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		to.dispatchTouchEvent(fingers(down, 0, MotionEvent.ACTION_DOWN, 0));
+		to.dispatchTouchEvent(fingers(down, 10, MotionEvent.ACTION_POINTER_DOWN | second, from));
+		for (int i = 1; i <= 5; i++) to.dispatchTouchEvent(fingers(down, 10 + i * 10, MotionEvent.ACTION_MOVE, from + by * i));
+		to.dispatchTouchEvent(fingers(down, 70, MotionEvent.ACTION_POINTER_UP | second, from + by * 5));
+		to.dispatchTouchEvent(fingers(down, 80, MotionEvent.ACTION_UP, 0));
+	}
+
+	/** One finger on the middle of the screen, and a second one apart px to its right unless apart is 0. */
+	private MotionEvent fingers(long down, int ms, int action, float apart) {
+		View root = window().getDecorView();
+		int count = apart > 0 ? 2 : 1;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = root.getWidth() / 2f + i * apart;
+			coords[i].y = root.getHeight() / 2f;
+			coords[i].pressure = coords[i].size = 1;
+		}
+		return MotionEvent.obtain(down, down + ms, action, count, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
 	}
 
 	private void type(EditText edit, String text) {
@@ -488,15 +598,26 @@ public class Start {
 		edit.getText().replace(Math.max(edit.getSelectionStart(), 0), Math.max(edit.getSelectionEnd(), 0), text);
 	}
 
+	/** A key pressed and let go, sent to the window on top as a device sends it. */
 	private void key(int code) {
 		if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no such key");
 		Window.Callback to = window().getCallback();
-		to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		long down = SystemClock.uptimeMillis();
+		to.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+		to.dispatchKeyEvent(new KeyEvent(down, down + 100, KeyEvent.ACTION_UP, code, 0));
 	}
 
-	/** Picks an item of the option menu by its title, as when the user opens the menu. */
+	/**
+	 * Presses MENU and picks the item TITLE of what it opens: the app's own menu dialog, else the
+	 * option menu.
+	 */
 	private void menu(String title) {
+		Dialog before = dialog();
+		key(KeyEvent.KEYCODE_MENU);
+		if (dialog() != before && dialog() instanceof AlertDialog && ((AlertDialog) dialog()).getListView() != null) {
+			item(title);
+			return;
+		}
 		Activity a = top();
 		Menu menu = shadowOf(a).getOptionsMenu();
 		if (menu == null || !a.onPrepareOptionsMenu(menu)) throw new IllegalArgumentException("no option menu");
@@ -524,6 +645,24 @@ public class Start {
 			}
 		}
 		throw new IllegalArgumentException("no dialog button \"" + text + "\"");
+	}
+
+	/** Picks the item TEXT of a visible spinner, as its drop-down list does. */
+	private void select(String text) {
+		List<Spinner> spinners = new ArrayList<>();
+		collect(window().getDecorView(), Spinner.class, spinners);
+		List<String> items = new ArrayList<>();
+		for (Spinner s : spinners) {
+			for (int i = 0; i < s.getCount(); i++) {
+				String item = String.valueOf(s.getItemAtPosition(i));
+				if (item.trim().equals(text)) {
+					s.setSelection(i);
+					return;
+				}
+				items.add(item);
+			}
+		}
+		throw new IllegalArgumentException("the spinners have " + items);
 	}
 
 	private void item(String text) {
@@ -638,18 +777,20 @@ public class Start {
 		collect(root, View.class, all);
 		int edit = 0;
 		for (View view : all) {
+			Boolean checked = checked(view);
+			String name = view.getClass().getSimpleName() + (checked == null ? "" : checked ? " [x]" : " [ ]");
 			if (!(view instanceof TextView)) {
 				StringBuilder line = new StringBuilder();
 				for (Drawn d : drawn(view)) line.append(" \"").append(d.text.replace("\n", "\\n")).append('"');
-				if (line.length() > 0) System.out.println("    " + view.getClass().getSimpleName() + " drawn" + line);
+				if (line.length() > 0 || checked != null) System.out.println("    " + name + (line.length() > 0 ? " drawn" + line : ""));
 				continue;
 			}
 			TextView v = (TextView) view;
 			String text = v.getText().toString().replace("\n", "\\n");
 			if (v instanceof EditText) {
 				System.out.println("    EditText#" + ++edit + " \"" + text + "\"" + (v.getHint() != null ? " hint \"" + v.getHint() + "\"" : ""));
-			} else if (!text.isEmpty()) {
-				System.out.println("    " + v.getClass().getSimpleName() + " \"" + text + "\"");
+			} else if (!text.isEmpty() || checked != null) {
+				System.out.println("    " + name + (text.isEmpty() ? "" : " \"" + text + "\""));
 			}
 		}
 	}
