@@ -1487,10 +1487,11 @@ public class Comeh
 				}
 			} else {
 				// This number exists only in past entries, so each is emitted with the last
-				// Get_node flag set.
+				// Get_node flag set; one with no stored PKT has nothing to mark deleted and is dropped.
 				Iterator<Shohou> iter_past = GetShohouListByShohouNumber(m_shohou_list_past, num).iterator();
 				while (iter_past.hasNext()) {
 					Shohou shohou_past = iter_past.next();
+					if (shohou_past.Get_list_pkt().isEmpty()) continue;
 					list_node.add(shohou_past.Get_node(
 						document,
 						strFKN_Memo,
@@ -1545,9 +1546,9 @@ public class Comeh
 		return result;
 	}
 	/**
-	 * Does nothing unless shohou data changed. In combo mode only today's visit is written, and
-	 * nodes are appended to the first raiin node without clearing it. Otherwise the visit's
-	 * existing SHO children are removed and replaced with the regenerated node list.
+	 * Does nothing unless shohou data changed. In combo mode only today's visit is written, to the
+	 * first raiin node. The raiin node's existing SHO children are removed and replaced with the
+	 * regenerated node list.
 	 */
 	public void SaveShohou(Document document, boolean bCombo_with_android_acct) {
 		if (!IsShohouDataModified()) {
@@ -1560,6 +1561,7 @@ public class Comeh
 			}
 			Node firstRaiinNode
 			= UI_Global.XmlUtil.GetFirstRaiinNodeFromDoc(document);
+			UI_Global.XmlUtil.RemoveChild(firstRaiinNode, "SHO");
 			List<Node> sho_node_list2
 			= Get_node_list_of_shohou(document);
 			UI_Global.XmlUtil.Add_sho_node_list_to_raiin_node(

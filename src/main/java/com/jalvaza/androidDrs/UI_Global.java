@@ -4748,12 +4748,12 @@ public class UI_Global
 			Node child = null;
 			NodeList children = parentNode.getChildNodes();
 			int totalChild = children.getLength();
-			for (int i = 0; i < totalChild; i++)
+			for (int i = totalChild - 1; i >= 0; i--)
 			{
 				child = children.item(i);
 				if (child.getNodeName().equals(strName) == false)
 					continue;
-				list.add(parentNode.removeChild(child));
+				list.add(0, parentNode.removeChild(child));
 			}
 			return list;
 		}	    

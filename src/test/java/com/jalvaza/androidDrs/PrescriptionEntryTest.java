@@ -2,28 +2,39 @@ package com.jalvaza.androidDrs;
 
 import static com.jalvaza.androidDrs.EvaluationSession.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Prescription entry, started by the template sheet's 処方 button: the 薬 list shows the medicines
- * of the drug master (6_0.xml), and typing a reading into the search field narrows it.
+ * of the drug master (6_0.xml), and typing a reading into the search field narrows it. An Rp
+ * deleted there stays deleted once the sheet is saved, and the one added is saved once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionEntryTest {
 
 	@Test
-	public void theDrugListShowsTheMasterAndTheSearchNarrowsIt() throws Exception {
+	public void theDrugListShowsTheMasterTheSearchNarrowsItAndADeletedRpStaysDeleted() throws Exception {
 		Main main = start();
-		View screen = startedByButton(main, templateMode(main), "処方", ShohouInputActivity.class).getWindow().getDecorView();
+		ShohouInputActivity entry = startedByButton(main, templateMode(main), "処方", ShohouInputActivity.class);
+		View screen = entry.getWindow().getDecorView();
 		final ListView drugs = find(screen, ShohouDialog.KusuriListView.class).get(0);
 		waitFor("the drug list", () -> drugs.getCount() > 0);
 		assertEquals(Arrays.asList("1 アムロ アムロジピン錠5mg", "2 クラリ クラリスロマイシン錠200mg",
@@ -33,6 +44,30 @@ public class PrescriptionEntryTest {
 		find(screen, EditText.class).get(0).setText("クラ");
 		waitFor("the search", () -> drugs.getCount() < 6);
 		assertEquals(Arrays.asList("1 クラリ クラリスロマイシン錠200mg"), rows(drugs));
+		drugs.performItemClick(drugs.getAdapter().getView(0, null, drugs), 0, 0);
+		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		find(add.getWindow().getDecorView(), EditText.class).get(1).setText("14");
+		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// today's first Rp, クラリスロマイシン: a tap on its first item selects it, a long press offers Delete
+		ShohouItemView rp = find(entry.AutoTest_GetShohouView(), ShohouItemView.class).get(0);
+		long t = SystemClock.uptimeMillis();
+		rp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		rp.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		rp.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf("Delete"));
+		entry.onBackPressed();
+
+		for (Button button : find(main.GetCurrentPanel(), Button.class))
+			if (button.getText().toString().equals("Save")) button.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final KarteSheetPanel reopened = openPatient(main, 10002, KarteSheetPanel.class);
+		waitFor("the sheet", () -> find(reopened, SD_ShohouView.class).size() > 0);
+		assertEquals(Arrays.asList("クラリスロマイシン錠200mg", "1T", "x 14"), texts(find(reopened, SD_ShohouView.class).get(0)));
 		main.Exit();
 	}
 }
