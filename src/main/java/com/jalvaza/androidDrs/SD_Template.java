@@ -212,7 +212,9 @@ public class SD_Template extends LinearLayout
             return;
         }
         
-        this.LoadTemplate(target_comeh, GetCurrentSheetName());
+        // A visit without the current sheet (another patient's) shows its first sheet, as today's
+        // does.
+        this.LoadTemplate(target_comeh, target_comeh.Is_karte_sheet_exist(GetCurrentSheetName()) ? GetCurrentSheetName() : "");
         
         UpdateLoadComehButton();
     }

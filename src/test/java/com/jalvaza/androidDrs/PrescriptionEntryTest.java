@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Prescription entry, started by the template sheet's 処方 button: the 薬 list shows the medicines
  * of the drug master (6_0.xml), and typing a reading into the search field narrows it. An Rp
- * deleted there stays deleted once the sheet is saved, and the one added is saved once.
+ * deleted there stays deleted once the sheet is saved, and the one added is saved once; the saved
+ * sheet reopens after another patient's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionEntryTest {
@@ -65,6 +66,9 @@ public class PrescriptionEntryTest {
 			if (button.getText().toString().equals("Save")) button.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// 高橋 誠一's sheet (外来カルテ) in between: 中村 和子's saved visit still opens on its own sheet
+		openPatient(main, 10001, KarteSheetPanel.class).Leave();
+		showing(main, PatientListPanel.class);
 		final KarteSheetPanel reopened = openPatient(main, 10002, KarteSheetPanel.class);
 		waitFor("the sheet", () -> find(reopened, SD_ShohouView.class).size() > 0);
 		assertEquals(Arrays.asList("クラリスロマイシン錠200mg", "1T", "x 14"), texts(find(reopened, SD_ShohouView.class).get(0)));
