@@ -2610,6 +2610,8 @@ public class Patient {
 		// Both streams are obtained before either is checked. A missing one aborts with an
 		// exception before any parsing starts.
 		InputStream in = Get_input_stream_keika();
+		if(in == null)
+			in = GetBasicXmlReadStream();
 		PrintStream out = GetKeikaWriteStream();
 
 		if(in == null)
