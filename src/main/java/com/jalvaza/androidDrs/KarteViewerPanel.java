@@ -2426,6 +2426,8 @@ public class KarteViewerPanel extends RelativeLayout implements
 				for ( int i = 0 ; i < nItem ; i++ )
 				{
 					Keika keika = m_keika_list.get(i);
+					if ( keika.Get_b_deleted() )
+						continue;
 					String diseaseName = keika.GetDiseaseName();
 					String startDate = keika.GetStartDate();
 					String endDate = keika.GetEndDate();
