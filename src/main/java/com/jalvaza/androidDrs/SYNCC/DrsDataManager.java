@@ -19,6 +19,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -1389,8 +1390,8 @@ public class DrsDataManager {
 			if(ncode!=null && ncode.length()>0) makeSearchKey(b, FLD_NCODE, ncode);
 			if(seq!=null && seq.length()>0) makeSearchKey(b, FLD_SEQ, seq);
 			// The reading is packed big-endian into a long, one byte at a time. Six or more bytes
-			// give an exact match; the key keeps only the last 8 bytes, because earlier ones shift
-			// out. Shorter input is padded to 6 bytes: 0x00 for the lower bound and 0xff for the
+			// give an exact match on their first 6 bytes, the bytes the stored key holds.
+			// Shorter input is padded to 6 bytes: 0x00 for the lower bound and 0xff for the
 			// upper bound. Example: bytes 0x41 0x42 give the range 0x414200000000 to
 			// 0x4142FFFFFFFF, which covers every stored reading starting with those two bytes.
 			if(yomi!=null && yomi.length()>0) {
@@ -1400,7 +1401,7 @@ public class DrsDataManager {
 				long axis1 = 0;
 				long axis2 = 0;
 				if(data.length>=6) {
-					for(byte v : data) {
+					for(byte v : Arrays.copyOf(data, 6)) {
 						int iv = 0;
 						iv |= v;
 						iv = iv & 0xff;
@@ -1483,7 +1484,7 @@ public class DrsDataManager {
 				long axis1 = 0;
 				long axis2 = 0;
 				if(data.length>=6) {
-					for(byte v : data) {
+					for(byte v : Arrays.copyOf(data, 6)) {
 						int iv = 0;
 						iv |= v;
 						iv = iv & 0xff;
