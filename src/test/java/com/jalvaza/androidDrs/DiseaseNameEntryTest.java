@@ -3,7 +3,10 @@ package com.jalvaza.androidDrs;
 import static com.jalvaza.androidDrs.EvaluationSession.*;
 import static org.junit.Assert.*;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -13,10 +16,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Disease-name entry, started by the template sheet's 病名 button: the list shows the names of the
- * disease-name master (8_0.xml), and the disease view shows the patient's diseases.
+ * disease-name master (8_0.xml), and the disease view shows the patient's diseases. A disease
+ * found by its reading and added is saved with the sheet into the patient's disease record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseNameEntryTest {
@@ -24,19 +29,32 @@ public class DiseaseNameEntryTest {
 	@Test
 	public void theMasterNamesAndThePatientsDiseasesShow() throws Exception {
 		Main main = start();
-		View screen = startedByButton(main, templateMode(main), "病名", DiseaseNameInputActivity.class).getWindow().getDecorView();
+		KarteSheetPanel sheet = templateMode(main);
+		View screen = startedByButton(main, sheet, "病名", DiseaseNameInputActivity.class).getWindow().getDecorView();
 		final ListView names = find(screen, DiseaseNameListView.class).get(0);
 		waitFor("the disease names", () -> names.getCount() > 0);
 		assertEquals(Arrays.asList("1 キカン 気管支喘息", "2 キュウ 急性上気道炎", "3 コウケ 高血圧症", "4 ニガタ ２型糖尿病",
 				"5 ハイエ 肺炎", "6 ベンピ 便秘症", "7 キュウ 急性", "8 マンセ 慢性", "9 ミギカ 右下葉", "10 ノウタ の疑い"),
 				rows(names));
 
-		SD_KeikaView patientsDiseases = find(screen, SD_KeikaView.class).get(0);
+		final SD_KeikaView patientsDiseases = find(screen, SD_KeikaView.class).get(0);
 		assertTrue(patientsDiseases.isShown());
 		List<String> diseases = new ArrayList<String>();
 		for (SD_KeikaItemView2 item : find(patientsDiseases, SD_KeikaItemView2.class))
 			diseases.add(item.Get_keika().GetDiseaseName());
 		assertEquals(Arrays.asList("気管支喘息", "肺炎"), diseases);
+
+		find(screen, EditText.class).get(0).setText("ベンピ");
+		waitFor("the search", () -> rows(names).equals(Arrays.asList("1 ベンピ 便秘症")));
+		names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the disease added", () -> find(patientsDiseases, SD_KeikaItemView2.class).size() == 3);
+		for (Button button : find(sheet, Button.class))
+			if (button.getText().toString().equals("Save")) button.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the disease record", () -> main.GetDrsSync().readKeikaFromDisk(10002) != null);
+		String saved = main.GetDrsSync().readKeikaFromDisk(10002).getElementsByTagName("KEIKA_TABLE").item(0).getTextContent();
+		assertTrue(saved, saved.contains("肺炎") && saved.contains("便秘症"));
 		main.Exit();
 	}
 }
