@@ -231,7 +231,7 @@ public class Start {
 					shadowOf(top()).receiveResult(done.intent, shadowOf(done.controller.get()).getResultCode(),
 							shadowOf(done.controller.get()).getResultIntent());
 				}
-				activities.peek().controller.restart().start().resume().topActivityResumed(true);
+				activities.peek().controller.restart().resume().topActivityResumed(true);
 			}
 			done.controller.stop().destroy();
 		}
@@ -276,11 +276,17 @@ public class Start {
 	}
 
 	private Dialog dialog() {
-		Dialog top = null;
+		List<Dialog> up = dialogs();
+		return up.isEmpty() ? null : up.get(up.size() - 1);
+	}
+
+	/** The dialogs up on top, the topmost last: one shown again while it shows stays where it is. */
+	private List<Dialog> dialogs() {
+		List<Dialog> up = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (showing(d)) top = d;
+			if (showing(d) && !up.contains(d)) up.add(d);
 		}
-		return top;
+		return up;
 	}
 
 	/**
@@ -544,20 +550,27 @@ public class Start {
 		drag(root.getWidth() * (left ? 0.8f : 0.2f), y, root.getWidth() * (left ? 0.2f : 0.8f), y, 10, 60);
 	}
 
-	/** A slow drag up (to see what is below) or down, held still before the finger lifts so that nothing flies on. */
+	/**
+	 * A slow drag from the middle of the screen up (to see what is below) or down, held still
+	 * before the finger lifts so that nothing flies on.
+	 */
 	private void scroll(boolean down) {
 		View root = window().getDecorView();
-		float x = root.getWidth() / 2f;
-		drag(x, root.getHeight() * (down ? 0.75f : 0.25f), x, root.getHeight() * (down ? 0.25f : 0.75f), 40, 300);
+		float x = root.getWidth() / 2f, y = root.getHeight() / 2f;
+		drag(x, y, x, y + root.getHeight() * (down ? -0.35f : 0.35f), 40, 300);
 	}
 
-	/** A finger down at (x0, y0), moved to (x1, y1) in five steps of stepMs, lifted upMs after it went down. */
+	/**
+	 * A finger down at (x0, y0), moved to (x1, y1) in five steps of stepMs, lifted upMs after it
+	 * went down; where it rests there first, it moves to the same place once more as it lifts.
+	 */
 	private void drag(float x0, float y0, float x1, float y1, int stepMs, int upMs) {
 		Window.Callback to = window().getCallback();
 		long down = SystemClock.uptimeMillis();
 		to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 5; i++) {
-			to.dispatchTouchEvent(MotionEvent.obtain(down, down + i * stepMs, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+		for (int i = 1; i <= 6; i++) {
+			if (i == 6 && upMs <= 6 * stepMs) break;
+			to.dispatchTouchEvent(MotionEvent.obtain(down, down + (i < 6 ? i * stepMs : upMs), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * Math.min(i, 5) / 5, y0 + (y1 - y0) * Math.min(i, 5) / 5, 0));
 		}
 		to.dispatchTouchEvent(MotionEvent.obtain(down, down + upMs, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
@@ -598,10 +611,13 @@ public class Start {
 		edit.getText().replace(Math.max(edit.getSelectionStart(), 0), Math.max(edit.getSelectionEnd(), 0), text);
 	}
 
-	/** A key pressed and let go, sent to the window on top as a device sends it. */
+	/**
+	 * A key pressed and let go, sent to the window on top as a device sends it: its activity or
+	 * dialog first, then the window itself (MENU opens the option menu).
+	 */
 	private void key(int code) {
 		if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no such key");
-		Window.Callback to = window().getCallback();
+		View to = window().getDecorView();
 		long down = SystemClock.uptimeMillis();
 		to.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
 		to.dispatchKeyEvent(new KeyEvent(down, down + 100, KeyEvent.ACTION_UP, code, 0));
@@ -614,23 +630,31 @@ public class Start {
 	private void menu(String title) {
 		Dialog before = dialog();
 		key(KeyEvent.KEYCODE_MENU);
-		if (dialog() != before && dialog() instanceof AlertDialog && ((AlertDialog) dialog()).getListView() != null) {
-			item(title);
+		Dialog list = dialog();
+		if (list != before && list instanceof AlertDialog && ((AlertDialog) list).getListView() != null) {
+			try {
+				item(title);
+			} catch (IllegalArgumentException e) {
+				list.cancel();
+				throw e;
+			}
 			return;
 		}
+		if (list != null) throw new IllegalArgumentException("a dialog is open");
 		Activity a = top();
 		Menu menu = shadowOf(a).getOptionsMenu();
-		if (menu == null || !a.onPrepareOptionsMenu(menu)) throw new IllegalArgumentException("no option menu");
+		if (menu == null) throw new IllegalArgumentException("no option menu");
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (!item.isVisible()) continue;
 			if (title.equals(String.valueOf(item.getTitle()))) {
-				a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+				a.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item.getItemId(), 0);
 				return;
 			}
 			titles.add(String.valueOf(item.getTitle()));
 		}
+		a.closeOptionsMenu();
 		throw new IllegalArgumentException("the menu has " + titles);
 	}
 
@@ -666,6 +690,7 @@ public class Start {
 	}
 
 	private void item(String text) {
+		List<String> items = new ArrayList<>();
 		if (dialog() instanceof AlertDialog && ((AlertDialog) dialog()).getListView() != null) {
 			ListView list = ((AlertDialog) dialog()).getListView();
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -673,9 +698,10 @@ public class Start {
 					list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
 					return;
 				}
+				items.add(String.valueOf(list.getAdapter().getItem(i)));
 			}
 		}
-		throw new IllegalArgumentException("no dialog item \"" + text + "\"");
+		throw new IllegalArgumentException("no dialog item \"" + text + "\"" + (items.isEmpty() ? "" : ": the list has " + items));
 	}
 
 	/**
@@ -690,8 +716,7 @@ public class Start {
 		Graphics2D g = image.createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		paint(g, decor, 0, 0);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (!showing(d)) continue;
+		for (Dialog d : dialogs()) {
 			View v = d.getWindow().getDecorView();
 			g.setColor(new java.awt.Color(0, 0, 0, Math.round(d.getWindow().getAttributes().dimAmount * 255)));
 			g.fillRect(0, 0, image.getWidth(), image.getHeight());
@@ -761,8 +786,7 @@ public class Start {
 		Activity a = top();
 		System.out.println("== " + a.getClass().getSimpleName() + (a instanceof Main ? " / " + ((Main) a).GetCurrentPanelType() : ""));
 		texts(a.getWindow().getDecorView());
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (!showing(d)) continue;
+		for (Dialog d : dialogs()) {
 			System.out.println("  [dialog]");
 			texts(d.getWindow().getDecorView());
 		}
