@@ -562,16 +562,16 @@ public class Start {
 
 	/**
 	 * A finger down at (x0, y0), moved to (x1, y1) in five steps of stepMs, lifted upMs after it
-	 * went down; where it rests there first, it moves to the same place once more as it lifts.
+	 * went down; where it rests there first, it is seen resting as it lifts.
 	 */
 	private void drag(float x0, float y0, float x1, float y1, int stepMs, int upMs) {
 		Window.Callback to = window().getCallback();
 		long down = SystemClock.uptimeMillis();
 		to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 6; i++) {
-			if (i == 6 && upMs <= 6 * stepMs) break;
-			to.dispatchTouchEvent(MotionEvent.obtain(down, down + (i < 6 ? i * stepMs : upMs), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * Math.min(i, 5) / 5, y0 + (y1 - y0) * Math.min(i, 5) / 5, 0));
+		for (int i = 1; i <= 5; i++) {
+			to.dispatchTouchEvent(MotionEvent.obtain(down, down + i * stepMs, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
 		}
+		if (upMs > 6 * stepMs) to.dispatchTouchEvent(MotionEvent.obtain(down, down + upMs, MotionEvent.ACTION_MOVE, x1, y1, 0));
 		to.dispatchTouchEvent(MotionEvent.obtain(down, down + upMs, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
@@ -679,7 +679,7 @@ public class Start {
 		for (Spinner s : spinners) {
 			for (int i = 0; i < s.getCount(); i++) {
 				String item = String.valueOf(s.getItemAtPosition(i));
-				if (item.trim().equals(text)) {
+				if (item.trim().replaceAll("\\s+", " ").equals(text.replaceAll("\\s+", " "))) {
 					s.setSelection(i);
 					return;
 				}
