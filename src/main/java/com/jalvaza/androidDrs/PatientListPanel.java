@@ -1702,7 +1702,7 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
     		}
     		/**
     		 * Lays out five rows top to bottom, each a label followed by its field or fields left
-    		 * to right. Each row is as tall as its edit text, except the birth row, which takes
+    		 * to right, then the row's Search button. Each row is as tall as its edit text, except the birth row, which takes
     		 * the taller of the label and the year box. Example: a 60-wide Pid label puts the Pid
     		 * box at x 60.
     		 */
@@ -1722,6 +1722,9 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
     			width = m_pidSearchEditText.getMeasuredWidth();
     			height = m_pidSearchEditText.getMeasuredHeight(); 
     			m_pidSearchEditText.layout(left, top, left + width, top + height); 
+    			left = left + width;
+    			width = m_pidSearchButton.getMeasuredWidth();
+    			m_pidSearchButton.layout(left, top, left + width, top + m_pidSearchButton.getMeasuredHeight());
     			top = top + height;
 
     			//Birth
@@ -1741,6 +1744,9 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
     			width = m_birthdayDayEditText.getMeasuredWidth();
     			height = m_birthdayDayEditText.getMeasuredHeight(); 
     			m_birthdayDayEditText.layout(left, top, left + width, top + height); 
+    			left = left + width;
+    			width = m_birthdaySearchButton.getMeasuredWidth();
+    			m_birthdaySearchButton.layout(left, top, left + width, top + m_birthdaySearchButton.getMeasuredHeight());
     			top = top + Math.max(birthTextHeight, yearHeight);
 
     			//Yomi
@@ -1752,6 +1758,9 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
     			width = m_yomiSearchEditText.getMeasuredWidth();
     			height = m_yomiSearchEditText.getMeasuredHeight(); 
     			m_yomiSearchEditText.layout(left, top, left + width, top + height); 
+    			left = left + width;
+    			width = m_yomiSearchButton.getMeasuredWidth();
+    			m_yomiSearchButton.layout(left, top, left + width, top + m_yomiSearchButton.getMeasuredHeight());
     			top = top + height;
 
     			//Tel
@@ -1763,6 +1772,9 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
     			width = m_telSearchEditText.getMeasuredWidth();
     			height = m_telSearchEditText.getMeasuredHeight(); 
     			m_telSearchEditText.layout(left, top, left + width, top + height); 
+    			left = left + width;
+    			width = m_telSearchButton.getMeasuredWidth();
+    			m_telSearchButton.layout(left, top, left + width, top + m_telSearchButton.getMeasuredHeight());
     			top = top + height;
 
     			//Address
@@ -1774,6 +1786,9 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
     			width = m_addressSearchEditText.getMeasuredWidth();
     			height = m_addressSearchEditText.getMeasuredHeight(); 
     			m_addressSearchEditText.layout(left, top, left + width, top + height); 
+    			left = left + width;
+    			width = m_addressSearchButton.getMeasuredWidth();
+    			m_addressSearchButton.layout(left, top, left + width, top + m_addressSearchButton.getMeasuredHeight());
     		}
     	}
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -44,12 +45,14 @@ public class PatientSearchTest {
 	/** Opens the dialog, fills in the field of the given id alone, taps its row's Search button. */
 	private static List<String> search(Main main, AdapterView<?> list, int field, String text) throws Exception {
 		shadowOf(main).clickMenuItem(MENU_SEARCH);
+		shadowOf(Looper.getMainLooper()).idle();
 		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		List<View> views = find(dialog.getWindow().getDecorView(), View.class);
 		for (EditText edit : find(dialog.getWindow().getDecorView(), EditText.class))
 			edit.setText(edit.getId() == field ? text : "");
 		for (int i = views.indexOf(dialog.findViewById(field)); ; i++)
 			if (views.get(i) instanceof Button && ((Button) views.get(i)).getText().toString().equals("Search")) {
+				assertTrue("the row's Search button is laid out", views.get(i).getWidth() > 0);
 				views.get(i).performClick();
 				break;
 			}
