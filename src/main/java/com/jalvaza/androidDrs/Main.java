@@ -528,9 +528,6 @@ public class Main extends Activity implements I_SD_ACT, IVitalInput_ACT, IKarteV
 	private boolean m_bRunningBgSyncThread = false;
 	private boolean m_bRunningCheckIdleThread = false;
 	private boolean m_bShowingLockScreen = false;
-	/**
-	 * m_last_sync is a long while m_lastSync is an int; they are separate fields.
-	 */
 	private long m_last_sync = 0;
 	// Medical Login
 	private boolean _bInitedLoginPanel = false;
@@ -2259,7 +2256,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                 CleanupEnvironment();
                 // Zeroing the last-sync value makes the next session start as if it had never
                 // synced.
-                m_lastSync = 0;
+                m_last_sync = 0;
                 HideWaitDialog();
 
                 // AlertDialog must be built and shown on the UI thread. This code runs on thrExit.

@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Full mode against the stand-in Commander (stubs/commander) on 127.0.0.1: the first start pairs
- * up, a user of the stand-in's list logs in, and the sync brings its patients into the list.
+ * up, a user of the stand-in's list logs in, and the sync brings its patients into the list;
+ * after a Reset and a new pair-up, another user's first sync comes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullModeTest {
@@ -50,8 +51,14 @@ public class FullModeTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Map<ComponentName, Service> notCreated = new HashMap<ComponentName, Service>();
 
+	private Process stub;
+
 	private void waitFor(String what, Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 90000;
+		waitFor(what, 90, done);
+	}
+
+	private void waitFor(String what, int seconds, Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!done.call()) {
 			// a service is created when the app first starts or binds it, as Android does
 			Intent started;
@@ -64,22 +71,38 @@ public class FullModeTest {
 		}
 	}
 
+	/** Starts the stand-in on the data folder; a fresh one knows no pair-up and asks for one. */
+	private void startStandIn(File data) throws Exception {
+		stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/commander/Commander.java",
+				data.getPath(), "stubs/commander/users.txt").redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+		String line;
+		do {
+			line = out.readLine();
+			assertNotNull("the stand-in did not start", line);
+		} while (!line.contains("ready"));
+		new Thread(() -> out.lines().forEach(l -> { })).start();
+	}
+
+	private void waitForDialog(String text) throws Exception {
+		waitFor("the dialog " + text, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& (String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).contains(text)
+				|| String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains(text)));
+	}
+
+	private void press(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void pairUpLoginAndSyncFillThePatientList() throws Exception {
 		File data = Files.createTempDirectory("commander").toFile();
 		for (File f : new File("stubs/commander/data").listFiles())
 			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-		Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/commander/Commander.java",
-				data.getPath(), "stubs/commander/users.txt").redirectErrorStream(true).start();
+		startStandIn(data);
 		try {
-			BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
-			String line;
-			do {
-				line = out.readLine();
-				assertNotNull("the stand-in did not start", line);
-			} while (!line.contains("ready"));
-			new Thread(() -> out.lines().forEach(l -> { })).start();
-
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 			wifi.setWifiEnabled(true);
@@ -108,6 +131,26 @@ public class FullModeTest {
 			main.Login("nurse1", "nurse1");
 			waitFor("the synced patient list", () -> main.AutoTest_GetPidList().size() == 2);
 			assertEquals(Arrays.asList(10001, 10002), main.AutoTest_GetPidList());
+
+			// Reset, Setup in Full mode and a new pair-up: the next user's first sync does not wait
+			// for the interval counted from the last user's sync
+			main.Logout();
+			main.ResetFactorySettings();
+			press(DialogInterface.BUTTON_POSITIVE);
+			press(DialogInterface.BUTTON_POSITIVE);
+			waitForDialog("Reset done");
+			press(DialogInterface.BUTTON_POSITIVE);
+			waitForDialog("Getting started");
+			DrsIni.WriteString("DRSSD", "LanBroadcastAddr", "127.0.0.1");
+			DrsIni.WriteString("DRSSD", "NtpServer", "127.0.0.1");
+			press(DialogInterface.BUTTON_NEGATIVE);
+			waitForDialog("Initial setup");
+			stub.destroy();
+			stub.waitFor();
+			startStandIn(data);
+			waitFor("the new pair-up", () -> DrsIni.ReadInt("DRSSD", "DBHNDL", 0) != 0);
+			main.Login("doctor1", "doctor1");
+			waitFor("doctor1's synced patient list", 30, () -> main.AutoTest_GetPidList().size() == 2);
 			main.Exit();
 		} finally {
 			stub.destroy();
