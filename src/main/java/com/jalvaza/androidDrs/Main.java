@@ -3386,8 +3386,8 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
     }
 
     /**
-     * The password and the patient state are cleared before the asynchronous preference save and
-     * the AC logout.
+     * The password and the patient state are cleared before the preference save and the AC logout;
+     * the save finishes first, so it still runs under the user being logged out.
      */
     public void Logout() {
         m_loginPanel.ResetPassword();
@@ -3395,7 +3395,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 
         Reset_temp_buf__user_no__between_login_logout();
 
-        SaveUserPreference(true, 1);
+        SaveUserPreference(false, 1);
 
         int res = getAC().Logout();
 
