@@ -3588,8 +3588,9 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
             return;
         }
 
-        // m_drsSync is null until login, so both start and cancel need it.
-        if (m_drsSync != null) {
+        // m_drsSync is null until login, so both start and cancel need it; a start also needs a
+        // logged-in user (the user number is 0 after a logout).
+        if (m_drsSync != null && (!bStartSync || Get_current_user_no() != 0)) {
             if (bStartSync) {
                 Impl_press_start_sync();
             } else {
