@@ -1701,12 +1701,9 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
      * Does nothing unless bForceGetPatientList is true. m_patientList must already exist, since it
      * is cleared in place.
      */
-    public void UpdatePatientList(boolean bForceGetPatientList) {
+    public synchronized void UpdatePatientList(boolean bForceGetPatientList) {
         if (bForceGetPatientList) {
             m_patientList.clear();
-            // Clearing this flag makes the next ReloadPatientListPanel load the new list into the
-            // panel.
-            _bLoadedPatientListPanel = false;
 
             long tick0 = System.currentTimeMillis();
             int[] pidList = GetDrsSync().getPidList();
@@ -1740,6 +1737,9 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
             long tick = System.currentTimeMillis();
             DrsLog.i("Drs Mobile", "m_patientList Add tick=" + (tick - tick0));
 
+            // Cleared once the list is filled, so the next ReloadPatientListPanel loads the new
+            // list into the panel (a reload while it fills must not mark it loaded).
+            _bLoadedPatientListPanel = false;
             _bNeedRefreshPatientList = false;
         }
     }
