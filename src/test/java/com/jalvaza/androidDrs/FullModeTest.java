@@ -51,8 +51,6 @@ public class FullModeTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Map<ComponentName, Service> notCreated = new HashMap<ComponentName, Service>();
 
-	private Process stub;
-
 	private void waitFor(String what, Callable<Boolean> done) throws Exception {
 		waitFor(what, 90, done);
 	}
@@ -69,19 +67,6 @@ public class FullModeTest {
 			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
 			Thread.sleep(50);
 		}
-	}
-
-	/** Starts the stand-in on the data folder; a fresh one knows no pair-up and asks for one. */
-	private void startStandIn(File data) throws Exception {
-		stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/commander/Commander.java",
-				data.getPath(), "stubs/commander/users.txt").redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
-		String line;
-		do {
-			line = out.readLine();
-			assertNotNull("the stand-in did not start", line);
-		} while (!line.contains("ready"));
-		new Thread(() -> out.lines().forEach(l -> { })).start();
 	}
 
 	private void waitForDialog(String text) throws Exception {
@@ -101,8 +86,17 @@ public class FullModeTest {
 		File data = Files.createTempDirectory("commander").toFile();
 		for (File f : new File("stubs/commander/data").listFiles())
 			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
-		startStandIn(data);
+		Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/commander/Commander.java",
+				data.getPath(), "stubs/commander/users.txt").redirectErrorStream(true).start();
 		try {
+			BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+			String line;
+			do {
+				line = out.readLine();
+				assertNotNull("the stand-in did not start", line);
+			} while (!line.contains("ready"));
+			new Thread(() -> out.lines().forEach(l -> { })).start();
+
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 			wifi.setWifiEnabled(true);
@@ -145,9 +139,9 @@ public class FullModeTest {
 			DrsIni.WriteString("DRSSD", "NtpServer", "127.0.0.1");
 			press(DialogInterface.BUTTON_NEGATIVE);
 			waitForDialog("Initial setup");
-			stub.destroy();
-			stub.waitFor();
-			startStandIn(data);
+			// the stand-in forgets the old pair-up and asks for a new one
+			stub.getOutputStream().write("unpair\n".getBytes());
+			stub.getOutputStream().flush();
 			waitFor("the new pair-up", () -> DrsIni.ReadInt("DRSSD", "DBHNDL", 0) != 0);
 			main.Login("doctor1", "doctor1");
 			waitFor("doctor1's synced patient list", 30, () -> main.AutoTest_GetPidList().size() == 2);
