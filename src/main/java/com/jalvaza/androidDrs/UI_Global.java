@@ -4411,7 +4411,7 @@ public class UI_Global
 				if(child.getNodeType()!=Node.ELEMENT_NODE)continue;
 				String name=child.getNodeName();
 				// Only direct KOD* children are updated, with no recursion. Their attribute is
-				// "cvisit", not "cv".
+				// "cvisit", not "cv"; "k2" takes the same visit in hex.
 				if(!name.startsWith("KOD"))
 				{
 					continue;
@@ -4426,6 +4426,7 @@ public class UI_Global
 				if(cvChild instanceof Attr)
 				{
 					ModifyAttributeValue_03((Attr)cvChild, strCVisit);
+					ModifyAttributeValue_03((Attr)map.getNamedItem("k2"), Utilities.Decimal2Hex(TryParseStringToInt(strCVisit)));
 				}				
 			}			
 		}

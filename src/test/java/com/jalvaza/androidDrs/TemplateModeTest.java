@@ -25,7 +25,7 @@ import org.w3c.dom.Element;
  * Template mode: today's sheet shows its findings with a pick-list part; a tap on the part offers
  * the list template's items, and the one chosen is shown and marks the findings modified. A drag
  * scrolls the sheet no further than its lower right corner. Saved by the menu, the choice is in
- * today's record and shown when the patient is opened again.
+ * today's record and shown when the patient is opened again; so is a second change, saved again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateModeTest {
@@ -43,16 +43,7 @@ public class TemplateModeTest {
 		assertTrue(part.IsWritable());
 		assertFalse(findings.GetIsModified());
 
-		long t = SystemClock.uptimeMillis();
-		part.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		part.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		waitFor("the pick list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-		AlertDialog pickList = ShadowAlertDialog.getLatestAlertDialog();
-		assertArrayEquals(new CharSequence[] { "右肺", "左肺", "両肺" }, shadowOf(pickList).getItems());
-		shadowOf(pickList).clickOnItem(1);
-		pickList.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pick(part, 1);
 
 		assertEquals(1, part.GetIdxSingleSelected());
 		assertTrue(((Shoken.ListPartData) part.GetShokenPartData()).GetItemList().get(1).IsSelected());
@@ -62,7 +53,7 @@ public class TemplateModeTest {
 
 		ScrollView2D sheet = find(panel, ScrollView2D.class).get(0);
 		View content = sheet.getChildAt(0);
-		t = SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
 		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 150, 150, 0));
 		sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, -5000, -5000, 0));
@@ -78,6 +69,30 @@ public class TemplateModeTest {
 		final KarteSheetPanel reopened = openPatient(main, 10002, KarteSheetPanel.class);
 		waitFor("the saved findings", () -> !find(reopened, SD_ShokenView.class).isEmpty());
 		assertEquals(Arrays.asList("咳嗽は軽快傾向。水泡音:", "部位", "左肺"), texts(find(reopened, SD_ShokenView.class).get(0)));
+
+		// A second change of the saved visit is saved too.
+		pick(find(find(reopened, SD_ShokenView.class).get(0), SD_ShokenView.ShokenListPartView.class).get(0), 2);
+		shadowOf(main).clickMenuItem(TEMPLATE_MENU_SAVE);
+		showing(main, PatientListPanel.class);
+		saved = main.GetDrsSync().readDateFromDisk(10002, new Date());
+		assertEquals("両肺", ((Element) saved.getElementsByTagName("op").item(0)).getAttribute("dp"));
+		final KarteSheetPanel again = openPatient(main, 10002, KarteSheetPanel.class);
+		waitFor("the saved findings", () -> !find(again, SD_ShokenView.class).isEmpty());
+		assertEquals(Arrays.asList("咳嗽は軽快傾向。水泡音:", "部位", "両肺"), texts(find(again, SD_ShokenView.class).get(0)));
 		main.Exit();
+	}
+
+	/** Taps the pick-list part and chooses its item'th item. */
+	private static void pick(SD_ShokenView.ShokenListPartView part, int item) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		part.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		part.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		waitFor("the pick list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		AlertDialog pickList = ShadowAlertDialog.getLatestAlertDialog();
+		assertArrayEquals(new CharSequence[] { "右肺", "左肺", "両肺" }, shadowOf(pickList).getItems());
+		shadowOf(pickList).clickOnItem(item);
+		pickList.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
