@@ -530,11 +530,20 @@ public class Start {
 		return edits;
 	}
 
-	/** A finger down on the text (half its size into it), held for holdMs (else 50 ms), then up. */
+	/**
+	 * A finger down on the text (half its size into it), held for holdMs (else 50 ms), then up. A
+	 * finger touches only what shows: a view's middle is that of its part on screen, and a point
+	 * off screen is moved into that part.
+	 */
 	private void touch(Drawn d, long holdMs) throws Exception {
+		Rect shown = new Rect();
+		if (!d.view.getGlobalVisibleRect(shown)) throw new IllegalArgumentException("\"" + d.text + "\" is not on screen");
 		int[] at = new int[2];
 		d.view.getLocationInWindow(at);
-		float x = at[0] + d.x + d.size / 2, y = at[1] + d.y - d.size / 2;
+		float x = d.size == 0 ? shown.exactCenterX() : at[0] + d.x + d.size / 2;
+		float y = d.size == 0 ? shown.exactCenterY() : at[1] + d.y - d.size / 2;
+		x = Math.max(shown.left, Math.min(x, shown.right - 1));
+		y = Math.max(shown.top, Math.min(y, shown.bottom - 1));
 		Window.Callback to = window().getCallback();
 		long down = SystemClock.uptimeMillis();
 		to.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
