@@ -1377,9 +1377,8 @@ public class KarteViewerPanel extends RelativeLayout implements
 			int nTab = m_tabWidget.getChildCount();
 			for ( int i = 0 ; i < nTab ; i++ )
 			{
-				// This cast assumes each tab indicator is a RelativeLayout with the title at child
-				// 1. A mismatch throws and is logged at most 5 times through the static counter.
-				TextView tv = (TextView) ((RelativeLayout) m_tabWidget.getChildAt(i)).getChildAt(1);
+				// The title is child 1 of the indicator, whichever ViewGroup the theme makes it.
+				TextView tv = (TextView) ((ViewGroup) m_tabWidget.getChildAt(i)).getChildAt(1);
 				tv.setTextSize( m_tab_textSize );
 			}
 
