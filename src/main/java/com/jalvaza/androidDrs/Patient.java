@@ -1241,6 +1241,7 @@ public class Patient {
         if (!_bLoadedKarteViewer) {
 
             karteViewerPanel.Reset();
+            karteViewerPanel.ResetScrollPosition();
 
             try {
                 karteViewerPanel.SetActivePatientAndDateArr(this);
