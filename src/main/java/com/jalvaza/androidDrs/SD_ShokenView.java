@@ -787,8 +787,12 @@ public class SD_ShokenView extends RelativeLayout implements
 	{
 		if (m_pinchZoomDetector != null)
 		{
-			// Multi-touch events go to the pinch detector first. While a pinch is active, nothing
-			// reaches the gesture detector, so no scroll or tap fires.
+			// The gesture detector sees the second finger come down, which cancels its tap, so a
+			// pinch opens no input dialog. While two fingers are down, the other events go to the
+			// pinch detector only.
+			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN)
+				gestureScanner.onTouchEvent(event);
+
 			if (m_pinchZoomDetector.DetectMultiTouch(event))
 				return true;
 			
