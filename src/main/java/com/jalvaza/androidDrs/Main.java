@@ -2264,6 +2264,11 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                 {
                     @Override
                     public void run() {
+                        // The reset leaves evaluation mode, and the login panel shows neither its
+                        // notice nor its user.
+                        Set_bIsEvaluation(false);
+                        Update_Login_Panel_text_view_eval_mode();
+                        Preset_user_id_pw__login_panel();
                         AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
                         builder.setTitle("DRS Mobile").setMessage("Reset done!\nContinue to DRS Mobile setup now?")
                                 .setCancelable(false)
