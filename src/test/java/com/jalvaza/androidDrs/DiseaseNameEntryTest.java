@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Disease-name entry, started by the template sheet's 病名 button: the list shows the names of the
  * disease-name master (8_0.xml), and the disease view shows the patient's diseases. A disease
- * found by its reading and added is saved with the sheet into the patient's disease record.
+ * found by its reading and added is saved with the sheet into the patient's disease record; two
+ * picked the same day both read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseNameEntryTest {
@@ -49,12 +50,25 @@ public class DiseaseNameEntryTest {
 		names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the disease added", () -> find(patientsDiseases, SD_KeikaItemView2.class).size() == 3);
+		// a second one picked the same day is a disease of its own, saved and read back beside the first
+		find(screen, EditText.class).get(0).setText("コウケ");
+		waitFor("the second search", () -> rows(names).equals(Arrays.asList("1 コウケ 高血圧症")));
+		names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the second disease added", () -> find(patientsDiseases, SD_KeikaItemView2.class).size() == 4);
 		for (Button button : find(sheet, Button.class))
 			if (button.getText().toString().equals("Save")) button.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the disease record", () -> main.GetDrsSync().readKeikaFromDisk(10002) != null);
 		String saved = main.GetDrsSync().readKeikaFromDisk(10002).getElementsByTagName("KEIKA_TABLE").item(0).getTextContent();
-		assertTrue(saved, saved.contains("肺炎") && saved.contains("便秘症"));
+		assertTrue(saved, saved.contains("肺炎") && saved.contains("便秘症") && saved.contains("高血圧症"));
+		Patient patient = main.AutoTest_SearchPatientByPid(10002);
+		patient.Reset();
+		patient.LoadKeika();
+		diseases.clear();
+		for (Keika keika : patient.Get_list_keika_copy())
+			diseases.add(keika.GetDiseaseName());
+		assertTrue(diseases.toString(), diseases.containsAll(Arrays.asList("気管支喘息", "肺炎", "便秘症", "高血圧症")));
 		main.Exit();
 	}
 }
