@@ -6294,8 +6294,8 @@ public class Patient {
 								panel.NotifyVisitDataSetChanged();
 							}
 						});
-				// Clears every cached Comeh of the patient, not only those of this date.
-				m_comeh_list.clear();
+				// Only the Comehs just loaded are removed; the karte sheet's stay cached.
+				if (comeh_list != null) m_comeh_list.removeAll(comeh_list);
 				
 				m_LoadStatus = LoadStatus.Unloaded;
 				return true;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Prescription entry, started by the template sheet's 処方 button: the 薬 list shows the medicines
  * of the drug master (6_0.xml), and typing a reading into the search field narrows it. An Rp
  * deleted there stays deleted once the sheet is saved, and the one added is saved once; the saved
- * sheet reopens after another patient's.
+ * sheet reopens after another patient's. Through Doctor Mode and back, that saved visit still shows
+ * its Rps in the entry, and a drug added there is saved (issue 31).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionEntryTest {
@@ -72,6 +74,29 @@ public class PrescriptionEntryTest {
 		final KarteSheetPanel reopened = openPatient(main, 10002, KarteSheetPanel.class);
 		waitFor("the sheet", () -> find(reopened, SD_ShohouView.class).size() > 0);
 		assertEquals(Arrays.asList("クラリスロマイシン錠200mg", "1T", "x 14"), texts(find(reopened, SD_ShohouView.class).get(0)));
+
+		shadowOf(main).clickMenuItem(43); // Doctor Mode, until the viewer has loaded the oldest chart
+		TabHost tabs = find(showing(main, KarteViewerPanel.class), TabHost.class).get(0);
+		tabs.setCurrentTab(1); // 検査・処方
+		final ListView orders = find(tabs.getCurrentView(), ListView.class).get(0);
+		waitFor("the oldest chart", () -> rows(orders).contains("2010-06-28 (1回目)"));
+		shadowOf(main).clickMenuItem(44); // Template Mode
+		entry = startedByButton(main, showing(main, KarteSheetPanel.class), "処方", ShohouInputActivity.class);
+		assertFalse("the entry shows the sheet's Rps", find(entry.AutoTest_GetShohouView(), ShohouItemView.class).isEmpty());
+		final ListView master = find(entry.getWindow().getDecorView(), ShohouDialog.KusuriListView.class).get(0);
+		waitFor("the drug list", () -> master.getCount() > 0);
+		master.performItemClick(master.getAdapter().getView(0, null, master), 0, 0); // アムロジピン錠5mg
+		add = ShadowAlertDialog.getLatestAlertDialog();
+		find(add.getWindow().getDecorView(), EditText.class).get(1).setText("7");
+		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		entry.onBackPressed();
+		for (Button button : find(main.GetCurrentPanel(), Button.class))
+			if (button.getText().toString().equals("Save")) button.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final KarteSheetPanel saved = openPatient(main, 10002, KarteSheetPanel.class);
+		waitFor("the saved drug", () -> texts(saved).containsAll(Arrays.asList("アムロジピン錠5mg", "x 7")));
 		main.Exit();
 	}
 }
