@@ -1438,7 +1438,10 @@ for(int i = 0; i < size; ++i)
 			int sz = m_list_shokenPartData.size();
 			int i = 0;
 			for(; i < sz; i ++)
+			{
 				e.appendChild(m_list_shokenPartData.get(i).Get_node(db_mode, odoc));
+				if(m_list_shokenPartData.get(i) instanceof Shoken.UserInputTextData && i != sz -1) e.appendChild(odoc.createTextNode(" "));	//  user input texts are separated by a space
+			}
 			return e;
 		}
 		else

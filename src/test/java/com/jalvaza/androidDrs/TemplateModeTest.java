@@ -17,6 +17,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -28,6 +29,7 @@ import org.w3c.dom.Element;
  * today's record and shown when the patient is opened again; so is a second change, saved again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.jalvaza.androidDrs.start.Start.Keyboard.class)
 public class TemplateModeTest {
 
 	/** The template screen's menu item "Save". */
@@ -61,6 +63,7 @@ public class TemplateModeTest {
 		assertTrue(sheet.getScrollX() > 0 && sheet.getScrollY() > 0);
 		assertEquals(sheet.getWidth() - sheet.getPaddingRight(), content.getRight() - sheet.getScrollX());
 		assertEquals(sheet.getHeight() - sheet.getPaddingBottom(), content.getBottom() - sheet.getScrollY());
+		type(find(findings, SD_ShokenView.UserInputTextView.class).get(0), "Nakamura first note");
 
 		shadowOf(main).clickMenuItem(TEMPLATE_MENU_SAVE);
 		showing(main, PatientListPanel.class);
@@ -68,18 +71,30 @@ public class TemplateModeTest {
 		assertEquals("左肺", ((Element) saved.getElementsByTagName("op").item(0)).getAttribute("dp"));
 		final KarteSheetPanel reopened = openPatient(main, 10002, KarteSheetPanel.class);
 		waitFor("the saved findings", () -> !find(reopened, SD_ShokenView.class).isEmpty());
-		assertEquals(Arrays.asList("咳嗽は軽快傾向。水泡音:", "部位", "左肺"), texts(find(reopened, SD_ShokenView.class).get(0)));
+		assertEquals("Nakamura first note 部位 左肺", String.join(" ", texts(find(reopened, SD_ShokenView.class).get(0))));
 
-		// A second change of the saved visit is saved too.
+		// A second change of the saved visit, the pick alone, is saved too, and the text keeps its spaces.
 		pick(find(find(reopened, SD_ShokenView.class).get(0), SD_ShokenView.ShokenListPartView.class).get(0), 2);
 		shadowOf(main).clickMenuItem(TEMPLATE_MENU_SAVE);
 		showing(main, PatientListPanel.class);
 		saved = main.GetDrsSync().readDateFromDisk(10002, new Date());
 		assertEquals("両肺", ((Element) saved.getElementsByTagName("op").item(0)).getAttribute("dp"));
+		assertEquals("Nakamura first note", saved.getElementsByTagName("ut").item(0).getFirstChild().getNodeValue().trim());
 		final KarteSheetPanel again = openPatient(main, 10002, KarteSheetPanel.class);
 		waitFor("the saved findings", () -> !find(again, SD_ShokenView.class).isEmpty());
-		assertEquals(Arrays.asList("咳嗽は軽快傾向。水泡音:", "部位", "両肺"), texts(find(again, SD_ShokenView.class).get(0)));
+		assertEquals("Nakamura first note 部位 両肺", String.join(" ", texts(find(again, SD_ShokenView.class).get(0))));
 		main.Exit();
+	}
+
+	/** Taps the findings text and types text into its Input text dialog in place of what it held. */
+	private static void type(SD_ShokenView.UserInputTextView view, String text) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		waitFor("the Input text dialog", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		view.GetAlertDialogEditText().setText(text);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the pick-list part and chooses its item'th item. */
