@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * of the drug master (6_0.xml), and typing a reading into the search field narrows it. An Rp
  * deleted there stays deleted once the sheet is saved, and the one added is saved once; the saved
  * sheet reopens after another patient's. Through Doctor Mode and back, that saved visit still shows
- * its Rps in the entry, and a drug added there is saved (issue 31).
+ * its Rps in the entry, and a drug added there is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionEntryTest {

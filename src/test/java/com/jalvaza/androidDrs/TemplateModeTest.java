@@ -26,7 +26,8 @@ import org.w3c.dom.Element;
  * Template mode: today's sheet shows its findings with a pick-list part; a tap on the part offers
  * the list template's items, and the one chosen is shown and marks the findings modified. A drag
  * scrolls the sheet no further than its lower right corner. Saved by the menu, the choice is in
- * today's record and shown when the patient is opened again; so is a second change, saved again.
+ * today's record and shown when the patient is opened again; so is a second change, saved again,
+ * and a typed text keeps its spaces.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.jalvaza.androidDrs.start.Start.Keyboard.class)
