@@ -1621,7 +1621,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
         BringPanelToFront(PanelType.LoginPanel);
     }
 
-    public void ReloadPatientListPanel() {
+    public synchronized void ReloadPatientListPanel() {
 
         // The list is loaded into the panel only once per UpdatePatientList refresh. The scroll
         // position is reset on every call, and m_patientListPanel must already exist.
