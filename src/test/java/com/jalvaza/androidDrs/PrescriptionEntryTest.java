@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * of the drug master (6_0.xml), and typing a reading into the search field narrows it. An Rp
  * deleted there stays deleted once the sheet is saved, and the one added is saved once; the saved
  * sheet reopens after another patient's. Through Doctor Mode and back, that saved visit still shows
- * its Rps in the entry, and a drug added there is saved.
+ * its Rps in the entry, and a drug added there is saved with the fill-in direction 1日%s回 食後
+ * (directions master 7_0.xml, code 1) picked in 飲み方入力 and given 2 in its value dialog:
+ * the sheet shows 1日  2  回 食後.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionEntryTest {
@@ -90,13 +92,20 @@ public class PrescriptionEntryTest {
 		find(add.getWindow().getDecorView(), EditText.class).get(1).setText("7");
 		add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		// the days open the 飲み方入力 directions: the fill-in 1日%s回 食後 (code 1) asks for its value
+		AlertDialog directions = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(directions).clickOnItem(Arrays.asList(shadowOf(directions).getItems()).indexOf("1日%s回 食後"));
+		AlertDialog value = ShadowAlertDialog.getLatestAlertDialog();
+		find(value.getWindow().getDecorView(), EditText.class).get(0).setText("2");
+		value.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		entry.onBackPressed();
 		for (Button button : find(main.GetCurrentPanel(), Button.class))
 			if (button.getText().toString().equals("Save")) button.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final KarteSheetPanel saved = openPatient(main, 10002, KarteSheetPanel.class);
-		waitFor("the saved drug", () -> texts(saved).containsAll(Arrays.asList("アムロジピン錠5mg", "x 7")));
+		waitFor("the saved drug", () -> texts(saved).containsAll(Arrays.asList("アムロジピン錠5mg", "x 7", "1日  2  回 食後")));
 		main.Exit();
 	}
 }
