@@ -777,7 +777,7 @@ public class Auth {
 	private ArrayList GetLoginInfoFromSS2(SSInfo qss, int dbhndl,String user_id,String user_pw) {
 		Socket sc=null;
 		DrsLog.i(TAG, "GetLoginInfoFromSS2: QuerySS="+qss.PcName+"("+qss.IpAddress+", "+qss.Ipv6Address+")"+" dbhndl="+Integer.toString(dbhndl)+" id="+user_id+" pw=["+user_pw.length()+"]");
-		if(qss.Ipv6Address!="" && IsGlobalIPv6Available()){
+		if(!"".equals(qss.Ipv6Address) && IsGlobalIPv6Available()){
 			int sock_timeout_ms = 8000;
 			try
 			{
@@ -1057,7 +1057,7 @@ public class Auth {
 		DrsLog.i(TAG, "GetLoginInfoFromSS: QuerySS="+qss.PcName+"("+qss.IpAddress+", "+qss.Ipv6Address+")");
 		SecureSessionInfo ssi=null;
 		String ip="";
-		if(qss.Ipv6Address!="" && IsGlobalIPv6Available()){
+		if(!"".equals(qss.Ipv6Address) && IsGlobalIPv6Available()){
 			ssi=PrepareSecureSession(qss.Ipv6Address,qss.KeygenPort);	// try prepare by IPv6 first
 			ip=qss.Ipv6Address;
 		}
@@ -1277,18 +1277,23 @@ public class Auth {
 		try{
 			FileInputStream fis=new FileInputStream(path);
 			byte[] baEnc=null;
-			for(;;){
-				byte[] ba=new byte[1024];
-				int len=fis.read(ba);
-				if(len==-1)
-					break;
-				byte[] old=baEnc;
-				baEnc=new byte[(old!=null?old.length:0)+len];
-				if(old!=null)
-					System.arraycopy(old,0, baEnc, 0, old.length);
-				System.arraycopy(ba, 0, baEnc, (old!=null?old.length:0), len);
-				ba=null;
-				old=null;
+			try{
+				for(;;){
+					byte[] ba=new byte[1024];
+					int len=fis.read(ba);
+					if(len==-1)
+						break;
+					byte[] old=baEnc;
+					baEnc=new byte[(old!=null?old.length:0)+len];
+					if(old!=null)
+						System.arraycopy(old,0, baEnc, 0, old.length);
+					System.arraycopy(ba, 0, baEnc, (old!=null?old.length:0), len);
+					ba=null;
+					old=null;
+				}
+			}
+			finally{
+				fis.close();
 			}
 			DrsEncrypt enc=new DrsEncrypt("LOGIN",key);
 			byte[] baPlain=enc.Decrypt(baEnc);
@@ -1369,9 +1374,13 @@ public class Auth {
 				fOut.createNewFile();
 			}
 			FileOutputStream fosOut=new FileOutputStream(fOut);
-			fosOut.write(baEnc);
-			fosOut.flush();
-			fosOut.close();
+			try{
+				fosOut.write(baEnc);
+				fosOut.flush();
+			}
+			finally{
+				fosOut.close();
+			}
 			fosOut=null;
 			return true;
 		}
