@@ -405,7 +405,7 @@ public class DrsEncrypt {
         int blockCt = 0;
         blockCt = byteArrayToInt(smallByte);
         index += 4;
-        if (blockCt <= 0) {
+        if (blockCt < 0) {
         	 DrsLog.e(TAG, "Decrypt: blockCt=" + blockCt);
         	 return null;
         }
