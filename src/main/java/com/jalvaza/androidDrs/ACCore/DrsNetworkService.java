@@ -145,8 +145,8 @@ public class DrsNetworkService extends Service implements Runnable {
                         if (!inetAddress.isLoopbackAddress()) {
                             if (bIsIpv4) {
                                 String addr = inetAddress.getHostAddress();
-                                if (use_ipv4) {
-                                    addr.equalsIgnoreCase("10.0.2.15");
+                                if (use_ipv4 && addr.equalsIgnoreCase("10.0.2.15")) {
+                                    addr = MY_EMULATOR_MODE_ADDR;
                                 }
                                 ip_addrs.add(addr);
                             } else if (bIsIpv6) {
@@ -246,7 +246,7 @@ public class DrsNetworkService extends Service implements Runnable {
             }
             int request_id = packet_info.RequestId;
             PairupRequestPacket packet = ParsePacket(packet_info.ContentBin, PairupRequestPacket.class);
-            if (!packet.SDName.equals(my_SD_name)) {
+            if (packet == null || !packet.SDName.equals(my_SD_name)) {
                 return null;
             }
 
@@ -662,6 +662,7 @@ public class DrsNetworkService extends Service implements Runnable {
                 sock.receive(recv_packet);
             } catch (IOException ex) {
                 DrsLog.e(TAG, "ListenerThread socket receive IO exception", ex);
+                continue;
             }
             OnReceive(recv_packet.getData());
         }
@@ -742,7 +743,7 @@ public class DrsNetworkService extends Service implements Runnable {
 
         synchronized (this) {
             if (_listenerThread != null) {
-                _listenerThread.stop();
+                _listenerThread.interrupt();
                 _listenerThread = null;
             }
         }
@@ -828,6 +829,8 @@ public class DrsNetworkService extends Service implements Runnable {
             } catch (Exception ex) {
                 DrsLog.e(TAG, "Failed to send data", ex);
                 return false;
+            } finally {
+                socket.close();
             }
         }
         return true;
@@ -966,7 +969,7 @@ public class DrsNetworkService extends Service implements Runnable {
             DrsLog.e(TAG, "ProcessRefreshPresence replied to " + packet.NetName);
         }
     }
-    private boolean _IsReceivedStartSyncRequest = false;
+    private volatile boolean _IsReceivedStartSyncRequest = false;
     private void ProcessStartSyncRequest(int request_id, byte[] content) {
         StartSyncRequestPacket packet = ParsePacket(content, StartSyncRequestPacket.class);
         if (packet == null) {
@@ -1095,6 +1098,7 @@ public class DrsNetworkService extends Service implements Runnable {
         }
         if (!bOk) {
             DrsLog.e(TAG, "SendQueryAndWaitForReply Failed to broadcast packet");
+            Detach(attach);
             return null;
         }
         WaitForReply(attach, timeout, bTakeAll);
@@ -1102,11 +1106,15 @@ public class DrsNetworkService extends Service implements Runnable {
 
         //Return
         PacketInfo[] replys = GetReplyInfos(attach);
-        T[] ret = (T[]) Array.newInstance(reply_packet_type, (replys != null) ? replys.length : 0);
+        List<T> parsed = new ArrayList<T>();
 
         if (replys != null) for (int i = 0; i < replys.length; i++) {
-            ret[i] = ParsePacket(replys[i].ContentBin, reply_packet_type);
+            T p = ParsePacket(replys[i].ContentBin, reply_packet_type);
+            if (p != null) {
+                parsed.add(p);
+            }
         }
+        T[] ret = parsed.toArray((T[]) Array.newInstance(reply_packet_type, parsed.size()));
 
         long end_tick = System.currentTimeMillis();
         DrsLog.i(TAG, "SendQueryAndWaitForReply=" + ret.length + " replys, tick=" + (end_tick - start_tick));
