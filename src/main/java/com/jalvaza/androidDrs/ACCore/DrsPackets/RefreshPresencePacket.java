@@ -28,10 +28,11 @@ public class RefreshPresencePacket extends DrsPacket {
         ar.WriteInt(Dbhndl);
         ar.WriteString(NetName);
         ar.WriteString(MachineName);
-        ar.WriteInt(IPs.length);
+        ar.WriteInt(IPs == null ? 0 : IPs.length);
 
-        for (String ip : IPs)
-            ar.WriteString(ip);
+        if (IPs != null)
+            for (String ip : IPs)
+                ar.WriteString(ip);
 
         ar.WriteInt(Port);
         ar.WriteInt(TimeoutMS);
