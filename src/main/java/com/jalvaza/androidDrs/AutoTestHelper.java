@@ -920,7 +920,7 @@ public class AutoTestHelper
 	
 	public static class CustomBoolean
 	{
-		private boolean m_bool = false;
+		private volatile boolean m_bool = false;
 		
 		public CustomBoolean(boolean b)
 		{
@@ -3416,11 +3416,15 @@ public class AutoTestHelper
 				m_patient.LoadDate(date, false, false);
 			}
 			
+			final Patient patient = m_patient;
+			final KarteSheetPanel ksp = m_ksp;
+			final CustomBoolean bTemp1 = m_bTemp1;
+			
 			Runnable runnable = new Runnable()
 			{
 				public void run()
 				{
-					List<Integer> list_cvisit = m_patient.GetAllCvisitOfDate(date);
+					List<Integer> list_cvisit = patient.GetAllCvisitOfDate(date);
 					// No cvisit for the date leaves the flag unset. SwitchToFirstCvisit then waits
 					// out its whole timeout of about 20 s.
 					if(list_cvisit.size() <= 0) return;
@@ -3431,12 +3435,12 @@ public class AutoTestHelper
 					// and the comeh is added to it. Otherwise the template is unloaded first.
 					if(false == UI_Global.GetIsShowMultiCvisitInTemplateMode())
 					{
-						m_ksp.UnloadTemplate();
+						ksp.UnloadTemplate();
 					}
 					
-					m_ksp.LoadComeh(nCvisit);
+					ksp.LoadComeh(nCvisit);
 					
-					m_bTemp1.SetValue(true);
+					bTemp1.SetValue(true);
 				}
 			};
 			
