@@ -610,6 +610,9 @@ public class ColHeaderLayout extends RelativeLayout
 
 	public void UpdateColumnWidth()
 	{
+		if( !this.IsSentenceMode() )
+			return;
+
 		float zoom  = m_zoomFactor;
 
 		m_colWidthRm       = (int)( m_colWidthRm_zoom_0       * zoom );
