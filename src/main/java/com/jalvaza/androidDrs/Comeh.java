@@ -1436,15 +1436,16 @@ public class Comeh
 		);
 	}
 	/**
-	 * Returns an empty list when there are no current shohou groups, even if past entries exist,
-	 * so nothing is emitted for them. Nodes follow the order from Get_list_shohou_number.
+	 * Returns an empty list when there are neither current shohou groups nor past entries. Nodes
+	 * follow the order from Get_list_shohou_number.
 	 */
 	public List<Node> Get_node_list_of_shohou(
 		Document document,
 		String strFKN_Memo
 	) {
 		List<Node> list_node = new LinkedList<Node>();
-		if (m_shohou_list == null || m_shohou_list.size() <= 0) {
+		if ((m_shohou_list == null || m_shohou_list.size() <= 0)
+			&& (m_shohou_list_past == null || m_shohou_list_past.size() <= 0)) {
 			return list_node;
 		}
 		List<Integer> list_number = Get_list_shohou_number(m_shohou_list, m_shohou_list_past);
