@@ -244,7 +244,7 @@ public class DRSSD_AC {
 	}
 
 	/**
-	 * Call from the UI thread, since a null key builds and shows a dialog. The dialog cannot be
+	 * Call from the UI thread, since with a parent Activity a null key builds and shows a dialog. The dialog cannot be
 	 * cancelled and its only button exits through Main, so the parent must be a Main. Null is
 	 * still returned to the caller.
 	 */
@@ -252,7 +252,7 @@ public class DRSSD_AC {
 		WaitforReady();
 		synchronized(this){
 			byte ret[] = _auth.GetStorageKey();
-			if (ret == null) {
+			if (ret == null && _parentAct != null) {
 		        AlertDialog.Builder alert = new AlertDialog.Builder(_parentAct);
 		        alert.setTitle("DRS Mobile");
 		        alert.setMessage("Failed to generate storage key from this device.\nPlease make sure this android device is correctly setup.");
