@@ -170,10 +170,13 @@ public class DRSSD_SYNCC {
 		public void run() {
 			// Starts at 0, so a failed lookup, send or receive reports no difference.
 			int localTimeDiff = 0;	// NTPとの差が±30秒以内なら0、それ以外なら1
+			DatagramSocket socket = null;
 		try
 		{
 			   // Send request
-			   DatagramSocket socket = new DatagramSocket();
+			   socket = new DatagramSocket();
+			   // Same 10 s limit as the caller's wait
+			   socket.setSoTimeout(10000);
 			   // drs.ini DRSSD/NtpServer can name another time server, e.g. 127.0.0.1
 			   InetAddress address = InetAddress.getByName(DrsIni.ReadString("DRSSD", "NtpServer", "ntp.nict.jp"));
 			   byte[] buf = new NtpMessage().toByteArray();
@@ -196,6 +199,10 @@ public class DRSSD_SYNCC {
 			   }
 		 }	catch (Exception e)   {
 			   DrsLog.e("SYNCC","NtpThread Exception",e);
+		 }	finally	{
+			   if (socket != null) {
+				   socket.close();
+			   }
 		 }
 
 	 		try {
