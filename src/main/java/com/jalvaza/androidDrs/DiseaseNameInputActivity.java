@@ -2152,10 +2152,14 @@ public class DiseaseNameInputActivity extends Activity
         {
             return BYO_DES_ERROR__OTHER_ERROR;
         }
-        Store_temp_selected__prefix__dis_name_info(content);
         // The name is converted to half width before it is appended.
         String dname_str= TextConversionUtil.FullWidthToHalfWidth(content.Get_name());
-        return Add_byo_description(dname_str, b_refresh);
+        int res=Add_byo_description(dname_str, b_refresh);
+        if(res==0)
+        {
+            Store_temp_selected__prefix__dis_name_info(content);
+        }
+        return res;
     }
     public void Store_temp_selected__prefix__dis_name_info(DiseaseNameContent content)
     {
