@@ -132,7 +132,7 @@ public class DiseaseNameListView extends ListView {
 		 * newer request has replaced that string.
 		 */
 		private boolean IsSearchStillValid(String str_target) {
-			if (!m_currSearchString.equals(str_target)) {
+			if (!(m_currSearchString == null ? "" : m_currSearchString).equals(str_target)) {
 				return false;
 			}
 			return true;
@@ -210,7 +210,6 @@ public class DiseaseNameListView extends ListView {
 					list.add(elem);
 				}
 			}
-			m_list_dis_info_found = list;
 			number = list.size();
 			Refresh_list_view_in_ui_thread(list);
 			ShowToast_SearchResults(number);
