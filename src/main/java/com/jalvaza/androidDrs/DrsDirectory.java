@@ -11,8 +11,8 @@ public class DrsDirectory {
 	 */
 	public static String GetPath() {
 		String root = Environment.getExternalStorageDirectory().getPath();
-		if (root.charAt(root.length() - 1) == File.pathSeparatorChar) {
-			root = root.substring(0, root.length() - 2);
+		if (root.charAt(root.length() - 1) == File.separatorChar) {
+			root = root.substring(0, root.length() - 1);
 		}
 		String path = root + "/Android/data/com.jalvaza.AndroidDrs/files/";
 		return path;
