@@ -97,7 +97,15 @@ public class DrsIni
 
 		        DocumentBuilderFactory builderfactory = DocumentBuilderFactory.newInstance ();
 		        DocumentBuilder builder = builderfactory.newDocumentBuilder ();
-		        Document document = builder.parse ( inputStream );
+		        Document document;
+		        try
+		        {
+		        	document = builder.parse ( inputStream );
+		        }
+		        finally
+		        {
+		        	inputStream.close ();
+		        }
 
 		        Element root = document.getDocumentElement ();
 		        // Each child of the root becomes a section, and each element child of a section
@@ -118,9 +126,9 @@ public class DrsIni
 				        {
 				        	PreferenceSection.PreferenceProperty prop_info = new PreferenceSection.PreferenceProperty ();
 				        	prop_info.name = prop.getNodeName ();
-				        	// A property element with no text has no first child, so this throws
-				        	// and the catch below handles it like any other parse failure.
-				        	prop_info.val = prop.getFirstChild ().getNodeValue ();
+				        	// A property element with no text has no first child, so its value is empty.
+				        	Node text_node = prop.getFirstChild ();
+				        	prop_info.val = text_node != null ? text_node.getNodeValue () : "";
 
 				        	pref_section.items.add ( prop_info );
 
@@ -135,6 +143,7 @@ public class DrsIni
 		{
 			// A failed load tries to remove the file, and any error from that attempt is ignored.
 			Log.e( TAG , "Failed to init preference" , ex );
+			_sections.clear();
 			try
 	        {
 	        	File file = new File ( DrsDirectory.GetPath () + _filename );
@@ -252,9 +261,9 @@ public class DrsIni
 				}
 
 				ppp.val = val;
-			}
 
-			WriteFile ();
+				WriteFile ();
+			}
 		}
 		catch( Exception ex )
 		{
