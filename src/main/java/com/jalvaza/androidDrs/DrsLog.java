@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Mirrors each message to logcat and appends it, with a timestamp, to LogDog.txt through one
@@ -43,9 +44,9 @@ public class DrsLog {
 				String strTmp = null;
 				// after a failed write, retry without waiting for a new signal
 				boolean haveException = false;
-				// Blocks until write() signals. A value of -1 from abort() ends the loop and the
-				// thread.
-				while(haveException||(Integer)sq.take()!= -1){
+				// Waits until write() signals or text is left in sbOut. A value of -1 from abort()
+				// ends the loop and the thread.
+				while(haveException||nextSignal()!= -1){
 					// While this sleeps, further messages pile up in sbOut and go out in a single
 					// append.
 					Thread.sleep(1000L);
@@ -64,20 +65,32 @@ public class DrsLog {
 					try{
 						FileWriter  fw = new FileWriter(logPath, true);
 
-						fw.write(strOut);
-						fw.close();
+						try {
+							fw.write(strOut);
+						} finally {
+							fw.close();
+						}
 						strTmp = null;
 
 					}catch(IOException ex){
-						// Unwritten text is kept, with the exception text after it, and placed in
+						// Unwritten text is kept, with the first exception text after it, and placed in
 						// front of the next batch.
-						strTmp = strOut+ex.toString();
+						strTmp = (strTmp == null) ? strOut+ex.toString() : strOut;
 						haveException = true;
 					}
 
 				}
 			}catch(InterruptedException ex){
 				ex.printStackTrace();
+			}
+		}
+	}
+	private static int nextSignal() throws InterruptedException {
+		while (true) {
+			Integer v = sq.poll(1000L, TimeUnit.MILLISECONDS);
+			if (v != null) return v;
+			synchronized (sbOut) {
+				if (sbOut.length() > 0) return 0;
 			}
 		}
 	}
@@ -114,11 +127,11 @@ public class DrsLog {
 	public static void write(String tag,String msg){
 		Date dtNow = new Date();
 		// Milliseconds are appended with three digits, e.g. 45 ms gives ".045".
-		String strDate = String.format("%s.%03d", formatter.format(dtNow), dtNow.getTime()%1000);
 		synchronized (sbOut) {
+			String strDate = String.format("%s.%03d", formatter.format(dtNow), dtNow.getTime()%1000);
 			sbOut.append(strDate).append(" [").append(tag).append("]\t").append(msg).append("\n");
 		}
-		// offer on a SynchronousQueue succeeds only while the thread waits in take(). Otherwise
+		// offer on a SynchronousQueue succeeds only while the thread waits in poll(). Otherwise
 		// the signal is dropped, but the text stays in sbOut and goes out with the next batch.
 		sq.offer(0);
 	}
@@ -155,7 +168,7 @@ public class DrsLog {
 	}
 	
 	/**
-	 * Returns false, and the thread keeps running, if it is not waiting in take() at that moment.
+	 * Returns false, and the thread keeps running, if it is not waiting in poll() at that moment.
 	 */
 	public static boolean abort(){
 		return sq.offer(-1);
