@@ -402,7 +402,8 @@ public class DrsUserPreference extends PreferenceActivity
 					public boolean onPreferenceClick(Preference preference) 
 					{	
 						//update other switches
-						boolean is_cur_checked = pref_nurse_mode.isChecked();
+						boolean is_cur_checked = true;
+						pref_nurse_mode.setChecked( is_cur_checked );
 						
 						pref_doctor_mode.setChecked( !is_cur_checked );
 						pref_template_mode.setChecked( !is_cur_checked );
@@ -421,7 +422,8 @@ public class DrsUserPreference extends PreferenceActivity
 					public boolean onPreferenceClick(Preference preference) 
 					{
 						//update other switches
-						boolean is_cur_checked = pref_doctor_mode.isChecked();
+						boolean is_cur_checked = true;
+						pref_doctor_mode.setChecked( is_cur_checked );
 						
 						pref_nurse_mode.setChecked( !is_cur_checked );
 						pref_template_mode.setChecked( !is_cur_checked );
@@ -440,7 +442,8 @@ public class DrsUserPreference extends PreferenceActivity
 					public boolean onPreferenceClick(Preference preference) 
 					{
 						//update other switches
-						boolean is_cur_checked = pref_template_mode.isChecked();
+						boolean is_cur_checked = true;
+						pref_template_mode.setChecked( is_cur_checked );
 						
 						pref_nurse_mode.setChecked( !is_cur_checked );
 						pref_doctor_mode.setChecked( !is_cur_checked );
