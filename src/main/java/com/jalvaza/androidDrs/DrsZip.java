@@ -31,6 +31,7 @@ public class DrsZip {
             int i = compresser.deflate(buf);
             bos.write(buf, 0, i);
         }
+        compresser.end();
 
         try
         {
@@ -59,14 +60,21 @@ public class DrsZip {
 			{
 				i = decompresser.inflate(buf);
 		        bos.write(buf, 0, i);
+		        if( i == 0 && decompresser.needsInput() && !decompresser.finished() )
+		        {
+		        	decompresser.end();
+		        	return null;
+		        }
 			}
 			catch( DataFormatException e )
 			{
 				// Corrupt or non-zlib input yields null.
+				decompresser.end();
 				return null;
 			}
 	    }
 	    
+	    decompresser.end();
 	    try
 	    {
 			bos.close();
