@@ -68,7 +68,11 @@ public class Global_Main {
 		return UI_Global.GetIsLandscape(main);
 	}
 	public static String[] G_getUserIdAndUserNameByUserNo(int user_no){
-		return GetDrsSync__g_main().getUserIdAndUserNameByUserNo(user_no);
+		DRSSD_SYNCC sync = GetDrsSync__g_main();
+		if(sync == null) {
+			return null;
+		}
+		return sync.getUserIdAndUserNameByUserNo(user_no);
 	}
 	/**
 	 * Returns "" when the lookup gives null or fewer than two entries. Element 1 is the name.
