@@ -1376,11 +1376,11 @@ public class KarteSheetPanel extends RelativeLayout implements IKarteInputLayout
 				
 				int maxW = screenWidth;
 				int viewW = childWidth;
-				// The right and bottom edges add this layout's own l and t to the child's size,
-				// while left and top come from the child's margins.
-				viewW += l;
+				// The right and bottom edges add the child's margins to the child's size, and
+				// left and top come from the same margins.
+				viewW += layoutLeft;
 				int viewH = childHeight;
-				viewH += t;
+				viewH += layoutTop;
 				
 				// templates are stretched to at least the screen width
 				if((this.getChildAt(i) instanceof SD_Template)) 
@@ -1655,7 +1655,7 @@ public class KarteSheetPanel extends RelativeLayout implements IKarteInputLayout
 		}
 			
 		int n = templateRoot.getChildCount();
-		for(int i = 0; i < n; ++i)
+		for(int i = n - 1; i >= 0; --i)
 		{
 			View v = templateRoot.getChildAt(i);
 			if(v instanceof SD_Template)
@@ -2142,6 +2142,8 @@ public class KarteSheetPanel extends RelativeLayout implements IKarteInputLayout
 		else
 		{
 			ShowZoomControls(true);
+			if(m_zoomControlsDisplayTimer != null)
+				m_zoomControlsDisplayTimer.cancel();
 			m_zoomControlsDisplayTimer = new Timer();
 			m_task = new ZoomControlsTimerTask();
 			// The first check comes 2 s after the controls appear, then one check every second.
@@ -2529,6 +2531,14 @@ public class KarteSheetPanel extends RelativeLayout implements IKarteInputLayout
 				}
 				
 				act.HideWaitDialog_by_ui_thread();
+				new Handler().post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		}.start();		
@@ -3020,7 +3030,7 @@ public class KarteSheetPanel extends RelativeLayout implements IKarteInputLayout
 			int rect_top = tempRect.top;
 			int width = tempRect.width();
 			
-			Point converted_coordinate = UI_Global.Utilities.GetAbsolutePos(new Point(rect_top, rect_left), listControl, parent);
+			Point converted_coordinate = UI_Global.Utilities.GetAbsolutePos(new Point(rect_left, rect_top), listControl, parent);
 			int left = converted_coordinate.x - margin_left;
 				
 			VI_Helper.Kensa_edit_text_01 et = layout.Show_kensa_et__02(listBoxItem,
@@ -3516,13 +3526,12 @@ public class KarteSheetPanel extends RelativeLayout implements IKarteInputLayout
 					{
 						KarteSheetPanel.this.UnloadTemplate(); 
 						
+						m_activeCvisit = cvisit;
 						KarteSheetPanel.this.LoadComeh(cvisit, b_set_info_layout);
 						
 						tempWaitDlg.dismiss();
 					}
 				});
-				
-				m_activeCvisit = cvisit;
 			}
 		}.start();
 	}
