@@ -19,7 +19,7 @@ import com.jalvaza.androidDrs.SD_Helper.SD_ACT_Helper;
 
 /**
  * Hosts the karte viewer panel. It registers itself as the current activity in onCreate and
- * onResume, and clears that registration in onPause and onDestroy.
+ * onResume, and clears that registration in onPause, and in onDestroy if it still holds it.
  */
 public class KarteViewerActivity extends Activity
 implements I_SD_ACT, IKarteViewer_ACT
@@ -42,6 +42,8 @@ implements I_SD_ACT, IKarteViewer_ACT
 	private MenuItem m_karteViewer_setting;
 	private MenuItem m_karteViewer_templateMode;
 	
+	private boolean m_b_curr_iact;
+	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,6 +51,7 @@ implements I_SD_ACT, IKarteViewer_ACT
         // Registered before the content view is built, so status text from the panel's first load
         // reaches this activity.
         SD_ACT_Helper.SD_ACT_Helper_04.Set_curr_iact_and_update_status_text_to_curr_iact(this);
+        m_b_curr_iact = true;
         
         setContentView(Make_content_view());
     }
@@ -59,6 +62,7 @@ implements I_SD_ACT, IKarteViewer_ACT
         super.onResume();
         
         SD_ACT_Helper.SD_ACT_Helper_04.Set_curr_iact_and_update_status_text_to_curr_iact(this);
+        m_b_curr_iact = true;
         
     	// Reloads the active patient into the panel each time the screen returns. On first launch
     	// this runs right after onCreate has already loaded once through Make_content_view.
@@ -73,6 +77,7 @@ implements I_SD_ACT, IKarteViewer_ACT
         // onPause clears the registration, so onResume must set it again before this screen gets
         // status updates.
         SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+        m_b_curr_iact = false;
     }
 	
     @Override
@@ -86,7 +91,11 @@ implements I_SD_ACT, IKarteViewer_ACT
     {
     	super.onDestroy();
 
-        SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+        if (m_b_curr_iact)
+        {
+            SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+            m_b_curr_iact = false;
+        }
     }
     
     @Override
