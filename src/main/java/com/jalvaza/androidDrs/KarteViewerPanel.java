@@ -626,7 +626,7 @@ public class KarteViewerPanel extends RelativeLayout implements
 	{
 		try
 		{
-			if ( m_karteViewerTextSize > m_contentMaxTextSize )
+			if ( m_karteViewerTextSize + 2 > m_contentMaxTextSize )
 				return;
 
 			int size = m_karteViewerTextSize + 2;
@@ -658,7 +658,7 @@ public class KarteViewerPanel extends RelativeLayout implements
 	{
 		try
 		{
-			if ( m_karteViewerTextSize < m_contentMinTextSize )
+			if ( m_karteViewerTextSize - 2 < m_contentMinTextSize )
 				return;
 
 			int size = m_karteViewerTextSize - 2;
@@ -1548,6 +1548,8 @@ public class KarteViewerPanel extends RelativeLayout implements
 
 			// A fresh Timer is needed because the handler cancels the previous one when it hides
 			// the controls, and a cancelled Timer cannot schedule again.
+			if ( m_zoomControlsDisplayTimer != null )
+				m_zoomControlsDisplayTimer.cancel();
 			m_zoomControlsDisplayTimer = new Timer();
 			m_task = new ZoomControlsTimerTask();
 			m_zoomControlsDisplayTimer.schedule( m_task , 2000 , 1000 );
@@ -1710,12 +1712,13 @@ public class KarteViewerPanel extends RelativeLayout implements
 		{
 			public void handleMessage( Message msg )
 			{
-				// Each tick either hides the controls, if nothing touched them since the last
-				// tick, or re-arms the flag. A touch while they are visible therefore buys at
-				// least one more 1000 ms period before they hide.
-				if ( msg.what == 1 && m_zoomControls.isShown() )
+				// Each tick either hides the controls and stops the timer, if nothing touched
+				// them since the last tick or they are no longer shown, or re-arms the flag. A
+				// touch while they are visible therefore buys at least one more 1000 ms period
+				// before they hide.
+				if ( msg.what == 1 )
 				{
-					if ( m_bMakeZoomControlsDisappear )
+					if ( m_bMakeZoomControlsDisappear || !m_zoomControls.isShown() )
 					{
 						ShowZoomControls( false );
 
@@ -2582,7 +2585,7 @@ public class KarteViewerPanel extends RelativeLayout implements
 				m_illnessPeriodTextView.measure( widthSpec , heightSpec );
 				int h2 = m_illnessPeriodTextView.getMeasuredHeight();
 
-				measured_height += h2;
+				measured_height += Math.max( h1 , h2 );
 			}
 			else
 			{
