@@ -212,6 +212,11 @@ public class KeikaController
         	
         	Keika keika = Get_keika();
         	
+        	if (keika_collection == null || keika == null)
+        	{
+        		return -1;
+        	}
+        	
         	// Next n_jiy for this keika's start year, month and day.
         	return keika_collection.Get_next_n_jiy(keika.Get_start_year(), keika.Get_start_month(), keika.Get_start_day());
         }
