@@ -451,7 +451,7 @@ public class KensaKekka
 		final String R_str = R;
 		
 		final String JS_str = JS;
-		final String TR_str = JS;
+		final String TR_str = TR;
 		final String SQ_str = "0";
 		
 		// create rl_node
