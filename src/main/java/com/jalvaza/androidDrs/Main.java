@@ -726,8 +726,13 @@ private void checkVersion() {
 		File file = new File(drspath, "AndroidDRS.ver");
 		if (file.exists()){
 			BufferedReader input = new BufferedReader(new FileReader(file));
-			oldVer = Integer.parseInt(input.readLine());
-			input.close();
+			try {
+				oldVer = Integer.parseInt(input.readLine());
+			} catch (NumberFormatException nfe) {
+				oldVer = -1;
+			} finally {
+				input.close();
+			}
 		}
 		// The ini is reset and the file rewritten only on an upgrade. An equal or lower stored
 		// version leaves both alone.
@@ -1064,11 +1069,11 @@ private void CheckEnvironment()
 	   return;
    }
 
-   if (!DrsDirectory.IsReadable()){
+   if (!DrsDirectory.IsWritable()){
 	   HideWaitDialog();
 	   Log.e("Drs Mobile", "cannot write drs folder");	   
 	   Message msg = new Message();
-	   msg.what = 2;
+	   msg.what = 3;
 	   _handler.sendMessage(msg);
 	   return;
    }
@@ -1076,7 +1081,7 @@ private void CheckEnvironment()
    int nReset = DrsIni.ReadInt("DRSSD", "Reset", 0);
    CommanderInfo commander = _ac.GetRegisteredCommander();
 
-   DrsLog.i("Drs Mobile", "Commander=" + Integer.toString(commander.Dbhndl) + "." + commander.NetName);
+   DrsLog.i("Drs Mobile", "Commander=" + (commander == null ? "null" : Integer.toString(commander.Dbhndl) + "." + commander.NetName));
    
    rtn = DrsIni.ReadInt("DRSSD", "Evaluation", 0);
    DrsLog.i("Drs Mobile", "Evaluation=" + rtn);
@@ -2552,8 +2557,8 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
         // wait until the patient list is shown, then start the sync
         Thread thr_wait_for_panel = new Thread() {
             public void run() {
-                // Looper.prepare lets ClickSyncButton create handlers on this worker thread.
-                // Looper.loop then blocks, so this thread does not end after the sync starts.
+                // ClickSyncButton is posted to the UI thread. The looper is quit before
+                // Looper.loop, so this thread ends once the sync is requested.
                 Looper.prepare();
 
                 try {
@@ -2566,7 +2571,13 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                 }
                 catch ( InterruptedException _ignored ) { }
 
-                ClickSyncButton();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ClickSyncButton();
+                    }
+                });
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -4063,9 +4074,9 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                                             }
                                         };
 
-                                        threadUnlock.start();
-
                                         ShowWaitDialog("", "Unlock in progress...");
+
+                                        threadUnlock.start();
                                     }
                                 }
                         )
