@@ -439,8 +439,9 @@ public class MenuListAdapter extends BaseAdapter {
 	
 
     if(type == MENU_ITEM_TYPE_CHECK_BOX) {
-      // On a recycled row the earlier listener is still attached here, so a state change fires
-      // On_list_item_check_box__checked_change during binding.
+      // On a recycled row the earlier listener is detached first, so binding the state does not fire
+      // On_list_item_check_box__checked_change.
+      content.SetOnCheckedChangeListener(null);
       content.SetChecked(status == MENU_ITEM_STATUS_CHECKED);
 		
     	//---------
