@@ -856,6 +856,7 @@ public class Patient {
                             + ") DrsSync.readNullDateFromDisk(m_pidnum) tick="
                             + t_sub);
         } catch (Exception e) {
+            m_bIsLoadingXmlFromDisk = false;
             DrsLog.i("Patient", "Patient.readNullDateFromDisk()", e);
         }
         // Unlike GetTodayXmlDocument, a missing document here is an error, not a null return.
@@ -876,7 +877,11 @@ public class Patient {
         long t1 = System.currentTimeMillis();
         m_bIsLoadingXmlFromDisk = true;
         XmlHandler handler = new XmlHandler();
-        GetDrsSync().parseTodayXmlFromDisk(m_pidnum, handler);
+        try {
+            GetDrsSync().parseTodayXmlFromDisk(m_pidnum, handler);
+        } finally {
+            m_bIsLoadingXmlFromDisk = false;
+        }
         SD_XmlDocument doc = handler.GetRootNode();
         // The handler fills the caller's lists during parsing, so they must be read only after
         // parseTodayXmlFromDisk returns.
@@ -912,6 +917,7 @@ public class Patient {
                                 + m_pidnum);
             }
         } catch (Exception e) {
+            m_bIsLoadingXmlFromDisk = false;
             // Failures are swallowed and yield null instead of an exception.
             DrsLog.i("Patient", e.toString(), e);
         }
@@ -967,6 +973,7 @@ public class Patient {
             }
         } catch (Exception ex)
         {
+            m_bIsLoadingXmlFromDisk = false;
             DrsLog.i("Patient", ex.toString(), ex);
         }
         return doc;
@@ -1577,6 +1584,7 @@ public class Patient {
                     // Close only after the parse has used up the input. Closing the PrintStream
                     // flushes what the handler wrote.
                     stream.close();
+                    istream.close();
 
 
                 }
@@ -1611,6 +1619,7 @@ public class Patient {
                     UI_Global.XmlUtil.ParseInputStreamWithDefaultHandler(istream, handler);
 
                     stream.close();
+                    istream.close();
                 }
             }
         } catch (Exception ex)
@@ -2688,7 +2697,11 @@ public class Patient {
 		m_bIsLoadingXmlFromDisk = true;
 		XmlHandler handler = new XmlHandler();
 
-		GetDrsSync().parseDateFromDisk( m_pidnum, d, handler);
+		try {
+			GetDrsSync().parseDateFromDisk( m_pidnum, d, handler);
+		} finally {
+			m_bIsLoadingXmlFromDisk = false;
+		}
 		SD_XmlDocument doc = handler.GetRootNode();
 
 		m_bIsLoadingXmlFromDisk = false;
@@ -2713,7 +2726,11 @@ public class Patient {
 
 		XmlHandler handler = new XmlHandler();
 
-		GetDrsSync().parseCvisitFromDisk( m_pidnum, cvisit, handler);
+		try {
+			GetDrsSync().parseCvisitFromDisk( m_pidnum, cvisit, handler);
+		} finally {
+			m_bIsLoadingXmlFromDisk = false;
+		}
 
 		SD_XmlDocument doc = handler.GetRootNode();
 		// The same parse that builds the document also fills the caller's lists with the kod
@@ -2768,7 +2785,11 @@ public class Patient {
 		m_bIsLoadingXmlFromDisk = true;
 
 		XmlHandler handler = new XmlHandler();
-		GetDrsSync().parseCvisitFromDisk( m_pidnum, cvisit, handler);
+		try {
+			GetDrsSync().parseCvisitFromDisk( m_pidnum, cvisit, handler);
+		} finally {
+			m_bIsLoadingXmlFromDisk = false;
+		}
 
 		SD_XmlDocument doc = handler.GetRootNode();
 
@@ -4944,9 +4965,9 @@ public class Patient {
 					int hr = UI_Global.TryParseStringToInt(hr_str);
 					int mn = UI_Global.TryParseStringToInt(mn_str);
 
-					// A row without HR takes hour and minute from the kunit time, so such a row
-					// expects an RD time to have been parsed for its kunit.
-					if (hr_node == null)
+					// A row without HR takes hour and minute from the kunit time, when one was
+					// parsed for its kunit.
+					if (hr_node == null && the_time != null)
 					{
 						hr = the_time.hour;
 						mn = the_time.minute;
@@ -5806,6 +5827,10 @@ public class Patient {
 				Node node = document.getFirstChild();
 				LoadShokenListTemplate_sc_old__kodshoken_format(node, group_name,
 							template_name);
+				if (list_lt != m_list_shok_lt)
+				{
+					list_lt.add(m_list_shok_lt.remove(m_list_shok_lt.size() - 1));
+				}
 			}
 			catch (Exception e)
 			{
