@@ -525,6 +525,8 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
 			
 			// A cancelled Timer cannot schedule again and a TimerTask can be scheduled only once,
 			// so both are created fresh each time the controls appear.
+			if(m_zoomControlsDisplayTimer != null)
+				m_zoomControlsDisplayTimer.cancel();
 			m_zoomControlsDisplayTimer = new Timer();
 			m_task = new ZoomControlsTimerTask();
 			m_zoomControlsDisplayTimer.schedule(m_task, 2000, 1000);
@@ -569,6 +571,12 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
 	      				 
 	      				else
 	      					m_bMakeZoomControlsDisappear = true;
+	      			}
+	      			else
+	      			{
+	      				ShowZoomControls(false);
+	      				if(m_zoomControlsDisplayTimer != null)
+	      					m_zoomControlsDisplayTimer.cancel();
 	      			}
 	      			      				
       				break;
@@ -638,9 +646,9 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
 	{
 		try
 		{
-			if(m_zoomFactor + ZOOM_AMOUNT <= MAX_ZOOM_FACTOR)
+			if(m_zoomFactor + ZOOM_AMOUNT <= MAX_ZOOM_FACTOR + ZOOM_AMOUNT / 2)
 			{
-				float new_zoomFactor = m_zoomFactor + ZOOM_AMOUNT;
+				float new_zoomFactor = Math.min(m_zoomFactor + ZOOM_AMOUNT, MAX_ZOOM_FACTOR);
 				
 				m_zoomFactor = new_zoomFactor;
 				
@@ -664,9 +672,9 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
 	{
 		try
 		{
-			if(m_zoomFactor - ZOOM_AMOUNT >= MIN_ZOOM_FACTOR)
+			if(m_zoomFactor - ZOOM_AMOUNT >= MIN_ZOOM_FACTOR - ZOOM_AMOUNT / 2)
 			{
-				float new_zoomFactor = m_zoomFactor - ZOOM_AMOUNT;
+				float new_zoomFactor = Math.max(m_zoomFactor - ZOOM_AMOUNT, MIN_ZOOM_FACTOR);
 				
 				m_zoomFactor = new_zoomFactor;
 				
@@ -878,7 +886,10 @@ public class PatientListPanel extends RelativeLayout implements Temp_inf.I_SD_Pa
         			if(msg.what == 1){ 
         				int flags = (Integer)msg.obj;
         		    	
-        				SearchPatients();
+        				if(flags == 8 || flags == 4096 || flags == 96 || flags == 128 || flags == 256)
+        					SearchPatients(flags);
+        				else
+        					SearchPatients();
         				
         				if(_SearchWaitDlg != null)
         		    		_SearchWaitDlg.dismiss(); 						
