@@ -860,6 +860,7 @@ public class PatientListView extends LinearLayout
 		
 		long end_tick = System.currentTimeMillis();
 		
+		m_patientsLayout.NotifyAdapterDataSetChanged();
 		DrsLog.i("ui_", "in PatientListView.SearchByBirthday(int y, int m, int d), y is " + y + "   m is " + m + "   d is " + d + "             tick=" + (end_tick-start_tick));
 		return cnt;
 	}
@@ -934,6 +935,7 @@ public class PatientListView extends LinearLayout
 			k++;
 		}
 		
+		m_patientsLayout.NotifyAdapterDataSetChanged();
 		m_patientsLayout.invalidateViews();    
 		
 		ResetScrollPosition();
@@ -1074,6 +1076,7 @@ public class PatientListView extends LinearLayout
 
 		if(searchString.equals(""))
 		{
+			m_patientsLayout.NotifyAdapterDataSetChanged();
 			m_patientsLayout.invalidateViews();
 			ResetScrollPosition();
 			return 0;
@@ -1094,6 +1097,8 @@ public class PatientListView extends LinearLayout
 
 			k++;
 		}
+
+		m_patientsLayout.NotifyAdapterDataSetChanged();
 
 		m_patientsLayout.invalidateViews();    
 		
@@ -1119,6 +1124,7 @@ public class PatientListView extends LinearLayout
 	public int ShowAllPatients()
 	{
 		int cnt = AddAllPatientsToDisplayList();
+		m_patientsLayout.NotifyAdapterDataSetChanged();
 
 		m_patientsLayout.invalidateViews();    
 		
@@ -2629,7 +2635,10 @@ public class PatientListView extends LinearLayout
 					OrganizeTextViewLayout();
 					OrganizeImageLayout();
 				}
-				catch(Exception e) {}
+				catch(Exception e)
+				{
+					DrsLog.i("ui_", "exception", e);
+				}
 			}
 		})
 		.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
