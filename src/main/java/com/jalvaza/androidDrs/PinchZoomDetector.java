@@ -61,10 +61,15 @@ public class PinchZoomDetector {
 
 			// A second finger during the AutoZoom wait keeps the overlay and the saved start
 			// points, so this pinch is measured from the earlier starting distance. The pending
-			// timer then finds the flag cleared and leaves the overlay alone.
+			// timer is cancelled and leaves the overlay alone.
 			if (m_bWithinWaitingPeriod) {
 
 				m_bWithinWaitingPeriod = false;
+
+				if (m_zoomTimer != null) {
+
+					m_zoomTimer.cancel();
+				}
 
 				return true;
 			}
@@ -171,6 +176,7 @@ public class PinchZoomDetector {
 		// Without a cache bitmap no overlay is added, so m_image stays null and later Pinch calls
 		// do nothing.
 		if (bitmap == null) {
+			itemView.setVisibility(View.VISIBLE);
 			return;
 		}
 
@@ -188,6 +194,8 @@ public class PinchZoomDetector {
 
 		m_w = lp.width;
 		m_h = lp.height;
+		m_current_w = m_w;
+		m_current_h = m_h;
 		
 		ImageView iv = new ImageView(m_context);
 		
