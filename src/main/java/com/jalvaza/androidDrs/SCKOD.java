@@ -42,7 +42,9 @@ public class SCKOD {
 		
 		// A fresh Key is built instead of sharing this one, so a later Update_key_cvisit on either
 		// object leaves the other's key unchanged.
-		dst_kod.SetKey(this.m_key.m_pid, this.m_key.m_cvisit, this.m_key.m_id);
+		if (this.m_key != null) {
+			dst_kod.SetKey(this.m_key.m_pid, this.m_key.m_cvisit, this.m_key.m_id);
+		}
 		
 		dst_kod.Set_src_pid_cvisit_objid(m_src_pid, m_src_cvisit, m_src_objid);
 		
@@ -113,7 +115,7 @@ public class SCKOD {
 	private void Add_log_error_get_key() {
 		if (UI_Global.m_err_20131227_1_count < 3) {
 			Add_log_error_get_key_impl();
-			
+			UI_Global.m_err_20131227_1_count++;
 		}
 	}
 	private void Add_log_error_get_key_impl() {
