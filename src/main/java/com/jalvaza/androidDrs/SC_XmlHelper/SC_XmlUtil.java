@@ -179,7 +179,7 @@ public class SC_XmlUtil
 	    
 	    // Names in this array are passed as exceptions to the "KOD" prefix match below. A child
 	    // whose name starts with "KOD" and is not listed here is turned into a KOD_Others.
-	    String str[]                       = new String[7];
+	    String str[]                       = new String[8];
 	    str[0]                          = "KODSHOKEN";
 	    str[1]                          = "KODTEXT";
 	    str[2]                          = "KODSHOHOU";
@@ -187,6 +187,7 @@ public class SC_XmlUtil
 	    str[4]                          = "KODFREEDRAW";
 	    str[5]                          = "KODIMAGE";
 	    str[6]                          = "KODTEMPLATE";
+	    str[7]                          = "KODTIMEFRAME";
 	    
 	    String str_starts_with          = "KOD";
 	    List<Node> list_kod_others      = UI_Global.XmlUtil.GetChildNodeList_2_startwith_except(
