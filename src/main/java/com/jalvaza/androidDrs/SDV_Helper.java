@@ -1026,7 +1026,7 @@ public class SDV_Helper
             if( null != sdTemplateView ){
                 return true;
             }
-            return true;
+            return false;
         }
 
         /**
@@ -1554,7 +1554,7 @@ public class SDV_Helper
             return false;
         }
 
-        ViewGroup view_parent_group = (ViewGroup) sdv_parent;
+        ViewGroup view_parent_group = (ViewGroup) view.getParent();
 
         KarteSheet.ScKov sckov_parent = Get_sckov_of_sd_view( sdv_parent );
         if( null == sckov_parent ){
