@@ -420,8 +420,8 @@ public class SDV_Layout_Helper {
                 List<Temp_inf.IMonshinView> lst_imv = new ArrayList<Temp_inf.IMonshinView>();
                 Get_list_child_imv_of_sdv_comeh(lst_imv, sdv_comeh);
                 int size = lst_imv.size();
-                // Precondition: at least one IMonshinView child. With none, size_m1 is -1, the
-                // loop is skipped and get(-1) throws IndexOutOfBoundsException.
+                // With no IMonshinView child there is nothing to lay out here.
+                if (size == 0) return;
                 int size_m1 = size - 1;
                 for (int i = 0; i < size_m1; i++) {
                     Temp_inf.IMonshinView moncav = lst_imv.get(i);
