@@ -573,6 +573,8 @@ public class SD_ButtonTemplateView extends RelativeLayout  implements SD_View {
 				Callback_KarteInputLayout_after_CopyApplyView(
 						o_buttonTemplateView
 				);
+
+			Set_bPressed(!IsPressed());
 		}
 
 		public boolean Get_bCanUnapply(){
@@ -611,10 +613,11 @@ public class SD_ButtonTemplateView extends RelativeLayout  implements SD_View {
 	  		}
 	  		else {
 	  			Impl_onClick();
+	  			return;
 	  		}
 	  		
-	  		// The flag flips after every click, whichever branch ran, even when only a dialog was
-	  		// opened.
+	  		// The flag flips here after an unapply. An apply flips it in Impl_onClick(String), so a
+	  		// dialog that is cancelled leaves it as it was.
 	  		final boolean bPressedNew =
 	  				!bPressedOld;
 	  		Set_bPressed(bPressedNew);
