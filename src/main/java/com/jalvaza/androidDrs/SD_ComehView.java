@@ -712,7 +712,7 @@ public class SD_ComehView extends RelativeLayout implements SD_View, GestureDete
 					SDV_Rect_Helper.Set_sdv_rect_nb_sd_lp( 
 						testResultView, 
 						kovTestResult.GetLeft(),
-						kovTestResult.GetTop(),
+						bottom,
 						screen_width, 
 						kovTestResult.GetHeight());
 
