@@ -36,6 +36,9 @@ public class SD_FreeDrawView extends View implements SD_View
 
 	private float m_zoomFactor = 1.0f;
 
+	private float m_ofx_rest_nb = 0.0f;
+	private float m_ofy_rest_nb = 0.0f;
+
 	private boolean m_bWritable = true;
 
 	private List<PointF> m_list_pt_fts_nb;
@@ -322,27 +325,30 @@ public class SD_FreeDrawView extends View implements SD_View
 	}
 	
 	/**
-	 * The nb offset is truncated separately. For example, with zoom 2 and rate 1, ofx 3 moves sd
-	 * by 3 but nb by 1 (1.5 truncated). The sd list matches nb exactly again only after
-	 * SetZoomFactor rebuilds it.
+	 * The nb offset is kept as a float. For example, with zoom 2 and rate 1, ofx 3 moves sd
+	 * by 3 and nb by 1.5.
 	 */
 	private void Offset_points__this( int ofx, int ofy )
 	{
-		int nb_ofx = Convert_sd_len_to_nb_len__2( ofx );
-		int nb_ofy = Convert_sd_len_to_nb_len__2( ofy );
+		float nb_ofx = Convert_sd_len_to_nb_len__1( (float)ofx );
+		float nb_ofy = Convert_sd_len_to_nb_len__1( (float)ofy );
 		
 		List<PointF> nb = Get_list_pt_fts_nb();
 		List<PointF> sd = Get_list_pt_fts_sd();
 
-		UI_Global.Utilities.Offset_list_point_f_1(nb, nb_ofx, nb_ofy);
+		for( PointF pt : nb ) pt.offset(nb_ofx, nb_ofy);
 		UI_Global.Utilities.Offset_list_point_f_1(sd, ofx, ofy);		
 	}
 
 	private void Offset_points__kod( int ofx, int ofy )
 	{
 		if( m_kodFreeDraw == null ) return;
-		int nb_ofx = Convert_sd_len_to_nb_len__2( ofx );
-		int nb_ofy = Convert_sd_len_to_nb_len__2( ofy );
+		float fx = Convert_sd_len_to_nb_len__1( (float)ofx ) + m_ofx_rest_nb;
+		float fy = Convert_sd_len_to_nb_len__1( (float)ofy ) + m_ofy_rest_nb;
+		int nb_ofx = (int)fx;
+		int nb_ofy = (int)fy;
+		m_ofx_rest_nb = fx - nb_ofx;
+		m_ofy_rest_nb = fy - nb_ofy;
 		m_kodFreeDraw.Offset_points(nb_ofx, nb_ofy);
 	}
 	
@@ -407,8 +413,8 @@ public class SD_FreeDrawView extends View implements SD_View
 		List<Float> list = Get_fts_sd_for_draw();
 		if( list == null ) return;
 		// Two points give exactly 4 floats, so nothing is drawn until the stroke has at least
-		// three points.
-		if( list.size() <= 4 ) return;
+		// two points.
+		if( list.size() < 4 ) return;
 		
 		float[] ps = UI_Global.Utilities.Convert_list_float_to_arr_float(list);
 		// drawLines reads 4 floats per segment, which is why inner points are duplicated.
