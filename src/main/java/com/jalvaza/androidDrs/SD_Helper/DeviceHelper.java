@@ -556,6 +556,11 @@ public class DeviceHelper {
 		
 		private static class MemHandler_01 extends Handler {
 
+			private MemHandler_01(Looper looper) {
+
+				super(looper);
+			}
+
 			@Override
 			public void handleMessage(Message message) {
 
@@ -597,16 +602,13 @@ public class DeviceHelper {
 				m_context=context;
 			}
 			
-			/** Looper.prepare()和Looper.loop()让这个线程能够创建Handler并接收Message
+			/** Handler绑定主线程的Looper，Message在主线程中处理，这个线程每次运行后返回
 			 * */
 			@Override
 			public void run() {
 				
-				// Looper.prepare() has to run before Get_mem_handler(). A Handler built with no
-				// Looper argument binds to the calling thread's Looper, and it cannot be created
-				// on a thread that has none.
-				Looper.prepare();
-				
+				// The handler is bound to the main Looper, so this timer thread needs no Looper
+				// of its own and returns after each run.
 				MemHandler_01 mem_handler=Get_mem_handler();
 									
 				Temp_mem_msg_obj_01 temp_mem_msg_obj_01=
@@ -618,8 +620,6 @@ public class DeviceHelper {
 				
 				mem_handler.sendMessage(message);
 				
-				Looper.loop();
-				
 			}
 			private MemHandler_01 m_mem_handler;
 
@@ -627,7 +627,7 @@ public class DeviceHelper {
 
 				if(m_mem_handler==null){
 					
-					m_mem_handler=new MemHandler_01();
+					m_mem_handler=new MemHandler_01(Looper.getMainLooper());
 				}
 
 				return m_mem_handler;
