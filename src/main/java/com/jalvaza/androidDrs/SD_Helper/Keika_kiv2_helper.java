@@ -252,10 +252,10 @@ public class Keika_kiv2_helper
             Modify_n_jiy_of_keika( keika_view , keika , n_jiy , false , false );
 
             {
-                // A fixed n_ten is written with auto input off, so this path never fills in an end
-                // date.
+                // A fixed n_ten is written; the end date is filled in only when the caller asks
+                // for it.
                 final int n_ten_val = 5;
-                final boolean b_auto_input_end_date = false;
+                final boolean b_auto_input_end_date = flag_refresh_end_date_required;
 
                 Modify_n_ten_of_keika( keika_view , keika , n_ten_val , b_auto_input_end_date , false , false );
             }
