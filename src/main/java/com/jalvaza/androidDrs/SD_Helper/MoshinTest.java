@@ -24,6 +24,7 @@ import com.jalvaza.androidDrs.XmlHandler_string_to_node;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,7 +225,11 @@ public class MoshinTest {
 				if( !f_file.exists() ) {
 					return;
 				}
-				param_list.add( Test2_make_shoken_from_file( f_file ) );
+				Shoken f_shoken = Test2_make_shoken_from_file( f_file );
+				if( f_shoken == null ) {
+					return;
+				}
+				param_list.add( f_shoken );
 			}
 		}
 		
@@ -238,14 +243,19 @@ public class MoshinTest {
 				if( !f_file.exists() ) {
 					return;
 				}
-				param_list.add( Test5_make_kovshoken_from_file( f_file ) );
+				KarteSheet.KovShoken f_kovshoken = Test5_make_kovshoken_from_file( f_file );
+				if( f_kovshoken == null ) {
+					return;
+				}
+				param_list.add( f_kovshoken );
 			}
 		}
 		
 		// 読み込みに失敗したときは null
 		private static SD_XmlDocument Test3_Make_doc_from_file( File param_file ) {
+			FileInputStream f_stream = null;
 			try {
-				FileInputStream f_stream = new FileInputStream( param_file );
+				f_stream = new FileInputStream( param_file );
 				XmlHandler_string_to_node f_handler = new XmlHandler_string_to_node();
 				UI_Global.XmlUtil.ParseInputStreamWithDefaultHandler( f_stream, f_handler );
 				return f_handler.GetRootNode();
@@ -254,15 +264,24 @@ public class MoshinTest {
 				// logged and returned as null.
 				DrsLog.i( "test", "exception", e );
 				return null;
+			} finally {
+				if( f_stream != null ) {
+					try {
+						f_stream.close();
+					} catch( IOException e ) {
+					}
+				}
 			}
 		}
 		
 		private static Shoken Test2_make_shoken_from_file( File param_file ) {
-			return Test101_make_shoken( Test3_Make_doc_from_file( param_file ) );
+			SD_XmlDocument f_doc = Test3_Make_doc_from_file( param_file );
+			return f_doc == null ? null : Test101_make_shoken( f_doc );
 		}
 		
 		private static KarteSheet.KovShoken Test5_make_kovshoken_from_file( File param_file ) {
-			return Test111_make_kovshoken( Test3_Make_doc_from_file( param_file ) );
+			SD_XmlDocument f_doc = Test3_Make_doc_from_file( param_file );
+			return f_doc == null ? null : Test111_make_kovshoken( f_doc );
 		}
 		
 		private static Shoken Test101_make_shoken( Document param_doc ) {
