@@ -188,11 +188,11 @@ public class SyncDialogHelper
 		private static SyncDialogHelper_obj_32 g_obj_32;
 
 		/**
-		 * The first Main passed is kept. p_main on later calls is ignored.
+		 * A new helper is made when p_main differs from the Main the current one holds.
 		 */
 		private static SyncDialogHelper_obj_32 Get_obj_32(Main p_main)
 		{
-			if(g_obj_32==null)
+			if(g_obj_32==null||g_obj_32.m_main!=p_main)
 				g_obj_32=new SyncDialogHelper_obj_32(p_main);
 			
 			return g_obj_32;
@@ -306,7 +306,7 @@ public class SyncDialogHelper
 
 		private static SyncDialogHelper_obj_22 Get_obj_22(Main p_main)
 		{
-			if(g_obj_22==null)
+			if(g_obj_22==null||g_obj_22.m_main!=p_main)
 				g_obj_22=new SyncDialogHelper_obj_22(p_main);
 			
 			return g_obj_22;
