@@ -137,10 +137,11 @@ public class SyncHelper
 		public void Start_stop_sync_thread__check_available_space()
 		{
 			Stop_Sync_Thread thread=Get_Stop_Sync_Thread();
-			thread.start();
+			if(thread.getState()==Thread.State.NEW)
+				thread.start();
 		}
 		/**
-		 * Only one thread object is kept, so every call starts that same instance.
+		 * Only one thread object is kept, so only the first call starts that instance.
 		 */
 		private Stop_Sync_Thread Get_Stop_Sync_Thread()
 		{
