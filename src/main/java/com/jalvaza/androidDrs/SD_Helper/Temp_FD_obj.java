@@ -63,7 +63,7 @@ public class Temp_FD_obj {
         }
 
         /**
-         * Fixed capacity of 1000 points per array.
+         * Initial capacity of 1000 points per array; Add_point grows them when full.
          */
         private void Init_arr_xy(){
             m_arr_x = new float[1000];
@@ -76,6 +76,11 @@ public class Temp_FD_obj {
 
             float[] p_arr_x = Get_arr_x();
             float[] p_arr_y = Get_arr_y();
+
+            if(cnt_points >= p_arr_x.length){
+                m_arr_x = p_arr_x = java.util.Arrays.copyOf(p_arr_x, p_arr_x.length * 2);
+                m_arr_y = p_arr_y = java.util.Arrays.copyOf(p_arr_y, p_arr_y.length * 2);
+            }
 
             p_arr_x[cnt_points] = f_x_new;
             p_arr_y[cnt_points] = f_y_new;
