@@ -29,18 +29,14 @@ public class Temp_control {
             // Returns null when no Comeh is held.
             if(m_comeh == null) return null;
 
-            m_comeh.GetStdv(sKCode, sSCode);
-
-            return null;
+            return m_comeh.GetStdv(sKCode, sSCode);
         }
 
         @Override
         public MasterSection.KensaMaster.Stdv GetStdv(int iKCode, int iSCode){
             if(m_comeh == null) return null;
 
-            m_comeh.GetStdv(iKCode, iSCode);
-
-            return null;
+            return m_comeh.GetStdv(iKCode, iSCode);
         }
     }
 
