@@ -39,14 +39,16 @@ public class TextHelper {
       String text_str = "";
       int found_idx = -2;
       while (true) {
-        // A leading escaped backslash is emitted as one "\". Checking it before the \' search
+        // An escaped backslash is emitted as one "\". Checking it before the \' search
         // keeps \\' from being read as a byte escape.
-        if (trimmedString.startsWith("\\\\")) {
-          text_str += "\\";
-          trimmedString = trimmedString.substring(2, trimmedString.length());
+        int bs_idx = trimmedString.indexOf("\\\\");
+        found_idx = trimmedString.indexOf("\\'");
+        if (bs_idx != -1 && (found_idx == -1 || bs_idx < found_idx)) {
+          text_str = GetBytesAndAddToString(text_str, _bytes_to_convert_to_str, true);
+          text_str += trimmedString.substring(0, bs_idx) + "\\";
+          trimmedString = trimmedString.substring(bs_idx + 2, trimmedString.length());
           continue;
         }
-        found_idx = trimmedString.indexOf("\\'");
 
         // Pending bytes are flushed before the tail so the output order matches the input.
         if (found_idx == -1) {
