@@ -142,10 +142,10 @@ public class TimeFrameHelper {
       // Locale.US keeps the digits ASCII. %02d pads, so 1:05 to 13:30 gives "st=01:05 ft=13:30".
       String str_st_ft = String.format(Locale.US, "st=%02d:%02d ft=%02d:%02d", m_start_h, m_start_m, m_end_h, m_end_m);
       // The yk, sj and rn parts appear only when their flag is set.
-      String str_yk = ShohouTimeFrame_obj.this.m_b_yk == false ? "" : String.format(Locale.US, " yk=1", m_n_yk);
-      String str_sj = ShohouTimeFrame_obj.this.m_b_sj == false ? "" : String.format(Locale.US, " sj=1", m_n_sj);
+      String str_yk = ShohouTimeFrame_obj.this.m_b_yk == false ? "" : String.format(Locale.US, " yk=%02d", m_n_yk);
+      String str_sj = ShohouTimeFrame_obj.this.m_b_sj == false ? "" : String.format(Locale.US, " sj=%02d", m_n_sj);
       String str_rn = ShohouTimeFrame_obj.this.m_b_rn == false ? "" : String.format(Locale.US, " rn=%s", m_str_rn);
-      String str_comment = String.format(Locale.US, " test", m_str_comment);
+      String str_comment = String.format(Locale.US, " %s", m_str_comment);
       String shohou_name_253 = String.format(Locale.US, "{253}{%s%s%s%s}%s"
           , str_st_ft
           , str_yk
