@@ -739,6 +739,7 @@ public class SD_KeikaView extends ScrollView {
     private Rect m_drawingRect;
     @Override protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if(m_paint_frame == null) return;
 		
 		if(m_drawingRect == null) m_drawingRect = new Rect();
 		// getDrawingRect includes the current scroll offset, so the frame is drawn around the
