@@ -1043,7 +1043,7 @@ public class SD_KensaKekkaView  extends RelativeLayout implements SD_View{
 						throw new NullPointerException();
 					}
 					for(int i=0; i<currentValue.length; i++){
-						if(currentValue[i] != m_initialValue[i]){
+						if(!currentValue[i].equals(m_initialValue[i])){
 							throw new NullPointerException();
 						}
 					}
@@ -1845,7 +1845,7 @@ public class SD_KensaKekkaView  extends RelativeLayout implements SD_View{
 					int nameTV_height = MeasureSpec.makeMeasureSpec(targetWidth_nameTV, MeasureSpec.EXACTLY);
 					m_unitTextView.measure(zeroSpec_unitTV, nameTV_height);
 					
-					int measureWidth = Math.max(nSingleTextNum*m_nameTextView.GetTextWidthSingleLine(), m_unitTextView.getMeasuredHeight());
+					int measureWidth = Math.max(nSingleTextNum*m_nameTextView.GetTextWidthSingleLine(), m_unitTextView.getMeasuredWidth());
 		        	setMeasuredDimension(measureWidth, targetWidth_nameTV + spec_height_mnameTV);
 				}catch(Exception ex ){
 					setMeasuredDimension(0, 0);
@@ -2421,7 +2421,7 @@ public class SD_KensaKekkaView  extends RelativeLayout implements SD_View{
 			int nIndex = -1;
 			for(int i=0; i<m_listPresetTextView.size(); i++){
 				PresetTextViewEx ptv = m_listPresetTextView.get(i);
-				if(value == ptv.getText()){
+				if(ptv.getText().toString().equals(value)){
 					nIndex = i;
 					break;
 				}
@@ -2544,7 +2544,7 @@ public class SD_KensaKekkaView  extends RelativeLayout implements SD_View{
 			int nIndex = -1;
 			for(int i=0; i<m_listPresetTextView.size(); i++){
 				PresetTextViewEx ptv = m_listPresetTextView.get(i);
-				if(value == ptv.getText()){
+				if(ptv.getText().toString().equals(value)){
 					nIndex = i;
 					break;
 				}
@@ -4817,8 +4817,8 @@ public class SD_KensaKekkaView  extends RelativeLayout implements SD_View{
 					return ((int)Value / ((int)Math.pow(10, (double)diff))) - 
 							((int)Value / ((int)Math.pow(10, (double)diff)) / 10 ) * 10;
 				}else{
-					return ((int)(Value * Math.pow(10, Math.abs(diff)))) - 
-							((int)(Value * Math.pow(10, Math.abs(diff))) / 10 ) * 10;
+					return ((int)(Value * Math.pow(10, Math.abs(diff)) + EPSILON)) - 
+							((int)(Value * Math.pow(10, Math.abs(diff)) + EPSILON) / 10 ) * 10;
 				}
 			}
 			
