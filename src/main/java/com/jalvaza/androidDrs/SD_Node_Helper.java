@@ -120,7 +120,7 @@ public class SD_Node_Helper
 		}
 		else if (type == Node.TEXT_NODE)
 		{
-			tag += node.getNodeValue() ;
+			tag += String.valueOf(node.getNodeValue()).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") ;
 		}
 		
 		return tag ;
@@ -141,7 +141,7 @@ public class SD_Node_Helper
 	}
 	
 	/**
-	 * Attribute values pass through ConvertToEntity, while text values are appended as they are.
+	 * Attribute values pass through ConvertToEntity, and text values have &, < and > escaped.
 	 * Every closing tag is followed by a newline, so <a><b>x</b></a> comes out as
 	 * "<a><b>x</b>\n</a>\n".
 	 */
@@ -192,7 +192,7 @@ public class SD_Node_Helper
 		}
 		else if (type == Node.TEXT_NODE)
 		{
-			sb.append(node.getNodeValue()) ;
+			sb.append(String.valueOf(node.getNodeValue()).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")) ;
 		}
 	}
 
@@ -209,7 +209,7 @@ public class SD_Node_Helper
 	}
 	
 	/**
-	 * Parse failures are only logged, and the handler's root node is read afterwards anyway. The
+	 * Parse failures are logged and give null. The
 	 * parsed element is that root's first child; null is returned when that child is not an
 	 * SD_Node.
 	 */
@@ -228,6 +228,7 @@ public class SD_Node_Helper
 		catch (Exception e)
 		{
 			Log.i("ui_log", "error", e) ;
+			return null;
 		}
 		
 		Node root_node = handler.GetRootNode();
