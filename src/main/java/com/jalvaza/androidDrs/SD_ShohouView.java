@@ -815,6 +815,8 @@ public class SD_ShohouView extends LinearLayout implements SD_View, GestureDetec
 				}
 			}
 		}
+		// The model changed, so the item views are rebuilt.
+		RefreshItem();
 
 	}
 
