@@ -244,6 +244,7 @@ public class SD_TR_View_2 extends RelativeLayout implements SD_View
 			// item then works on the RL returned by Clone().
 			time_str = String.format("%02d:%02d", rl_hour, rl_minute);
 			rl = rl.Clone();
+			m_b_temp_tr2_data_exist_at_that_time = true;
 			bNewDataInserted = false;
 		}
 		else // rl == null
@@ -1364,6 +1365,8 @@ public class SD_TR_View_2 extends RelativeLayout implements SD_View
 
 		int childHeights[] = new int[childCount];
 
+		boolean bLastIsTitle = false;
+
 		int prevX = 0;
 		int prevY = 0;
 
@@ -1398,6 +1401,8 @@ public class SD_TR_View_2 extends RelativeLayout implements SD_View
 			int measuredWidth = child.getMeasuredWidth();
 			int measuredHeight = child.getMeasuredHeight();
 		
+			bLastIsTitle = (child instanceof SD_KensaKekkaView.TitleTextView);
+
 			// The very first placed child never wraps. After that, a child wraps when it is wider
 			// than the row while already at its start, when it is a TitleTextView, or when it
 			// would overflow the current row.
@@ -1445,7 +1450,7 @@ public class SD_TR_View_2 extends RelativeLayout implements SD_View
 
 		///
 
-		int totalHeight = prevY + childHeights[rowIndex];
+		int totalHeight = prevY + (bLastIsTitle ? 0 : childHeights[rowIndex]);
 
 		setMeasuredDimension(maxWidth, totalHeight);
 	}
