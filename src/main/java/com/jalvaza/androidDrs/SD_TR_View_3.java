@@ -123,6 +123,7 @@ public class SD_TR_View_3 extends RelativeLayout implements SD_View
 			str_time	= String.format("%02d:%02d", hour, minute);
 			tmp_rl		= rl.Clone();
 			bNewlyCreated	= false;
+			m_b_temp_tr2_data_exist_at_that_time	= true;
 		}
 		else
 		{
@@ -921,8 +922,7 @@ public class SD_TR_View_3 extends RelativeLayout implements SD_View
 
 			if (child instanceof SD_KensaKekkaView.TitleTextView)
 			{
-				y		+= calH[idx];
-				x		= 0	;
+				x		= rw + 1	;
 			}
 			else
 			{
@@ -1020,8 +1020,7 @@ public class SD_TR_View_3 extends RelativeLayout implements SD_View
 
 			if (child instanceof SD_KensaKekkaView.TitleTextView)
 			{
-				y		+= calH[idx];
-				x		= 0	;
+				x		= rw + 1	;
 			}
 			else
 			{
