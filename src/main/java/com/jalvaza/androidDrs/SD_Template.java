@@ -335,8 +335,8 @@ public class SD_Template extends LinearLayout
             
         }
         
-        m_karteSheetPanel.SetOnTouchListenerVitalListControl(this);
-        m_karteSheetPanel.SetOnTouchListenerVitalListBoxItemNameLayout(this);
+        if (m_karteSheetPanel != null) m_karteSheetPanel.SetOnTouchListenerVitalListControl(this);
+        if (m_karteSheetPanel != null) m_karteSheetPanel.SetOnTouchListenerVitalListBoxItemNameLayout(this);
     }
 
     // シートを読み込む
@@ -896,13 +896,13 @@ public class SD_Template extends LinearLayout
             {
                 // ***** MULTI-THREADED (BEGIN) *****
                 
-                Patient.LoadStatus load_status = m_activePatient.GetLoadingStatus(cvisit_);
+                Patient.LoadStatus load_status = pt.GetLoadingStatus(cvisit_);
                 
                 if(load_status==Patient.LoadStatus.Unloaded)
                 {
                     // The load runs only when the cvisit is Unloaded; otherwise the comeh is only
                     // read back.
-                    m_activePatient.LoadCvisit_201205(cvisit_, false, false);
+                    pt.LoadCvisit_201205(cvisit_, false, false);
                 }
                 // ***** MULTI-THREADED (END) *****
                 
