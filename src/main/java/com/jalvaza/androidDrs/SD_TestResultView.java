@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.View;
@@ -1067,7 +1068,8 @@ public class SD_TestResultView extends LinearLayout implements SD_View {
 		m_time_layout.setSingleLine();
 		m_time_layout.setPadding (3, 3, 0, 0);
 		
-		m_time_layout.setKeyListener (new DigitsKeyListener (false, true));
+		m_time_layout.setKeyListener (DigitsKeyListener.getInstance ("0123456789:"));
+		m_time_layout.setRawInputType (InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
 		
 		if (str_time != null)
 		{
