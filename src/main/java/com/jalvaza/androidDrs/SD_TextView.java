@@ -107,7 +107,7 @@ public class SD_TextView extends RelativeLayout implements SD_View
 				m_textBox.Set_b_frame(b_pen);
 				int color_pen = m_kovText.GetPenColor_nb() ;
 				if (color_pen == -1) {
-					m_textBox.setBackgroundColor(Color.TRANSPARENT);
+					m_textBox.Set_b_frame(false);
 				}else{
 					// Uses the same red-in-lowest-byte order as the background. The final masks
 					// keep each part within 0..255.
