@@ -632,18 +632,22 @@ public class SD_TimeFrameView extends	LinearLayout
 	}
 
 	/**
-	 * Only hours above 12 are shifted to pm. For example, 13:05 gives "01:05pm", 12:30 gives
-	 * "12:30am", and 0:15 gives "00:15am". Locale.US keeps the digits ASCII.
+	 * Hours from 12 up are pm, and hour 0 shows as 12. For example, 13:05 gives "01:05pm", 12:30
+	 * gives "12:30pm", and 0:15 gives "12:15am". Locale.US keeps the digits ASCII.
 	 */
 	private static String Make_str_start_time__12hour(int n_st_hr,int n_st_min)
 	{
 		String s = null;
 		//------------------------
 		String am_pm  = "am";
-		if( n_st_hr > 12 )
+		if( n_st_hr >= 12 )
 		{
 			n_st_hr -= 12;
 			am_pm = "pm"  ;
+		}
+		if( n_st_hr == 0 )
+		{
+			n_st_hr = 12;
 		}
 		
 		s = String.format(Locale.US,"%02d:%02d%s",
@@ -1384,6 +1388,10 @@ public class SD_TimeFrameView extends	LinearLayout
 		 */
 		public void Set_start_time(int n_st_hr,int n_st_min)
 		{
+			if( !m_timeFrameView.IsWritable() )
+			{
+				return;
+			}
 			m_timeFrameView.Set_start_time__kod(n_st_hr, n_st_min) ;
 			//---------------------------------------------------------------
 			m_timeFrameView.Update_view();
@@ -1515,6 +1523,10 @@ public class SD_TimeFrameView extends	LinearLayout
 		 */
 		public void Set_end_time(int n_en_hr,int n_en_min)
 		{
+			if( !m_timeFrameView.IsWritable() )
+			{
+				return;
+			}
 			m_timeFrameView.Set_end_time__kod(n_en_hr, n_en_min) ;
 			//---------------------------------------------------------------
 			m_timeFrameView.Update_view();
@@ -1941,6 +1953,8 @@ public class SD_TimeFrameView extends	LinearLayout
 			// A null text view means there is nowhere to store the result, so no dialog is shown.
 			if(
 					startTime_TextView == null
+					||
+					!startTime_TextView.m_timeFrameView.IsWritable()
 				)
 			{
 				return;
@@ -1977,6 +1991,8 @@ public class SD_TimeFrameView extends	LinearLayout
 		{
 			if(
 					endTime_TextView == null
+					||
+					!endTime_TextView.m_timeFrameView.IsWritable()
 				)
 			{
 				return;
