@@ -166,6 +166,11 @@ public class DrsConvert {
         return null;
     }
 
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     private static void dumpNode(Node node,StringBuilder stringBuilder) {
         if (node.getNodeType() == Node.ELEMENT_NODE) {
             Element nodeElement = (Element) node;
@@ -173,7 +178,7 @@ public class DrsConvert {
             NamedNodeMap attributes = nodeElement.getAttributes();
             for (int iAtt = 0; iAtt < attributes.getLength(); iAtt++) {
                 stringBuilder.append(" ").append(attributes.item(iAtt).getNodeName())
-                        .append("=\"").append(attributes.item(iAtt).getNodeValue())
+                        .append("=\"").append(escapeXml(attributes.item(iAtt).getNodeValue()))
                         .append("\"");
             }
             NodeList childNodes = nodeElement.getChildNodes();
@@ -186,7 +191,7 @@ public class DrsConvert {
                     stringBuilder.append("/>\n");
                 }
             } else if(childNodes.getLength()==1  &&  childNodes.item(0).getNodeType()==Node.TEXT_NODE){
-                stringBuilder.append(">").append(childNodes.item(0).getNodeValue()).append("</")
+                stringBuilder.append(">").append(escapeXml(childNodes.item(0).getNodeValue())).append("</")
                         .append(nodeElement.getTagName()).append(">\n");
             } else {
                 stringBuilder.append(">\n");
@@ -200,7 +205,7 @@ public class DrsConvert {
             Comment c = (Comment) node;
             stringBuilder.append("<!--" + c.getData() + "-->\n");
         } else if(node.getNodeType() == Node.TEXT_NODE){
-            stringBuilder.append(node.getNodeValue());
+            stringBuilder.append(escapeXml(node.getNodeValue()));
         }else if(node.getNodeType() == Node.CDATA_SECTION_NODE){
             // The spaces inside the markers become part of the CDATA content when it is read back.
             stringBuilder.append("<![CDATA[ ");
