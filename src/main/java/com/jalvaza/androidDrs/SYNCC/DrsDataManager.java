@@ -512,9 +512,11 @@ public class DrsDataManager {
 	private byte[] readAndDecryptComehData(long key, DrsEncrypt ae, int pos) {
 		
 		lock.readLock().lock();
+		SQLiteDatabase db = null;
+		Cursor cur = null;
 		try {
-			SQLiteDatabase db = getReadDB();
-			Cursor cur = db.query(TBL_COMEH, new String[]{FLD_DCON, FLD_CDATA}, 
+			db = getReadDB();
+			cur = db.query(TBL_COMEH, new String[]{FLD_DCON, FLD_CDATA}, 
 						FLD_KEY+"="+key, null, null, null, FLD_DCON+" desc");
 			if(cur.getCount()<1) {
 				cur.close();
@@ -554,6 +556,8 @@ public class DrsDataManager {
 			return data;
 		}catch(Exception ex) {
 			DrsLog.e("SYNCC", "readComehData error", ex);
+			if(cur!=null) cur.close();
+			if(db!=null) db.close();
 			return null;
 		}finally{
 			lock.readLock().unlock();
@@ -567,6 +571,7 @@ public class DrsDataManager {
 		// The first 14 bytes are left free so the record header can be written in front of the
 		// decrypted payload.
 		byte[] data = readAndDecryptComehData(key, ae, 14);
+		if(data==null) return null;
 		rec.copyTo(data, 0);
 		return data;
 	}
@@ -753,8 +758,10 @@ public class DrsDataManager {
 		
 		lock.writeLock().lock();
 		int cnt = 0;
+		SQLiteDatabase db = null;
+		DatabaseUtils.InsertHelper helper = null;
 		try {
-			SQLiteDatabase db = getWriteDB();
+			db = getWriteDB();
 			createKusuriDb(db);
 		
 			KusuriParser parser = new KusuriParser(data, pos);
@@ -762,7 +769,7 @@ public class DrsDataManager {
 			// insert all rows in one transaction with InsertHelper
 			long r = 0;
 			db.beginTransaction();
-			DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(db, TBL_KUSURI);
+			helper = new DatabaseUtils.InsertHelper(db, TBL_KUSURI);
 			int colID3 = helper.getColumnIndex( FLD_ID);
 			int colNC =  helper.getColumnIndex( FLD_NCODE);
 			int colSEQ = helper.getColumnIndex( FLD_SEQ);
@@ -800,6 +807,7 @@ public class DrsDataManager {
 
 		}catch(Exception ex) {
 			DrsLog.e("SYNCC", "writeKusuriData error", ex);
+			abortWrite(db, helper);
 			return -1;
 		}finally{
 			lock.writeLock().unlock();
@@ -812,15 +820,17 @@ public class DrsDataManager {
 		
 		lock.writeLock().lock();
 		int cnt = 0;
+		SQLiteDatabase db = null;
+		DatabaseUtils.InsertHelper helper = null;
 		try {
-			SQLiteDatabase db = getWriteDB();
+			db = getWriteDB();
 			createByoumeiDb(db);
 		
 			ByoumeiParser parser = new ByoumeiParser(data, pos);
 			
 			long r = 0;
 			db.beginTransaction();
-			DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(db, TBL_BYOUMEI);
+			helper = new DatabaseUtils.InsertHelper(db, TBL_BYOUMEI);
 			int colID = helper.getColumnIndex(FLD_BY_ID);
 			int colNC =  helper.getColumnIndex(FLD_BY_NCODE);
 			int colYOMI = helper.getColumnIndex(FLD_BY_YOMI);
@@ -854,6 +864,7 @@ public class DrsDataManager {
 	
 		}catch(Exception ex) {
 			DrsLog.e("SYNCC", "writeByoumeiData error", ex);
+			abortWrite(db, helper);
 			return -1;
 		}finally{
 			lock.writeLock().unlock();
@@ -865,15 +876,17 @@ public class DrsDataManager {
 		
 		lock.writeLock().lock();
 		int cnt = 0;
+		SQLiteDatabase db = null;
+		DatabaseUtils.InsertHelper helper = null;
 		try {
-			SQLiteDatabase db = getWriteDB();
+			db = getWriteDB();
 			createUserDb(db);
 		
 			UserDbfParser parser = new UserDbfParser(data, pos);
 			
 			long r = 0;
 			db.beginTransaction();
-			DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(db, TBL_USERDBF);
+			helper = new DatabaseUtils.InsertHelper(db, TBL_USERDBF);
 			int colNO = helper.getColumnIndex(FLD_USER_NO);
 			int colID =  helper.getColumnIndex(FLD_USER_ID);
 			int colNAME = helper.getColumnIndex(FLD_USER_NAME);
@@ -905,6 +918,7 @@ public class DrsDataManager {
 	
 		}catch(Exception ex) {
 			DrsLog.e("SYNCC", "writeUserDbfData error", ex);
+			abortWrite(db, helper);
 			return -1;
 		}finally{
 			lock.writeLock().unlock();
@@ -921,14 +935,16 @@ public class DrsDataManager {
 		
 		lock.writeLock().lock();
 		int cnt = 0;
+		SQLiteDatabase db = null;
+		DatabaseUtils.InsertHelper helper = null;
 		try {
-			SQLiteDatabase db = getWriteDB();
+			db = getWriteDB();
 		
 			ShokenListParser parser = new ShokenListParser(pid, data, pos);
 			
 			long r = 0;
 			db.beginTransaction();
-			DatabaseUtils.InsertHelper helper = new DatabaseUtils.InsertHelper(db, TBL_SHOKENLIST);
+			helper = new DatabaseUtils.InsertHelper(db, TBL_SHOKENLIST);
 			int colPID = helper.getColumnIndex(FLD_PID);
 			int colKey =  helper.getColumnIndex(FLD_SKEY);
 			int colDATA = helper.getColumnIndex(FLD_SDATA);
@@ -960,11 +976,20 @@ public class DrsDataManager {
 	
 		}catch(Exception ex) {
 			DrsLog.e("SYNCC", "writeShokenlistData error", ex);
+			abortWrite(db, helper);
 			return -1;
 		}finally{
 			lock.writeLock().unlock();
 		}
 		return cnt;
+	}
+
+	private static void abortWrite(SQLiteDatabase db, DatabaseUtils.InsertHelper helper) {
+		if(helper!=null) helper.close();
+		if(db!=null && db.isOpen()) {
+			if(db.inTransaction()) db.endTransaction();
+			db.close();
+		}
 	}
 
 	public String readShokenlistData(int pid, String seperator, String num) {
@@ -1173,8 +1198,11 @@ public class DrsDataManager {
 		
 		FileOutputStream fos = new FileOutputStream(fullpath);
 		
-		fos.write(data);
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 		Log.i("SYNCC", "write("+fullpath+")="+data.length);
 		
 		return 0;
