@@ -151,6 +151,7 @@ class DrsSyncThread extends Thread {
 		boolean isBackgroundSync=false;
 		Integer m=null;
 		try {
+			outerLoop:
 			for(;;) {
 				if(syncTimeoutSecs==0) {
 					m=signal.take();
@@ -215,8 +216,12 @@ class DrsSyncThread extends Thread {
 							// Here a timeout or SYNC_CONT runs another sync on the same session,
 							// whereas in the outer loop SYNC_CONT only goes back to waiting.
 							isBackgroundSync=(m==null);
-							if(m!=null && m.intValue()==SYNC_STOP)
-								break; //escape successfully
+							if(m!=null && m.intValue()==SYNC_STOP) {
+								if(conn!=null) {
+									conn.close(); conn=null;
+								}
+								break outerLoop; //escape successfully
+							}
 							else if(m==null || m.intValue()==SYNC_CONT)
 								continue;
 							else
@@ -285,8 +290,9 @@ class DrsSyncThread extends Thread {
 	 * Starts at most one updater; on exit it clears both the stop flag and the field, so a later
 	 * call can start a new one.
 	 */
-	public void SyncStatusUpdateThread_Create()
+	public synchronized void SyncStatusUpdateThread_Create()
 	{
+		m_Stop_SyncStatusUpdateThread=false;
 		if(m_SyncStatusUpdateThread==null) {
 			m_SyncStatusUpdateThread=new Thread() {
 				@Override
@@ -298,12 +304,17 @@ class DrsSyncThread extends Thread {
 				}
 
 				private void run_impl() throws InterruptedException {
-					while(! m_Stop_SyncStatusUpdateThread) {
+					for(;;) {
+						synchronized(DrsSyncThread.this) {
+							if(m_Stop_SyncStatusUpdateThread) {
+								m_Stop_SyncStatusUpdateThread=false;
+								m_SyncStatusUpdateThread=null;
+								return;
+							}
+						}
 						UpdateSyncStatus();
 						Thread.sleep(1000);
 					}
-					m_Stop_SyncStatusUpdateThread=false;
-					m_SyncStatusUpdateThread=null;
 				}
 			};
 			m_SyncStatusUpdateThread.start();
@@ -313,7 +324,7 @@ class DrsSyncThread extends Thread {
 	/**
 	 * Only requests a stop; the updater sees the flag within about one second.
 	 */
-	private void SyncStatusUpdateThread_Destroy()
+	private synchronized void SyncStatusUpdateThread_Destroy()
 	{
 		m_Stop_SyncStatusUpdateThread=true;
 	}
@@ -327,6 +338,7 @@ class DrsSyncThread extends Thread {
 		int ret=0;
 		try {
 			DrsLog.i("SYNCC","PrepareSession start");
+			if(conn!=null) conn.close();
 			conn=null;
 			if(cancelSyncWait.poll()!=null) {
 				return -21;
