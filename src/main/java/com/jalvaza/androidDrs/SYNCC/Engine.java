@@ -101,7 +101,8 @@ public class Engine {
 			main.unbindService(mConnection);
 			main=null;
 		}
-		syncService.abortThreads();
+		if(syncService!=null)
+			syncService.abortThreads();
 		ac=null;
 	}
 	
@@ -212,9 +213,12 @@ public class Engine {
 	 */
 	public byte[] getComehByteArray(int pid, int d7cvisit)
 	{
-		return dataMgr.getComehByteArray(
-				DrsConvert.getLong(pid, d7cvisit, ac.GetDbhndl())
-				,storageEncrypt);
+		synchronized(storageEncrypt)
+		{
+			return dataMgr.getComehByteArray(
+					DrsConvert.getLong(pid, d7cvisit, ac.GetDbhndl())
+					,storageEncrypt);
+		}
 	}
 	
 	/**
@@ -411,7 +415,12 @@ public class Engine {
 	{
 		if(main!=null)
 		{
-			main.ShowStatusText(stInfo+formatter.format(new Date()));
+			String stamp;
+			synchronized(formatter)
+			{
+				stamp=formatter.format(new Date());
+			}
+			main.ShowStatusText(stInfo+stamp);
 		}
 		else
 		{
@@ -437,8 +446,8 @@ public class Engine {
 		PendingIntent contentIntent = PendingIntent.getActivity(syncService, 0, new Intent(syncService, Main.class), 
 				0x10000000);
 
-		// The builder uses main as its context, so main must be non-null here.
-		NotificationCompat.Builder nb = new NotificationCompat.Builder(main, "CHANNEL_ID");
+		// The builder uses the sync service as its context, so it works without main.
+		NotificationCompat.Builder nb = new NotificationCompat.Builder(syncService, "CHANNEL_ID");
 		nb.setSmallIcon(R.drawable.icon)
 		.setContentTitle("DRS Mobile")
 		.setContentText(info)
