@@ -394,12 +394,19 @@ return m_comeh.Get_node_list_of_shohou(
 	// the built node tree is only followed inside kod and KENSAKEKKA elements
 	boolean bMoveToParent = true;
 	
-	if(element_name.equals("RAIIN")){
-		in_RAIIN_count -= 1;
-	}
-	if(in_RAIIN_count > 0){
-		if(element_name.equals("CDT")){
-			in_RAIIN_CDT_count -= 1;
+	if(element_name.equals("KANJA")){
+		in_KANJA_count -= 1;
+	}else if(in_KANJA_count > 0){
+		if(element_name.equals("SHOHOU_DATA")){
+			in_SHOHOU_DATA_count -= 1;
+		}else if(in_SHOHOU_DATA_count > 0){
+			if(element_name.equals("RAIIN")){
+				in_RAIIN_count -= 1;
+			}else if(in_RAIIN_count > 0){
+				if(element_name.equals("CDT")){
+					in_RAIIN_CDT_count -= 1;
+				}
+			}
 		}
 	}
 	if(element_name.equals("SHEET")){
@@ -414,8 +421,8 @@ return m_comeh.Get_node_list_of_shohou(
 	}else if(in_SCKOD_count > 0){
 		if(element_name.equals("data")){
 			in_SCKOD_data_count -= 1;
-			// Once the last data element of the outermost SCKOD has closed, the newly created
-			// sckod and shoken records are stamped and written right after it, still inside SCKOD.
+			// When the last data element of the outermost SCKOD closes, the newly created sckod
+			// and shoken records are stamped and written before its closing tag, inside data.
 			if(this.m_bSaveKO 
 					&& (in_SCKOD_count == 1)
 					&& (in_SCKOD_data_count == 0)){
@@ -516,6 +523,8 @@ return m_comeh.Get_node_list_of_shohou(
 						temp.AddChildNode(m_curr_kodshoken_node);
 						base_child.insertBefore(temp, HIS_child2);
 					}else{
+						Node old_base = UI_Global.XmlUtil.GetSingleChildNode(m_curr_kodshoken_node , "base");
+						old_base.removeChild(UI_Global.XmlUtil.GetSingleChildNode(old_base , "PreviousVersion"));
 						Node t3_child  = UI_Global.XmlUtil.GetSingleChildNode(t2_child , "KODSHOKEN");
 						t2_child.replaceChild(m_curr_kodshoken_node, t3_child);
 					}					
@@ -532,6 +541,8 @@ return m_comeh.Get_node_list_of_shohou(
 				}else{
 					m_stream.print(m_curr_kod_string_builder.toString());
 				}
+			}else{
+				m_stream.print(m_curr_kod_string_builder.toString());
 			}
 			//干掉
 			m_curr_kodshoken_node = null;
@@ -564,6 +575,8 @@ return m_comeh.Get_node_list_of_shohou(
 				}else{
 					m_stream.print(m_curr_kod_string_builder.toString());
 				}
+			}else{
+				m_stream.print(m_curr_kod_string_builder.toString());
 			}
 			//干掉
 			m_curr_kodtext_node = null;
@@ -590,6 +603,8 @@ return m_comeh.Get_node_list_of_shohou(
 				}else{
 					m_stream.print(m_curr_kod_string_builder.toString());
 				}
+			}else{
+				m_stream.print(m_curr_kod_string_builder.toString());
 			}
 			//干掉
 			m_curr_kodshohou_node = null;
@@ -621,6 +636,8 @@ return m_comeh.Get_node_list_of_shohou(
 				}else{
 					m_stream.print(m_curr_kod_string_builder.toString());
 				}
+			}else{
+				m_stream.print(m_curr_kod_string_builder.toString());
 			}
 			//干掉
 			m_curr_kodtimeframe_node = null;
