@@ -43,6 +43,11 @@ public class ScrollView2D extends FrameLayout
 		this(context, null, android.R.attr.scrollViewStyle);
 	}
 
+	public ScrollView2D(Context context, AttributeSet attrs)
+	{
+		this(context, attrs, android.R.attr.scrollViewStyle);
+	}
+
 	public ScrollView2D(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
