@@ -82,11 +82,11 @@ public class ShohouDialog {
 		    spec3.setContent(new TabHost.TabContentFactory() {
 		    	public View createTabContent(String tag) {
 		    		
-		    		// The Preview content is null when there is no reference view or no linked
+		    		// The Preview content is empty when there is no reference view or no linked
 		    		// KOD_Shohou. m_shohouView stays null until this factory has run, which is why
 		    		// the click handler checks it.
 		    		if	(m_refShohouView ==	null) {
-		    			return null;
+		    			return new TextView(m_context);
 		    		}
 		    		
 		    		ScrollView	sv	=	new	ScrollView(m_context);
@@ -98,7 +98,7 @@ public class ShohouDialog {
 		    		SCKOD.KOD_Shohou kodShohou =	KO_Helper.Get_kodshohou_linked_to_kovshohou(m_comeh,kovShohou);
 		    				
 		    		if	(kodShohou ==	null) {
-		    			return null;
+		    			return sv;
 		    		}
 		    		m_shohouView =	new	SD_ShohouView(m_context,kodShohou,kovShohou,m_comeh,list_shohou,18);
 		    		m_shohouView.setBackgroundColor(Color.WHITE);
@@ -145,6 +145,16 @@ public class ShohouDialog {
 			// Matching the cache hint to the white background keeps the list from drawing a dark
 			// backdrop while scrolling.
 			listView.setCacheColorHint(Color.WHITE);
+			prevButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					listView.Backward();
+				}
+			});
+			nextButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					listView.Foward();
+				}
+			});
 			
 		    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		      public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -194,7 +204,7 @@ public class ShohouDialog {
 					View v)
 				{
 					String text	=	editText.getText().toString();
-					listView.notifyDataSetChanged();
+					listView.SearchFullTextAndShow(text);
 				}
 			});
 
@@ -598,7 +608,7 @@ public class ShohouDialog {
 	    		// m_currSearchString must already hold the text being searched; both SearchAndShow
 	    		// overloads set it just before calling Search_Add_Refresh. If another search has
 	    		// replaced it while this one waited on the lock, the result is dropped.
-	    		if	(!m_currSearchString.equals(currSearchString))
+	    		if	(!currSearchString.equals(m_currSearchString == null ? "" : m_currSearchString))
 	    			return	false;
 	    		return	true;
 	    	}
