@@ -258,7 +258,7 @@ public class ShohouInfo {
 		 * so overlapping hits are counted too. A null s gives 0.
 		 */
 		public static int CountFormatter(String s, String formatter) {
-			if (s == null) return 0;
+			if (s == null || formatter.length() == 0) return 0;
 			
 			int count = 0;
 			for (int pos = 0; (pos = s.indexOf(formatter, pos)) >= 0; ++pos) {
@@ -279,6 +279,7 @@ public class ShohouInfo {
 			int l = arr_positon.length;
 			
 			String[] arr_res = new String[l + 1];
+			if (l == 0) arr_res[0] = s;
 			
 			int s_start = 0;
 			for (int i = 0; i < l; ++i) {
