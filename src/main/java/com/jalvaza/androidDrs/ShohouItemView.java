@@ -2100,6 +2100,9 @@ public class ShohouItemView extends RelativeLayout implements SD_View, GestureDe
 	
 	public int Get_order_status_rgb()
 	{
+		if(m_shohouView == null){
+			return Color.TRANSPARENT;
+		}
 		int n_step = Get_n_step(0);
 		return m_shohouView.Get_order_status_rgb(n_step);
 	}
