@@ -1668,7 +1668,7 @@ for(int i = 0; i < size; ++i)
             edit_pt.SetPartIndex(child_part_num);
             //fixed texts before the ed node go to pre, the ones after it go to post
             NodeList aChildNodes=shok_pt.getChildNodes();  int nChildNodes= aChildNodes.getLength();
-            // Stays true until the first ed child is seen. Every fx before ed goes to pre and
+            // Stays true until the first ed or ce child is seen. Every fx before it goes to pre and
             // every fx after it goes to post.
             boolean isAppendTo_pre=true;
             for(int i = 0; i< nChildNodes; i++){
@@ -1679,7 +1679,7 @@ for(int i = 0; i < size; ++i)
                     if(isAppendTo_pre) edit_pt.SetPre(fx_value);
                     else edit_pt.SetPost(fx_value);
                 }
-                else if(tag.equals("ed")){  //when find ed, all next nodes will be appended to post
+                else if(tag.equals("ed") || tag.equals("ce")){  //when find ed or ce, all next nodes will be appended to post
                     isAppendTo_pre=false;
                 }
             }
@@ -2188,7 +2188,10 @@ for(int i = 0; i < size; ++i)
     shoken.SetString( m_str );
     shoken.SetShokenName( m_shokenName );
     shoken.SetGroupName( m_groupName );
-    shoken.SetKodShokenKey( m_kodShokenKey.m_pid, m_kodShokenKey.m_cvisit, m_kodShokenKey.m_id );
+    if( m_kodShokenKey != null )
+    {
+      shoken.SetKodShokenKey( m_kodShokenKey.m_pid, m_kodShokenKey.m_cvisit, m_kodShokenKey.m_id );
+    }
     shoken.SetIsStroreNbPosition( m_bStoreNbPosition );
     shoken.Set_nb_position( m_nb_left, m_nb_top, m_nb_right, m_nb_bottom );
     shoken.Append_list_ShokenPartData( Clone_list_XmlControl( m_list_shokenPartData ) );
@@ -3361,6 +3364,10 @@ for(int i = 0; i < size; ++i)
             cloned.Set_cl_dp(m_cl_dp);
             cloned.Set_cl_ev(m_cl_ev);
             cloned.Set_cl_pc(m_cl_pc);
+            cloned.Set_cl_tp(m_cl_tp);
+            cloned.Set_LHS(m_LHS);
+            cloned.SetParameterList(m_parameterList);
+            cloned.SetScale(m_scale);
 
             // Children are cloned one by one and re-added through AddPartData, so each cloned
             // child's parent is the new CalcPartData, not this one.
@@ -3770,9 +3777,9 @@ for(int i = 0; i < size; ++i)
         {
             NewLineXmlControl cloned = new NewLineXmlControl();
 
-            cloned.SetIsChildPartOfListItem(m_bChildPartOfListItem);
+            cloned.SetIsChildPartOfListItem(IsChildPartOfListItem());
             cloned.SetPartName(m_partName);
-            cloned.SetIsChildPartOfListItem(m_bChildPartOfListItem);
+            cloned.SetIsChildPartOfListItem(IsChildPartOfListItem());
             cloned.SetPartIndex(m_partIndex);
 
             return cloned;
@@ -6408,6 +6415,12 @@ for(int i = 0; i < size; ++i)
 			eb.SetContent(m_content);
 			eb.SetMaxLength(m_maxLength);
 			eb.SetNumChar(m_nChar);
+			eb.SetIsCalcEntry(m_bIsCalcEntry);
+			eb.SetIsCalcResult(m_bIsCalcResult);
+			eb.Set_dim(m_dim);
+			eb.Set_kp(m_kp);
+			eb.Set_prd(m_prd);
+			eb.Set_pod(m_pod);
 
 			eb.SetPartName(m_partName);
 			eb.SetIsChildPartOfListItem(m_bChildPartOfListItem);
