@@ -132,7 +132,7 @@ public class ShokenListTemplateXmlHandler extends DefaultHandler {
                             // Only the exact string "1" in st marks the item selected, and only a
                             // parsed ss of 1 shows the selection. The selected flag is also stored
                             // as the initial value.
-                            boolean selected = (st.equals("1")) ? true : false;
+                            boolean selected = (st != null && st.equals("1")) ? true : false;
                             boolean is_show = (show_tag == 1) ? true : false;
 
                             m_curr_listItemData = new ListItemData();
@@ -145,7 +145,7 @@ public class ShokenListTemplateXmlHandler extends DefaultHandler {
                             }
                         }
                     } else if (in_op_count > 0) {
-                        if (localName.equals("ks")) {
+                        if (localName.equals("ks") && in_cbpt_count == 0 && in_rdpt_count == 0) {
                             in_op_ks_count++;
                             // Marks the current list item as having a ks child and copies its id
                             // and vi. Without an open list item, the ks is skipped.
@@ -163,7 +163,7 @@ public class ShokenListTemplateXmlHandler extends DefaultHandler {
                             if (localName.equals("fx")) {
                                 String dp = GetAttrValue(attributes, "dp");
                                 String afa = GetAttrValue(attributes, "afa");
-                                dp = dp.trim();
+                                dp = (dp != null) ? dp.trim() : null;
 
                                 FixedTextPartData curr = new FixedTextPartData(dp);
                                 curr.SetIsChildPartOfListItem(true);
@@ -392,7 +392,7 @@ public class ShokenListTemplateXmlHandler extends DefaultHandler {
                                     String st = GetAttrValue(attributes, "st");
 
                                     // Only ml equal to "1" allows multiple selection.
-                                    boolean multiple = ml.equals("1") ? true : false;
+                                    boolean multiple = (ml != null && ml.equals("1")) ? true : false;
                                     int pos_mode = UI_Global.TryParseStringToInt(ps);
 
                                     // tp serves both as the part name and as sl_tp.
@@ -543,11 +543,11 @@ public class ShokenListTemplateXmlHandler extends DefaultHandler {
                 } else if (in_shokparts) {
                     if (localName.equals("op")) {
                         in_op_count--;
-                        if (in_op_count == 1) {
+                        if (in_op_count == 0) {
                             m_curr_listItemData = null;
                         }
                     } else if (in_op_count > 0) {
-                        if (localName.equals("ks")) {
+                        if (localName.equals("ks") && in_cbpt_count == 0 && in_rdpt_count == 0) {
                             in_op_ks_count--;
                         } else if (localName.equals("fxpt")) {
                             in_fxpt_count--;
