@@ -32,6 +32,7 @@ public class SyncHistoryActivity extends Activity implements I_SD_ACT
 		// The activity registers itself as the current one in onCreate and onResume. onPause and
 		// onDestroy clear it, so it is registered only while in the foreground.
 		SD_ACT_Helper.SD_ACT_Helper_04.Set_curr_iact_and_update_status_text_to_curr_iact(this);
+		m_b_curr_iact = true;
 
 		setContentView(Make_content_view());
 	}
@@ -41,6 +42,7 @@ public class SyncHistoryActivity extends Activity implements I_SD_ACT
 	{
 		super.onResume();
 		SD_ACT_Helper.SD_ACT_Helper_04.Set_curr_iact_and_update_status_text_to_curr_iact(this);
+		m_b_curr_iact = true;
 		// Reloads the panel on every resume. Right after onCreate this is a second reload, since
 		// building the content view already reloaded once.
 		Show_shp();
@@ -51,6 +53,7 @@ public class SyncHistoryActivity extends Activity implements I_SD_ACT
 	{
 		super.onPause();
 		SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+		m_b_curr_iact = false;
 	}
 
 	@Override
@@ -63,8 +66,12 @@ public class SyncHistoryActivity extends Activity implements I_SD_ACT
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+		if (m_b_curr_iact)
+			SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+		m_b_curr_iact = false;
 	}
+
+	private boolean m_b_curr_iact;
 
 
 	private void Set_shp(SyncHistoryPanel shp)
