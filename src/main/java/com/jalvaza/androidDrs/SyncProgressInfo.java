@@ -36,6 +36,8 @@ public class SyncProgressInfo
 		this.numDel = from.numDel;
 		this.numDelFinished = from.numDelFinished;
 
+		this.numSync = from.numSync;
+
 		this.startTimeMillis = from.startTimeMillis;
 
 		this.strSyncOp = from.strSyncOp;
