@@ -1021,7 +1021,7 @@ public class TempCombo
 			
 			str_temp = TempCombo.TempCombo_ym.GetMonthText(month);
 			
-			str_temp_year = String.format("%02d", (year % 100));
+			str_temp_year = String.format(Locale.US, "%02d", (year % 100));
 			
 			str_temp = String.format(Locale.US, "%s %s", str_temp, str_temp_year);
 			
