@@ -204,7 +204,7 @@ public class TwoColTextView extends View {
             for (int i = 0; i < charWidths.length; i++) {
                 textWidth += charWidths[i];
             }
-            widthRight = Math.min(viewWidth, (int)textWidth);
+            widthRight = Math.min(viewWidth, (int)Math.ceil(textWidth));
             widthLeft = Math.min(widthLeft, (viewWidth - widthRight));
         }
 
