@@ -33,9 +33,9 @@ public class VI_Helper {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
             int maxDigitLen = m_listBoxItem.GetNumOfDigits(); // # 数字桁数
-            String str0 = m_kensa_et.getText().toString();    // # 現在の値.
-            // The candidate text is the current text with the source inserted at dstart.
-            String str_new = str0.substring(0, dstart) + source + str0.substring(dstart);
+            String str0 = dest.toString();    // # 現在の値.
+            // The candidate text is the current text with dstart..dend replaced by the source.
+            String str_new = str0.substring(0, dstart) + source.subSequence(start, end) + str0.substring(dend);
             UI_Global.TryParseStringToDouble(str_new);
 
             int maxLenBefore = m_listBoxItem.Get_n_digits_before_floating_point(); // # 小数点前の桁数.
@@ -52,9 +52,9 @@ public class VI_Helper {
             if (str_new.contains(STR_NEGATIVE_SIGN)) {
                 maxDigitLen += 1;
             }
-            // Compares the length before the edit, so any insertion is refused once the text
-            // already fills the allowance.
-            if (m_kensa_et.length() >= maxDigitLen) {
+            // Compares the length after the edit, so an edit is refused when the result would
+            // exceed the allowance.
+            if (str_new.length() > maxDigitLen) {
                 return "";
             }
 
@@ -238,11 +238,11 @@ public class VI_Helper {
             // # location / size:
             Set_prop_to_kensa_et_01(et, yPos, xPos, width, height);
 
-            // # value:
-            Set_prop_to_kensa_et_02__value(et, listBoxItem);
-
             // # digits/floating point.
             Set_prop_to_kensa_et_03__digits_plus_floating_point(et, listBoxItem);
+
+            // # value:
+            Set_prop_to_kensa_et_02__value(et, listBoxItem);
 
             // # select all:
             Set_prop_to_kensa_et_11(et);
