@@ -295,7 +295,7 @@ public class Vital {
 		AddVitalMaster(0x0049, 49002,		"脈拍", 0.0, 200,1.0,60.0 ,"bpm",VITALTYPE.SCRLIST,"",null);
 		AddVitalMaster(0x0049, 49000,		"血圧上", 0.0, 150,1.0,70.0,"mmHg",VITALTYPE.SCRLIST,"",null);
 		AddVitalMaster(0x0049, 49001,		"血圧下", 0.0,100,1.0,50.0,"mmHg",VITALTYPE.SCRLIST,"",null);
-		AddVitalMaster(0x0049, 50008,		"SPO2", 0.0, 100,0.1,40.0,"℃",VITALTYPE.SCRLIST,"",null);
+		AddVitalMaster(0x0049, 50008,		"SPO2", 0.0, 100,0.1,40.0,"%",VITALTYPE.SCRLIST,"",null);
 		AddVitalMaster(0x0047, 10102,		"尿量", 0.0,3000.0,1.0,1000.0,"ml",VITALTYPE.SCRLIST ,"",null);
 		AddVitalMaster(0x0049, 50002,		"内服",0.0,0.0, 0.0,0.0,""  ,VITALTYPE.CHKBOX,"",null);
 		AddVitalMaster(0x0049, 50003,		"経管",0.0,0.0, 0.0,0.0,""  ,VITALTYPE.CHKBOX,"",null);
@@ -314,15 +314,23 @@ public class Vital {
 
 	public void ReadVitalSettingXmlAndAddVital(String filePath){
 		Document doc = null;
+		FileInputStream fs = null;
 		try {
 			 
-				FileInputStream fs = new FileInputStream(filePath);
+				fs = new FileInputStream(filePath);
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				DocumentBuilder db = dbf.newDocumentBuilder();
 				doc = db.parse(fs);
 				
 		 } catch(Exception e) {
 			 e.toString();
+		 } finally {
+			 if(fs != null){
+				 try {
+					 fs.close();
+				 } catch(Exception e) {
+				 }
+			 }
 		 }
 		// nothing to read if the settings file could not be parsed
 		if(doc == null){
