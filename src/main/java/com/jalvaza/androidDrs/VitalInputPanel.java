@@ -880,14 +880,17 @@ public class VitalInputPanel extends RelativeLayout implements GestureDetector.O
 
 
 	/**
-	 * Removes every row view and clears the display and sheet view lists. m_shokenViewList is left
-	 * as it is.
+	 * Removes every row view and clears the display, shoken view and sheet view lists.
 	 */
 	public void ResetLayout() {
 		
 		m_itemsScrollView.ClearItems();
 		if (m_displayItemList != null){
 			m_displayItemList.clear();
+		}
+		
+		if (m_shokenViewList != null){
+			m_shokenViewList.clear();
 		}
 		
 		if (m_androidVitalViewList != null){
@@ -1315,8 +1318,8 @@ public class VitalInputPanel extends RelativeLayout implements GestureDetector.O
 				
 				SCKOD kod = comeh.GetSCKOD(kov_timeFrame.GetPid(), kov_timeFrame.GetCvisit(), kov_timeFrame.GetDataId());
 				
-				if ( ! (kod instanceof SCKOD.KOD_Text)) {
-					DrsLog.i("ui_bug", "VitalInputPanel.AddAndroidVitalSheetDisplayItem   1      !(sckod instanceof SCKOD.KOD_Text)");
+				if ( ! (kod instanceof SCKOD.KOD_TimeFrame)) {
+					DrsLog.i("ui_bug", "VitalInputPanel.AddAndroidVitalSheetDisplayItem   1      !(sckod instanceof SCKOD.KOD_TimeFrame)");
 					continue;
 				}
 				SCKOD.KOD_TimeFrame kod_timeFrame = (SCKOD.KOD_TimeFrame) kod;
@@ -2903,6 +2906,10 @@ public class VitalInputPanel extends RelativeLayout implements GestureDetector.O
 			
 			ShowZoomControls(true);
 			
+			if (m_zoomControlsDisplayTimer != null) {
+				m_zoomControlsDisplayTimer.cancel();
+			}
+			
 			m_zoomControlsDisplayTimer = new Timer();
 			m_task = new ZoomControlsTimerTask();
 			
@@ -4242,7 +4249,7 @@ public class VitalInputPanel extends RelativeLayout implements GestureDetector.O
 			int width = rect.width();
 			
 			int left = UI_Global.Utilities.GetAbsolutePos(
-					new Point(rectTop, rectLeft)
+					new Point(rectLeft, rectTop)
 					, this
 					, m_itemsLayout
 					).x;
