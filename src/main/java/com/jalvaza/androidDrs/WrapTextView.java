@@ -260,8 +260,8 @@ public class WrapTextView extends View
 		float text_size = GetTextSize();
 		int w = getWidth();
 
-		// Nothing is drawn until a text size is set. This also guarantees m_textPaint1 exists.
-		if (text_size <= 0.0f)
+		// Nothing is drawn until a text size and content are set. This also guarantees m_textPaint1 exists.
+		if (text_size <= 0.0f || m_contentStr == null)
 		{
 			return;
 		}
@@ -344,14 +344,16 @@ public class WrapTextView extends View
 		m_textPaint1.getTextWidths(str, widths);
 		
 		int i_width = 0;
+		float f_width = 0.0f;
 		
 		int len=widths.length;
 		
 		for (int i=0;i<len;i++)
 		{
-			// Truncates after every addition. Widths 10.6 and 10.6 give 10, then 20, not 21.
-			i_width = (int) (i_width + widths[i]);
+			// Sums fractional widths, then rounds up once. Widths 10.6 and 10.6 give 22.
+			f_width += widths[i];
 		}
+		i_width = (int) Math.ceil(f_width);
 		
 		return i_width;
 	}
