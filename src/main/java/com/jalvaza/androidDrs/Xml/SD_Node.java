@@ -377,7 +377,7 @@ public class SD_Node implements Node {
 
 		m_childNodeList.add(index, sd_newChild);
 
-		return refChild;
+		return sd_newChild;
 	}
 
 	@Override
