@@ -173,15 +173,19 @@ public class SD_XmlDocument extends SD_Node implements Document {
 	}
 
 	/**
-	 * The walk starts at the document itself and only continues through element nodes. Matches
-	 * come back only if this document's own type has been set to ELEMENT_NODE; with the default
-	 * type 0 the list is empty.
+	 * The walk starts at the document's children and only continues through element nodes. The
+	 * document itself is never listed.
 	 */
 	@Override
 	public NodeList getElementsByTagName(String tagname) {
 		
 		SD_NodeList sd_nodeList = new SD_NodeList();
-		AddElementsToListByTagName(sd_nodeList, this, tagname);
+		List<SD_Node> childList = GetChildNodeList();
+		if(childList!=null)
+		{
+			for(int i=0;i<childList.size();i++)
+				AddElementsToListByTagName(sd_nodeList, childList.get(i), tagname);
+		}
 
 		return sd_nodeList;
 	}
