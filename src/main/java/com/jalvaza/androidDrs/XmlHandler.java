@@ -840,7 +840,7 @@ public class XmlHandler extends DefaultHandler {
                             }
                             else if ( this.in_SCKOD )
                             {
-                                if (localName.equals("data"))
+                                if ( !this.in_SHOKENLIST && localName.equals("data"))
                                 {
                                     this.in_SCKOD_data = true ;
                                     create_node = SetElementNodeChildToCurrentNode(localName);
@@ -1584,7 +1584,7 @@ public class XmlHandler extends DefaultHandler {
                             }
                             else if ( this.in_SCKOD )
                             {
-                                if (localName.equals("data"))
+                                if ( !this.in_SHOKENLIST && localName.equals("data"))
                                 {
                                     this.in_SCKOD_data = false ;
                                 }
@@ -2197,6 +2197,9 @@ public class XmlHandler extends DefaultHandler {
 			        				is_create_text_elem = false ;
                             	
                 		}
+                		else
+                			is_create_text_elem = false ;
+                    }
                         else if ( this.in_MEMO )
                         {
                             if ( this.in_MEMO_PID )
@@ -2209,9 +2212,6 @@ public class XmlHandler extends DefaultHandler {
                             else
                                 is_create_text_elem = false ;
                         }
-                		else
-                			is_create_text_elem = false ;
-                    }
                     else
 					    is_create_text_elem = false ;
                 }
@@ -2882,6 +2882,11 @@ public class XmlHandler extends DefaultHandler {
 			in_data_key = true;
 			create_node = SetElementNodeChildToCurrentNode(localName);
 			AddAttrToSdNode(create_node, new String[] { "pid", "cvisit", "id", "k1", "k2", "k3" }, atts);
+			if (in_kod_count > 0) {
+				m_curr_kod_key_pid = getKeyAttrInt(atts, "pid");
+				m_curr_kod_key_cvisit = getKeyAttrInt(atts, "cvisit");
+				m_curr_kod_key_id = getKeyAttrInt(atts, "id");
+			}
 		} else if (localName.equals("HIS")) {
 			in_data_his = true;
 			create_node = SetElementNodeChildToCurrentNode(localName);
@@ -4669,6 +4674,25 @@ moveToParent = false ;
 	        sb_convertto.append(str_convertfrom.substring( i_search_start, str_convertfrom.length()));
 	    }
 	    return sb_convertto.toString();
+	}
+
+	/**
+	 * Returns the integer value of the attribute with the given local name, or -1 when it is
+	 * absent or not a number.
+	 */
+	private static int getKeyAttrInt(Attributes atts, String name) {
+		for ( int i = 0 ; i < atts.getLength() ; i++ )
+		{
+			if ( name.equals(atts.getLocalName(i)) )
+			{
+				try {
+					return Integer.parseInt(atts.getValue(i).trim());
+				} catch (NumberFormatException e) {
+					return -1;
+				}
+			}
+		}
+		return -1;
 	}
 
 	/**
