@@ -638,9 +638,8 @@ public class XmlHandler_SC_Template extends DefaultHandler
 		}
 		else if(this.in_SCKOD)
 		{
-			// Any data tag under an SCKOD is caught by this test before the SHOKENLIST branch
-			// below is consulted.
-			if(localName.equals("data"))
+			// A data tag under an SCKOD but outside its SHOKENLIST is caught by this test.
+			if(localName.equals("data") && (! this.in_SCKOD_SHOKENLIST))
 			{
 				this.in_SCKOD_data = true;
 
@@ -713,6 +712,11 @@ public class XmlHandler_SC_Template extends DefaultHandler
 			else if((in_SHOKENLIST_count == 1) && (in_SHOKENLIST_KODSHOKEN_count > 0))
 			{
 				use_string_builder_sb_var_kovcomeh = m_curr_shoken_lt_string_builder;
+			}
+
+			if(use_string_builder_sb_var_kovcomeh == null)
+			{
+				return;
 			}
 
 			use_string_builder_sb_var_kovcomeh.append("<");
@@ -920,7 +924,7 @@ public class XmlHandler_SC_Template extends DefaultHandler
 		}
 		else if(this.in_SCKOD)
 		{
-			if(localName.equals("data"))
+			if(localName.equals("data") && (! this.in_SCKOD_SHOKENLIST))
 			{
 				this.in_SCKOD_data = false;
 			}
@@ -991,16 +995,16 @@ public class XmlHandler_SC_Template extends DefaultHandler
 		boolean do_add_text_node = false;
 
 		// Precedence matches startElement: KARTESHEET first, then SCKOV, then SCKOD. Under a
-		// KARTESHEET, sheet data is checked before views.
+		// KARTESHEET, views are checked before sheet data.
 		if(this.in_KARTESHEET)
 		{
-			if(this.in_KARTESHEET_data)
-			{
-				do_add_text_node = characters_SCKOD_data(ch, start, length);
-			}
-			else if(this.in_KARTESHEET_view_count > 0)
+			if(this.in_KARTESHEET_view_count > 0)
 			{
 				do_add_text_node = characters_all_KOV(ch, start, length);
+			}
+			else if(this.in_KARTESHEET_data)
+			{
+				do_add_text_node = characters_SCKOD_data(ch, start, length);
 			}
 		}
 		else if(this.in_SCKOV_count > 0)
@@ -1026,19 +1030,19 @@ public class XmlHandler_SC_Template extends DefaultHandler
 
 		boolean is_add_text = false;
 
-		// Text is appended as delivered, without the ConvertToEntity step used for attribute
-		// values. KODSHOKEN strings under a SHOKENLIST take no text here, so they hold tags only.
+		// Text is appended with &, < and > escaped.
+		// KODSHOKEN strings under a SHOKENLIST take no text here, so they hold tags only.
 		is_add_text = ((this.in_KOVCOMEH_count > 0) || (this.in_kod_count > 0)) ? true : false;
 
 		if(is_add_text)
 		{
 			if(this.in_KOVCOMEH_count > 0)
 			{
-				this.m_curr_kovcomeh_string_builder.append(text_value);
+				this.m_curr_kovcomeh_string_builder.append(text_value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 			}
 			else if(this.in_kod_count > 0)
 			{
-				this.m_curr_kod_string_builder.append(text_value);
+				this.m_curr_kod_string_builder.append(text_value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 			}
 		}
 	}
