@@ -244,7 +244,7 @@ public class XmlMasterSectionHandler extends DefaultHandler
 		// `ABC`.
 		String str_nc = m_curr_kusuri_nc.trim().replace("\"", "");
 		String str_nm = m_curr_kusuri_nm.trim().replace("\"", "");
-		String str_ym = m_curr_kusuri_ym.trim().replace("\"", "");
+		String str_ym = (m_curr_kusuri_ym == null) ? "" : m_curr_kusuri_ym.trim().replace("\"", "");
 		String str_ti = m_curr_kusuri_ti.trim().replace("\"", "");
 		String str_sq = m_curr_kusuri_sq.trim().replace("\"", "");
 
@@ -252,7 +252,7 @@ public class XmlMasterSectionHandler extends DefaultHandler
 		// string to decimal int
 		int id = UI_Global.Utilities.Hex2Decimal(str_id);
 		int nc = UI_Global.TryParseStringToInt(str_nc);
-		int ti = UI_Global.Utilities.Hex2Decimal(str_sq);
+		int ti = UI_Global.Utilities.Hex2Decimal(str_ti);
 		int sq = UI_Global.Utilities.Hex2Decimal(str_sq);
 
 		// create
