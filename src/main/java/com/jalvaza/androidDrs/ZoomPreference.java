@@ -112,8 +112,8 @@ public class ZoomPreference extends DialogPreference
 		    private final Handler mHandler;
 		    /**
 		     * Reposts itself every mSpeed milliseconds for as long as mIncrement or mDecrement is
-		     * set, even when the limit stops the counter from moving. Only clearing both flags
-		     * ends the loop.
+		     * set, even when the limit stops the counter from moving. Clearing both flags or
+		     * removing its callbacks ends the loop.
 		     */
 		    private final Runnable mRunnable = new Runnable() 
 		    {
@@ -219,8 +219,8 @@ public class ZoomPreference extends DialogPreference
 		                mIncrement = false;
 		                mHandler.post(mRunnable);
 		                // Returning false leaves the press unconsumed, so the click listener still
-		                // runs on release; it clears both flags, and that is what stops the
-		                // repeating runnable.
+		                // runs on release and clears both flags; the touch listener removes the
+		                // repeating runnable on release or cancel.
 		                return false;
 		            }
 		        });
@@ -232,6 +232,7 @@ public class ZoomPreference extends DialogPreference
 		            {
 		                if (event.getAction() == MotionEvent.ACTION_DOWN) 
 		                {
+		                    mIncrement = mDecrement = false;
 		                    // The text watcher acts only while the field has focus. Clearing focus
 		                    // first keeps the text written by updateCounter from being parsed back
 		                    // in.
@@ -240,6 +241,10 @@ public class ZoomPreference extends DialogPreference
 		                    // A typed value is taken over and clamped before the click steps it.
 		                    // With min 5 and max 50, typing 99 gives 50 and typing 3 gives 5.
 		                    m_current = Math.min(Math.max((float)temp, m_min), m_max);
+		                }
+		                else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+		                {
+		                    mHandler.removeCallbacks(mRunnable);
 		                }
 		                return false;
 		            }
@@ -292,6 +297,7 @@ public class ZoomPreference extends DialogPreference
 		            {
 		                if (event.getAction() == MotionEvent.ACTION_DOWN) 
 		                {
+		                	mIncrement = mDecrement = false;
 		                	try
 		                	{
 			                    clearFocus();
@@ -302,6 +308,10 @@ public class ZoomPreference extends DialogPreference
 		                	{
 		                		Log.i("ui_bug","exception",e);
 		                	}
+		                }
+		                else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+		                {
+		                    mHandler.removeCallbacks(mRunnable);
 		                }
 		                return false;
 		            }
@@ -344,6 +354,14 @@ public class ZoomPreference extends DialogPreference
 		    public void setSpeed(long speed) 
 		    {
 		        mSpeed = speed;
+		    }
+
+		    @Override
+		    protected void onDetachedFromWindow()
+		    {
+		        mHandler.removeCallbacks(mRunnable);
+		        mIncrement = mDecrement = false;
+		        super.onDetachedFromWindow();
 		    }
 
 			public void SetValue(float value) 
