@@ -690,8 +690,8 @@ public class ASV_GridView extends ScrollView2D  implements GestureDetector.OnGes
 
 
     /**
-     * && binds tighter than ||. The result is: show all, or the row matches every type filter that
-     * is switched on. Example: medicine and injection both on keeps only rows that are both. With
+     * && binds tighter than ||. The result is: show all, or the row matches any type filter that
+     * is switched on. Example: medicine and injection both on keeps rows that are either. With
      * no filter on, every row passes.
      */
     private boolean Get_b_show_01(GridRow grid_row)
@@ -715,11 +715,13 @@ public class ASV_GridView extends ScrollView2D  implements GestureDetector.OnGes
 
 
         boolean b_show_01 = b_IsShowAllShohou
-                            || (!b_IsShowMedicine || b_row_IsMedicine)
-                            && (!b_IsShowInjection || b_row_IsInjection)
-                            && (!b_IsShowShohouImage || b_row_IsImage)
-                            && (!b_IsShowTestResult || b_row_IsKentaiKekka)
-                            && (!b_IsShowTreatment || b_row_IsTreatment)
+                            || !(b_IsShowMedicine || b_IsShowInjection || b_IsShowShohouImage
+                                 || b_IsShowTestResult || b_IsShowTreatment)
+                            || (b_IsShowMedicine && b_row_IsMedicine)
+                            || (b_IsShowInjection && b_row_IsInjection)
+                            || (b_IsShowShohouImage && b_row_IsImage)
+                            || (b_IsShowTestResult && b_row_IsKentaiKekka)
+                            || (b_IsShowTreatment && b_row_IsTreatment)
                             ;
 
         return b_show_01;
