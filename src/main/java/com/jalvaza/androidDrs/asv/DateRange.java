@@ -80,10 +80,10 @@ public class DateRange {
         TempCombo.TempCombo_ymd ymd_e_02 = new TempCombo.TempCombo_ymd(dr2_ey, dr2_em, dr2_ed);
 
         // The merged range, from the earlier start to the later end, is appended only when neither
-        // range's end falls after the other range's start. In every other case list_result is left
+        // range's end falls before the other range's start. In every other case list_result is left
         // unchanged.
-        if (!TempCombo.TempCombo_ymd.Is_ymd1_after_ymd2(ymd_e_01, ymd_s_02)
-                && !TempCombo.TempCombo_ymd.Is_ymd1_after_ymd2(ymd_e_02, ymd_s_01)) {
+        if (!TempCombo.TempCombo_ymd.Is_ymd1_before_ymd2(ymd_e_01, ymd_s_02)
+                && !TempCombo.TempCombo_ymd.Is_ymd1_before_ymd2(ymd_e_02, ymd_s_01)) {
             TempCombo.TempCombo_ymd min_ymd = TempCombo.TempCombo_ymd.Get_min_ymd(ymd_s_01, ymd_s_02);
             TempCombo.TempCombo_ymd max_ymd = TempCombo.TempCombo_ymd.Get_max_ymd(ymd_e_01, ymd_e_02);
 
