@@ -49,6 +49,7 @@ public class DiseaseNameRow extends GridRow {
     ) {
         ArrayList<Integer> list_sinki = new ArrayList<Integer>();
         ArrayList<Integer> list_tenki = new ArrayList<Integer>();
+        int sz_start = list_date_range.size();
         boolean b_get_sinki_tenki = Get_list_date_range_sinki_tenki(
                 list_date_range, list_sinki, list_tenki);
         if (!b_get_sinki_tenki) {
@@ -58,11 +59,11 @@ public class DiseaseNameRow extends GridRow {
         int nn_date_range = 0;
 
         int sz_list_date_range = list_date_range.size();
-        // Range i is paired with end status i, so the tenki list must be at least as long as the
-        // range list. The one-character status form is used.
-        for (nn_date_range = 0; nn_date_range < sz_list_date_range; nn_date_range++) {
+        // Each range added by this call is paired in order with its end status, so the tenki list
+        // must be at least as long as the number of added ranges. The one-character status form is used.
+        for (nn_date_range = sz_start; nn_date_range < sz_list_date_range; nn_date_range++) {
             DateRange a_date_range = list_date_range.get(nn_date_range);
-            int a_status = list_tenki.get(nn_date_range);
+            int a_status = list_tenki.get(nn_date_range - sz_start);
             String str_status = DiseaseNameRowData.Get_str2_from_tenki(a_status);
             list_str_end_status.add(str_status);
         }
