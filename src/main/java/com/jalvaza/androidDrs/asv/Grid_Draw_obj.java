@@ -320,7 +320,7 @@ public class Grid_Draw_obj {
         }
         ///////////グラフ描画部分 	ここまで ///////////////////////////////////////
         
-        canvas.translate(nHorOffset+xOffset, -yOffset);
+        canvas.translate(-(nHorOffset+xOffset), -yOffset);
 	}
 
 	
