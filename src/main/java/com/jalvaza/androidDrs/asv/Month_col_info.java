@@ -111,7 +111,7 @@ public class Month_col_info
 
     /**
      * Returns the offset inside the column. Expanded, with day width 10: day 5 gives 40, or 50 for
-     * the end half. Otherwise, with width 60 and 30 days: day 15 gives 30, or max(31, 32) = 32 for
+     * the end half. Otherwise, with width 60 and 30 days: day 15 gives 28, or max(29, 30) = 30 for
      * the end half.
      */
     public int              Get_x_pos(int day, boolean b_event_end_half)
@@ -127,11 +127,11 @@ public class Month_col_info
         else {
             int num_of_days = Get_num_of_days();
             int col_width = m_width;
-            x_pos = (int)(col_width * ((float)day / num_of_days)); // 比率通りのx座標.
+            x_pos = (int)(col_width * ((float)(day - 1) / num_of_days)); // 比率通りのx座標.
 
             if (b_event_end_half) {
                 x_pos++;
-                int x_pos_end = (int)(col_width * ((float)(day + 1) / num_of_days)); // 比率通りのx座標.
+                int x_pos_end = (int)(col_width * ((float)day / num_of_days)); // 比率通りのx座標.
                 x_pos = Math.max(x_pos, x_pos_end);
             }
         }
