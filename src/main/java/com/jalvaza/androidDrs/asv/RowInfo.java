@@ -164,7 +164,9 @@ public class RowInfo
 			RowInfo row_info = list_row_info.get(ctr);
 
 			TempCombo.TempCombo_ymd s_ymd = new TempCombo.TempCombo_ymd();
-			row_info.GetMaxDate(s_ymd);
+			if ( ! row_info.GetMaxDate(s_ymd)) {
+				continue;
+			}
 
 			if ( ! b_found) { // 最初...
 				ret.Set_ymd(s_ymd);
@@ -177,7 +179,7 @@ public class RowInfo
 				}
 			}
 		}
-		return true;
+		return b_found;
 	}
 
 	/**
@@ -201,7 +203,9 @@ public class RowInfo
 			RowInfo row_info = list_row_info.get(ctr);
 
 			TempCombo.TempCombo_ymd s_ymd = new TempCombo.TempCombo_ymd();
-			row_info.GetMinDate(s_ymd);
+			if ( ! row_info.GetMinDate(s_ymd)) {
+				continue;
+			}
 
 			if ( ! b_found) { // 最初...
 				ret.Set_ymd(s_ymd);
@@ -214,7 +218,7 @@ public class RowInfo
 				}
 			}
 		}
-		return true;
+		return b_found;
 	}
 
 	/**
