@@ -304,14 +304,21 @@ public class TempMaster_Kensa {
         b_found         = Is_found_ken_mas_record(id3, nc, seq, start_cvisit, nSex, std_min, std_max, par_b_min_max_match);
         b_min_max_match = par_b_min_max_match.m_b0;
 
-        // When the key is found but the bounds differ, this path calls Remove with the incoming
-        // bounds and adds nothing.
+        // When the key is found but the bounds differ, the stored record is removed with its own
+        // bounds and the new one is added.
         if(b_found){
 
             if(b_min_max_match)
                 return;
             //end if
-            Remove_ken_mas_record(id3, nc, seq, std_min, std_max, start_cvisit, nSex);
+            for(TempRecord_KensaMaster rec_old : m_arr_ken_mas){
+                if(rec_old!=null && rec_old.m_id3==id3 && rec_old.m_nc==nc && rec_old.m_seq==seq
+                   && rec_old.m_nSex==nSex && rec_old.m_start_cvisit==start_cvisit){
+                    Remove_ken_mas_record(id3, nc, seq, rec_old.m_std_min, rec_old.m_std_max, start_cvisit, nSex);
+                    break;
+                }
+            }
+            m_arr_ken_mas.add(new TempRecord_KensaMaster(id3, nc, seq, std_min, std_max, start_cvisit, nSex));
         }
         else{
 
@@ -993,6 +1000,7 @@ public class TempMaster_Kensa {
         double  d_std_max_by_get_std;
         double  d_max_global = 0.0;
         double  d_min_global = 0.0;
+        boolean b_any_numeric = false;
 
         // With no periods there is no range to report, and the output parameter is left unwritten.
         if(n1_len <= 0)
@@ -1014,9 +1022,10 @@ public class TempMaster_Kensa {
             d_std_min_by_get_std = par_d_std_min_std_max_get_std.m_d_std_min;
             d_std_max_by_get_std = par_d_std_min_std_max_get_std.m_d_std_max;
 
-            // Index 0 replaces the 0.0 starting values; later periods only widen the range.
-            if(n1_index==0){
+            // The first numeric period replaces the 0.0 starting values; later periods only widen the range.
+            if(!b_any_numeric){
 
+                b_any_numeric = true;
                 d_max_global = d_std_max_by_get_std;
                 d_min_global = d_std_min_by_get_std;
             }
@@ -1027,6 +1036,10 @@ public class TempMaster_Kensa {
             }
             //end if
         }//end for(n1_index
+
+        if(!b_any_numeric)
+            return false;
+        //end if
 
         par_d_std_min_std_max.m_d_std_min = d_min_global;
         par_d_std_min_std_max.m_d_std_max = d_max_global;
