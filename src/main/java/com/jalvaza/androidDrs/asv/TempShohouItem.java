@@ -117,6 +117,7 @@ public class TempShohouItem {
 	}
 	public static boolean IsFirst3DigitsKcodeSame(String strKcode1, String strKcode2)
 	{
+		if( strKcode1.length() < 3 || strKcode2.length() < 3 ) return false;
 		return strKcode1.substring(0, 3).equals(strKcode2.substring(0, 3));
 	}
 	
