@@ -38,7 +38,7 @@ public class gsho_global {
         if (! m_b_enable_std_kensa)
         {
             // reset to FALSE
-            if (! m_b_show_std_kensa)
+            if (m_b_show_std_kensa)
                 m_b_show_std_kensa = false;
         }
 
@@ -76,7 +76,7 @@ public class gsho_global {
     static public boolean	IsTrueCvisit(int nVisit)
     {
         // With the current constants the bound is -2 - 100*2 = -202.
-        if (nVisit > gsho_const.MAX_KARTE_CVISIT - gsho_const.MAX_KARTE_NUM * 2)
+        if (nVisit < gsho_const.MAX_KARTE_CVISIT - gsho_const.MAX_KARTE_NUM * 2)
             return false;
 
         if (nVisit == gsho_const.CVISIT_PATIENT) return false;
