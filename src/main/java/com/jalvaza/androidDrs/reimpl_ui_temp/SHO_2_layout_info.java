@@ -398,7 +398,7 @@ public class SHO_2_layout_info
 			if( out_point == null ) { return false; }
 
 			out_point.set( Get_end_x(), Get_end_y_top() );
-			return false;
+			return true;
 		}
 
 		//implementation
