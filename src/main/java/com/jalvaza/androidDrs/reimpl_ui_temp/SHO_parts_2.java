@@ -494,6 +494,7 @@ public class SHO_parts_2
 		public boolean GetIsModified()
 		{
 			String strCurrent = Get_text();
+			if (strCurrent == null) return (m_initialValue != null);
 			return (strCurrent.equals(m_initialValue)==false);
 		}
 	// end region
@@ -604,6 +605,7 @@ public class SHO_parts_2
 			// Base on initial value
 
 			String strCurrent = Get_text();
+			if (strCurrent == null) return (m_initialValue != null);
 			return (strCurrent.equals(m_initialValue)==false);
 		}
 	// end region
@@ -774,6 +776,7 @@ public class SHO_parts_2
 			DEFAULT_EDIT_TEXT_HEIGHT = 160;
 
 			m_shokenView_2 = shokenView_2;
+			m_itemIndex = itemIndex;
 
 			SetEditBoxPartData(surrogate);
 			Init(strPreText, strPostText, initialValue, num_char, bULTagSupport, text_size);
@@ -877,7 +880,8 @@ public class SHO_parts_2
 		public boolean GetIsModified()
 		{
 			String strCurrent = Get_text();
-			return (m_initialValue.equals(strCurrent)==false);
+			String strInitial = (m_initialValue == null) ? "" : m_initialValue;
+			return (strInitial.equals(strCurrent)==false);
 		}
 	// end region
 
@@ -2181,9 +2185,13 @@ public class SHO_parts_2
 				int nCount = list_itemData.size();
 
 				int nCount_old = m_list_item.size();
-				// The list is rebuilt only when the number of items changed. For example, with 3
-				// old items and 3 data items of different names, nothing is rebuilt.
-				if (nCount == nCount_old) return;
+				// The list is rebuilt only when the item names differ from the current captions,
+				// in count or in order. For example, with 3 old items and 3 data items of the same
+				// names in the same order, nothing is rebuilt.
+				boolean bSame = (nCount == nCount_old);
+				for (int i=0; bSame && i<nCount; i++)
+					bSame = list_itemData.get(i).GetItemName().equals(m_list_item.get(i).GetCaption());
+				if (bSame) return;
 
 				List<ShokenListItem2> list_old = m_list_item;
 				// m_list_item is replaced before the loop because AddShokenListItem appends to
@@ -2198,10 +2206,11 @@ public class SHO_parts_2
 					for (int j=0; j<nCount_old; j++)
 					{
 						ShokenListItem2 listItem = list_old.get(j);
-						// An old item is matched by caption. Every old item with that caption is
-						// carried over, so duplicate captions are all kept. Old items whose
-						// caption no longer appears are left out of the new list.
-						if (strItemName.equals(listItem.GetCaption()))
+						// An old item is matched by caption. Every old item with that caption that
+						// is not yet in the new list is carried over, so duplicate captions are
+						// all kept. Old items whose caption no longer appears are left out of the
+						// new list.
+						if (strItemName.equals(listItem.GetCaption()) && m_list_item.contains(listItem) == false)
 						{
 							m_list_item.add(listItem);
 							bFound = true;
