@@ -49,7 +49,7 @@ public class SyncHistory
         synchronized(_histList)
         {
             if (_bInited) return true;
-            _histList = new LinkedList<OneBatchSyncHistory>();
+            _histList.clear();
         
             try
             {
@@ -151,6 +151,7 @@ public class SyncHistory
 					// later on first GetHistList.
 					OneBatchSyncHistory entry = (new SyncHistory()).new OneBatchSyncHistory();
                     entry._latest = new Date();
+                    entry._latest.setDate(1);
                     entry._latest.setYear(year);
                     entry._latest.setMonth(month);
                     entry._latest.setDate(day);
@@ -207,6 +208,7 @@ public class SyncHistory
             minutes=ar.ReadInt();
             seconds=ar.ReadInt();
             _SyncDate = new Date();
+            _SyncDate.setDate(1);
             _SyncDate.setYear(year);
             _SyncDate.setMonth(month);
             _SyncDate.setDate(day);
@@ -335,6 +337,12 @@ public class SyncHistory
                 else
                     break;
             }
+            if (oneBatch != null)
+            {
+                oneBatch.GetHistList();
+                if (!oneBatch.IsImported())
+                    oneBatch = null;
+            }
             
             if (oneBatch == null)
             {
@@ -343,7 +351,7 @@ public class SyncHistory
                 if (_histList.size() > 0)
                 {
                     OneBatchSyncHistory lastOneBatch = _histList.get(_histList.size() - 1);
-                    if (lastOneBatch.GetHistList().size() < OneBatchSyncHistory.BATCH_SIZE)
+                    if (lastOneBatch.GetHistList().size() < OneBatchSyncHistory.BATCH_SIZE && lastOneBatch.IsImported())
                         oneBatch = lastOneBatch;
                 }
             }
@@ -356,7 +364,8 @@ public class SyncHistory
             
             // The batch file is named after _latest, so changing it here means the batch is
             // rewritten under a new name below.
-            oneBatch._latest = entry._SyncDate;
+            if (oneBatch._latest == null || entry._SyncDate.after(oneBatch._latest))
+                oneBatch._latest = entry._SyncDate;
             oneBatch.GetHistList().add(entry);
             
             try
@@ -518,21 +527,28 @@ public class SyncHistory
                 
                 byte[] wholeContent = null;
                 
-                // Reads in 1024-byte chunks, growing the array each time; an empty file leaves
-                // wholeContent null and is treated as a read failure.
-                while (true)
+                try
                 {
-                    byte buffer[] = new byte[1024];
-                    int nread = fstr.read(buffer);
-                    if (nread == -1)
-                        break;
-                    
-                    byte[] newWholeContent = new byte[(wholeContent == null ? 0 : wholeContent.length) + nread];
-                    if (wholeContent != null)
-                        System.arraycopy(wholeContent, 0, newWholeContent, 0, wholeContent.length);
-                    System.arraycopy(buffer, 0, newWholeContent, wholeContent == null ? 0 : wholeContent.length, nread);
-                    
-                    wholeContent = newWholeContent;
+                    // Reads in 1024-byte chunks, growing the array each time; an empty file leaves
+                    // wholeContent null and is treated as a read failure.
+                    while (true)
+                    {
+                        byte buffer[] = new byte[1024];
+                        int nread = fstr.read(buffer);
+                        if (nread == -1)
+                            break;
+                        
+                        byte[] newWholeContent = new byte[(wholeContent == null ? 0 : wholeContent.length) + nread];
+                        if (wholeContent != null)
+                            System.arraycopy(wholeContent, 0, newWholeContent, 0, wholeContent.length);
+                        System.arraycopy(buffer, 0, newWholeContent, wholeContent == null ? 0 : wholeContent.length, nread);
+                        
+                        wholeContent = newWholeContent;
+                    }
+                }
+                finally
+                {
+                    fstr.close();
                 }
                 
                 if (wholeContent == null)
@@ -557,6 +573,7 @@ public class SyncHistory
                 minutes=ar.ReadInt();
                 seconds=ar.ReadInt();
                 _latest = new Date();
+                _latest.setDate(1);
                 _latest.setYear(year);
                 _latest.setMonth(month);
                 _latest.setDate(day);
@@ -657,9 +674,15 @@ public class SyncHistory
                     file.createNewFile();
                 
                 FileOutputStream ostr = new FileOutputStream(file);
-                ostr.write(wholeContent);
-                ostr.flush();
-                ostr.close();
+                try
+                {
+                    ostr.write(wholeContent);
+                    ostr.flush();
+                }
+                finally
+                {
+                    ostr.close();
+                }
                 
                 return true;
             }
