@@ -43,10 +43,11 @@ public class SyncHistoryPanel_01 extends LinearLayout implements SyncHistoryPane
 	@Override
 	public void SetLayoutParams(View view, int left, int top, int width, int height) 
 	{
-		// The view's layout params must already be RelativeLayout.LayoutParams or this cast
+		// The view's layout params must already be margin layout params (for example
+		// RelativeLayout.LayoutParams or LinearLayout.LayoutParams) or this cast
 		// throws. Negative values such as MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass through
 		// unchanged; non-negative ones are multiplied by 1.0, which leaves them as they are.
-		RelativeLayout.LayoutParams layoutParams_backgroundpicture = (RelativeLayout.LayoutParams)view.getLayoutParams();
+		ViewGroup.MarginLayoutParams layoutParams_backgroundpicture = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
 
 		layoutParams_backgroundpicture.leftMargin = (left >= 0 ? (int)(left * 1.0F) : left);
 		layoutParams_backgroundpicture.topMargin = (top >= 0 ? (int)(top * 1.0F) : top);
