@@ -345,12 +345,11 @@ public class SyncHistoryPanel_02 extends LinearLayout implements SyncHistoryPane
                  {
                      Looper.prepare();
 
-                     LoadNextPage__impl() ;
-                     
                      ((Activity)m_context).runOnUiThread(new Runnable() {
                         @Override
                         public void run()
                         {
+                            LoadNextPage__impl() ;
                             Notify_adapter_DataSetChanged() ;
                             Update_header_text_view() ;
                             
@@ -359,6 +358,7 @@ public class SyncHistoryPanel_02 extends LinearLayout implements SyncHistoryPane
                     
                     // Looper.loop() runs this thread's message queue and does not return until
                     // that looper is quit.
+                    Looper.myLooper().quit() ;
                     Looper.loop(); 
                  }
              } ;
@@ -431,9 +431,9 @@ public class SyncHistoryPanel_02 extends LinearLayout implements SyncHistoryPane
     @Override
     public void SetLayoutParams(View view, int left_margin, int top_margin, int width, int height)
     {
-        // The view's layout params must already be RelativeLayout.LayoutParams, otherwise this
+        // The view's layout params must already be margin layout params, otherwise this
         // cast throws ClassCastException.
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams() ;
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams() ;
 
         // Multiplying by 1.0f leaves non-negative values unchanged. Negative values such as
         // FILL_PARENT (-1) and WRAP_CONTENT (-2) pass through untouched.
