@@ -142,6 +142,8 @@ public class KarteSheetActivity extends
 	private MenuItem m_karteSheet_sync ;
 	private MenuItem m_karteSheet_synchist ;
 	
+	private boolean m_b_curr_iact ;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -149,6 +151,7 @@ public class KarteSheetActivity extends
 		
 		SD_ACT_Helper.SD_ACT_Helper_04
 		.Set_curr_iact_and_update_status_text_to_curr_iact(this) ;
+		m_b_curr_iact = true ;
 		
 		View content_view = Make_content_view() ;
 		setContentView(content_view);
@@ -160,6 +163,7 @@ public class KarteSheetActivity extends
 		
 		SD_ACT_Helper.SD_ACT_Helper_04
 		.Set_curr_iact_and_update_status_text_to_curr_iact(this) ;
+		m_b_curr_iact = true ;
 		
 		// On first start the panel is loaded twice, once from onCreate through Make_content_view
 		// and again here. Each later resume reloads the active patient into the same panel.
@@ -170,9 +174,10 @@ public class KarteSheetActivity extends
 	protected void onPause() {
 		super.onPause();
 		
-		// The current activity is cleared on both pause and destroy. It is set again in onCreate
-		// and onResume, so while paused no screen is the current one.
+		// The current activity is cleared on pause, and on destroy if this one still holds it. It
+		// is set again in onCreate and onResume, so while paused no screen is the current one.
 		SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact() ;
+		m_b_curr_iact = false ;
 	}
 	@Override
 	protected void onStop() {
@@ -183,8 +188,12 @@ public class KarteSheetActivity extends
 	protected void onDestroy() {
 		super.onDestroy();
 
-		SD_ACT_Helper.SD_ACT_Helper_04
-		.Clear_curr_iact() ;
+		if (m_b_curr_iact)
+		{
+			SD_ACT_Helper.SD_ACT_Helper_04
+			.Clear_curr_iact() ;
+			m_b_curr_iact = false ;
+		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -47,6 +47,8 @@ public class VitalInputActivity extends Activity implements I_SD_ACT, IVitalInpu
 	
 	private Main.Handler_ShowWaitDialog m_handler_ShowWaitDialog;
 	
+	private boolean m_b_curr_iact;
+	
 	// -------------------------------------------------------------
 	@Override
 	protected void onCreate (Bundle savedInstanceState)
@@ -56,6 +58,7 @@ public class VitalInputActivity extends Activity implements I_SD_ACT, IVitalInpu
 		// Registers this activity as the current screen before the content view is built.
 		// SetStatusText below routes status text into the window title.
 		SD_ACT_Helper.SD_ACT_Helper_04.Set_curr_iact_and_update_status_text_to_curr_iact(this);
+		m_b_curr_iact = true;
 		
 		setContentView(Make_content_view());
 	}
@@ -67,6 +70,7 @@ public class VitalInputActivity extends Activity implements I_SD_ACT, IVitalInpu
 		
 		// onPause clears the registration, so every return to the foreground must set it again.
 		SD_ACT_Helper.SD_ACT_Helper_04.Set_curr_iact_and_update_status_text_to_curr_iact(this);
+		m_b_curr_iact = true;
 		
 		// Reloads the active patient's vitals into the panel. The prescription refresh runs after
 		// this load.
@@ -80,8 +84,9 @@ public class VitalInputActivity extends Activity implements I_SD_ACT, IVitalInpu
 		super.onPause();
 		
 		// Cleared on pause so that no backgrounded activity stays registered. onDestroy clears it
-		// a second time.
+		// only if this activity still holds it.
 		SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+		m_b_curr_iact = false;
 	}
 	// -------------------------------------------------------------
 	@Override
@@ -95,7 +100,11 @@ public class VitalInputActivity extends Activity implements I_SD_ACT, IVitalInpu
 	{
 		super.onDestroy();
 		
-		SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+		if (m_b_curr_iact)
+		{
+			SD_ACT_Helper.SD_ACT_Helper_04.Clear_curr_iact();
+			m_b_curr_iact = false;
+		}
 	}
 	// -------------------------------------------------------------
 	@Override
