@@ -6012,6 +6012,7 @@ public class UI_Global
             int m = time.month;
             int k = time.monthDay;
 
+            date.setDate(1);
             date.setYear(y);
             date.setMonth(m);
             date.setDate(k);
