@@ -111,4 +111,25 @@ public class TemplateModeTest {
 		pickList.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	@Test
+	public void aTypedTextWithAnAmpersandAndALessThanSignIsSavedInTodaysRecord() throws Exception {
+		final Main main = start();
+		main.SetActivePid(10001);
+		main.ViewPatient();
+		// the mode last used opens, as it does for a user
+		waitFor("the patient", () -> main.GetCurrentPanel() instanceof VitalInputPanel || main.GetCurrentPanel() instanceof KarteSheetPanel);
+		if (main.GetCurrentPanel() instanceof VitalInputPanel) shadowOf(main).clickMenuItem(NURSE_MENU_TEMPLATE_MODE);
+		KarteSheetPanel panel = showing(main, KarteSheetPanel.class);
+		waitFor("the findings", () -> !find(panel, SD_ShokenView.class).isEmpty());
+		SD_ShokenView findings = find(panel, SD_ShokenView.class).get(0);
+		type(find(findings, SD_ShokenView.UserInputTextView.class).get(0), "SpO2 <90 & cough");
+
+		shadowOf(main).clickMenuItem(TEMPLATE_MENU_SAVE);
+		showing(main, PatientListPanel.class);
+		Document saved = main.GetDrsSync().readDateFromDisk(10001, new Date());
+		assertNotNull(saved);
+		assertEquals("SpO2 <90 & cough", saved.getElementsByTagName("ut").item(0).getFirstChild().getNodeValue().trim());
+		main.Exit();
+	}
 }
