@@ -6,8 +6,10 @@ import android.os.Environment;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,26 @@ public class ClockCheckTest {
 			assertTrue(DRSSD_SYNCC.getIsLocalTimeDifferentFromNtpTime());
 			t.join(5000);
 		}
+	}
+
+	/** Drops what DrsIni holds in memory, so that it reads drs.ini afresh, as the app's next start does. */
+	private static void restart() throws Exception {
+		Field inited = DrsIni.class.getDeclaredField("_bInited");
+		inited.setAccessible(true);
+		inited.set(null, false);
+		Field sections = DrsIni.class.getDeclaredField("_sections");
+		sections.setAccessible(true);
+		((List<?>) sections.get(null)).clear();
+	}
+
+	@Test
+	public void anEmptySettingKeepsTheNtpServerOverARestart() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		restart();
+		DrsIni.WriteString("DRSSD", "NtpServer", "127.0.0.1");
+		DrsIni.WriteString("DRSSD", "MachineName", "");
+		restart();
+		assertEquals("127.0.0.1", DrsIni.ReadString("DRSSD", "NtpServer", "ntp.nict.jp"));
+		assertEquals("", DrsIni.ReadString("DRSSD", "MachineName", "none"));
 	}
 }
