@@ -11,8 +11,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Date;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+import com.jalvaza.androidDrs.SD_Helper.Temp_FD_obj;
+import com.jalvaza.androidDrs.Xml.SD_Node;
 
 /**
  * Template mode: today's sheet shows its findings with a pick-list part; a tap on the part offers
@@ -131,5 +138,29 @@ public class TemplateModeTest {
 		assertNotNull(saved);
 		assertEquals("SpO2 <90 & cough", saved.getElementsByTagName("ut").item(0).getFirstChild().getNodeValue().trim());
 		main.Exit();
+	}
+
+	@Test
+	public void aTypedTextWithAnAmpersandIsWrittenAsReadableXml() throws Exception {
+		SD_Node ut = new SD_Node();
+		ut.SetElementNodeProperty("ut");
+		SD_Node text = new SD_Node();
+		text.SetTextNodeProperty("cough & fever <3 days");
+		ut.AddChildNode(text);
+		String xml = SD_Node_Helper.GetString(ut);
+		Document read = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		assertEquals("cough & fever <3 days", read.getDocumentElement().getTextContent());
+	}
+
+	@Test
+	public void aStrokeOfMoreThanAThousandPointsIsKept() {
+		Temp_FD_obj.Temp_FD_obj_line_01 stroke = new Temp_FD_obj.Temp_FD_obj_line_01();
+		stroke.Start_fd(0, 0);
+		for (int i = 1; i < 1500; i++)
+			stroke.Move_fd(i, i / 2);
+		stroke.End_fd(1500, 750);
+		assertEquals(1501, stroke.Get_copy_arr_x().length);
+		assertEquals(750f, stroke.Get_copy_arr_y()[1500], 0f);
+		assertEquals(4 * 1500, stroke.Get_arr_f_for_draw().length);
 	}
 }
