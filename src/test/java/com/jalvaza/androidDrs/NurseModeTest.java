@@ -34,4 +34,14 @@ public class NurseModeTest {
 		assertEquals(Arrays.asList("体温 38.6", "脈拍 104", "血圧上 128", "血圧下 76", "SPO2 93"), vitals);
 		main.Exit();
 	}
+
+	@Test
+	public void theNewRecordShowsSpo2InPercent() throws Exception {
+		Main main = start();
+		final VitalInputPanel panel = openPatient(main, 10002, VitalInputPanel.class);
+		waitFor("the vital items", () -> texts(panel).contains("SPO2"));
+		List<String> texts = texts(panel);
+		assertEquals("(%)", texts.get(texts.indexOf("SPO2") + 1));
+		main.Exit();
+	}
 }
