@@ -4903,9 +4903,9 @@ public class SD_ShokenView extends RelativeLayout implements
  }
 
  /**
-  * Rebuilds the items only when the item count differs from the new data. A list with the same
-  * count but different names is left as it is. Old items are kept by exact caption match, and
-  * every old item with that caption is carried over. The new order follows the new data.
+  * Rebuilds the items only when the item names differ from the current captions, in count or in
+  * order. Old items are kept by exact caption match, each old item at most once. The new order
+  * follows the new data.
   */
  public void UpdateListItem () {
 
@@ -4930,7 +4930,10 @@ public class SD_ShokenView extends RelativeLayout implements
    }
 
    count_old = this.m_list_item.size ();
-   if (count_new == count_old) {
+   boolean bSame = (count_new == count_old);
+   for (int k = 0; bSame && k < count_new; k++)
+    bSame = list_item_data_new.get(k).GetItemName().equals(this.m_list_item.get(k).GetCaption());
+   if (bSame) {
     return;
    }
 
@@ -4953,7 +4956,7 @@ public class SD_ShokenView extends RelativeLayout implements
     for (i = 0; i < i_end_old; i++) {
      ShokenListItem item_old = list_item_old.get(i);
      caption = item_old.GetCaption ();
-     if (str.equals(caption)) {
+     if (str.equals(caption) && !this.m_list_item.contains(item_old)) {
       this.m_list_item.add(item_old);
       bFound = true;
      }
