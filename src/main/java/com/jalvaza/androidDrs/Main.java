@@ -5019,7 +5019,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 		return SearchPatientByPid(pid);
 	}
 
-	public List<Integer> AutoTest_GetPidList() {
+	public synchronized List<Integer> AutoTest_GetPidList() {
 		// Returns an empty list when no patient list is loaded. The order follows m_patientList.
 		List<Integer> ret = new LinkedList<Integer>();
 		if (m_patientList == null) return ret;
