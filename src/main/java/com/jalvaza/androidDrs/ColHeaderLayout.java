@@ -310,7 +310,7 @@ public class ColHeaderLayout extends RelativeLayout
 	private void OrganizeTextViewLayout( List<TextView> list_disp, List<TextView> list_hide, List<Integer> list_minWidth )
 	{
 		// For example, a column height of 90 gives a cell separator height of 45.
-		int height_cellSeperator = (int)( m_colHeight / 2 );
+		int height_cellSeperator = m_colHeight / 2;
 		int leftMarginLeftGap    = 0;
 
 		int width_max = UI_Global.GetScreenWidth( m_context );

@@ -715,7 +715,7 @@ public class KarteSheet
 
 			for(j = list.size(); i < j; i++)
 			{
-				k = ((OrderInfo.OrderStatus) list.get(i)).m_n_step;
+				k = list.get(i).m_n_step;
 
 				// The first element seeds the result, so negative steps are handled correctly.
 				// Seeding with 0 would wrongly win.
@@ -757,7 +757,7 @@ public class KarteSheet
 
 			for(j = list.size(); i < j; i++)
 			{
-				k = ((OrderInfo.OrderStatus) list.get(i)).m_n_step;
+				k = list.get(i).m_n_step;
 
 				if(i == 0)
 				{
@@ -1490,7 +1490,7 @@ public class KarteSheet
 			for(j = arg_list.size(); i < j; i++)
 			{
 
-				kov = (ScKov) arg_list.get(i);
+				kov = arg_list.get(i);
 				kovAdd = Clone_sckov_with_tree(kov, arg_bnewlyCreated);
 
 				listAdd.add(kovAdd);
@@ -1616,7 +1616,7 @@ public class KarteSheet
 				for(j = list.size(); i < j; i++)
 				{
 
-					kov = (ScKov) list.get(i);
+					kov = list.get(i);
 
 					if(kov == null)
 					{
@@ -1667,7 +1667,7 @@ public class KarteSheet
 				for(j = list.size(); i < j; i++)
 				{
 
-					child = (ScKov) list.get(i);
+					child = list.get(i);
 
 					if(child == null)
 					{
@@ -1710,7 +1710,7 @@ public class KarteSheet
 			for(j = list.size(); i < j; i++)
 			{
 
-				child = (ScKov) list.get(i);
+				child = list.get(i);
 
 				if(child == null)
 				{
@@ -1756,7 +1756,7 @@ public class KarteSheet
 			for(l = list.size(); k < l; k++)
 			{
 
-				child = (ScKov) list.get(k);
+				child = list.get(k);
 
 				if(child == null)
 				{
@@ -1798,7 +1798,7 @@ public class KarteSheet
 			for(j = arg_list.size(); i < j; i++)
 			{
 
-				kov = (ScKov) arg_list.get(i);
+				kov = arg_list.get(i);
 
 				if(kov == null)
 				{
@@ -1827,7 +1827,7 @@ public class KarteSheet
 			for(j = arg_list.size(); i < j; i++)
 			{
 
-				kov = (ScKov) arg_list.get(i);
+				kov = arg_list.get(i);
 
 				if(kov == null)
 				{
@@ -1871,7 +1871,7 @@ public class KarteSheet
 			for(j = arg_list.size(); i < j; i++)
 			{
 
-				kov = (ScKov) arg_list.get(i);
+				kov = arg_list.get(i);
 
 				if(kov == null)
 				{
@@ -1923,7 +1923,7 @@ public class KarteSheet
 			for(j = arg_list.size(); i < j; i++)
 			{
 
-				kov = (ScKov) arg_list.get(i);
+				kov = arg_list.get(i);
 
 				if(kov == null)
 				{
@@ -3773,7 +3773,7 @@ public class KarteSheet
 		for(j = list.size(); i < j; i++)
 		{
 
-			kov = (ScKov) list.get(i);
+			kov = list.get(i);
 
 			KovBase.Set_str_his_upd_to_sckov_tree(kov, arg_str_his_upd);
 
@@ -3811,7 +3811,7 @@ public class KarteSheet
 		for(j = list.size(); k < j; k++)
 		{
 
-			kov = (ScKov) list.get(k);
+			kov = list.get(k);
 
 			l = KovBase.Get_max_kov_id(kov);
 			i = Math.max(i, l);

@@ -1441,7 +1441,7 @@ public class KarteSheetPanel extends RelativeLayout implements IKarteInputLayout
 		// ShowToday does.
 		SD_Template templateRenderScrollView = new SD_Template(m_context, this, m_activePatient);
 		
-		TemplateBufferLayout parentView = (TemplateBufferLayout)m_templateBufferLayout;
+		TemplateBufferLayout parentView = m_templateBufferLayout;
 		parentView.addView(templateRenderScrollView);
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) templateRenderScrollView.getLayoutParams();

@@ -1342,9 +1342,9 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 	private boolean Handle_KeyDown_BACK_impl__patient_list_screen(){
 		// In search mode, BACK leaves search and shows the search menu item again instead of
 		// asking to log out.
-		if (((PatientListPanel)m_patientListPanel).GetIsSearch())
+		if (m_patientListPanel.GetIsSearch())
 		{
-			((PatientListPanel)m_patientListPanel).SwitchSearchMode(false);	
+			m_patientListPanel.SwitchSearchMode(false);	
 			if (m_patientList_search != null){
 				m_patientList_search.setVisible(true);
 			}
@@ -5739,7 +5739,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 			v.add("Setting");
 			String ret[] = new String[v.size()];
 			for (int i = 0; i < ret.length; ++i)
-				ret[i] = (String) v.get(i);
+				ret[i] = v.get(i);
 			return ret;
 		}
 

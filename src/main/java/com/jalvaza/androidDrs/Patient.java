@@ -5683,7 +5683,7 @@ public class Patient {
 			int size = m_comeh_list.size();
 			for (int i = 0; i < size; i++)
 			{
-				Comeh comeh = (Comeh) m_comeh_list.get(i);
+				Comeh comeh = m_comeh_list.get(i);
 				if (comeh.IsModified())
 				{
 					return true;
@@ -5703,7 +5703,7 @@ public class Patient {
 		int size = list.size();
 		for (int i = 0; i < size; i++)
 		{
-			Comeh comeh = (Comeh) list.get(i);
+			Comeh comeh = list.get(i);
 			if (comeh.IsModified())
 			{
 				return true;
@@ -6135,7 +6135,7 @@ public class Patient {
 					int size = comeh_list.size();
 					for (int i = 0; i < size; i++)
 					{
-						Comeh comeh = (Comeh) comeh_list.get(i);
+						Comeh comeh = comeh_list.get(i);
 						if (comeh != null)
 						{
 							int cvisit = comeh.GetCvisit();

@@ -1259,7 +1259,7 @@ public class SDV_Helper
 
             int count = list_sd_comeh.size();
             for( int i = 0; i < count; ++ i ){
-                SD_ComehView comehView = (SD_ComehView) list_sd_comeh.get(i);
+                SD_ComehView comehView = list_sd_comeh.get(i);
                 comehView.Set_b_enable_gesture_for_freedraw( bEnable, bClear );
             }
         }
@@ -1287,7 +1287,7 @@ public class SDV_Helper
 
             int count = list_sd_comeh.size();
             for( int i = 0; i < count; ++ i ){
-                SD_ComehView comehView = (SD_ComehView) list_sd_comeh.get(i);
+                SD_ComehView comehView = list_sd_comeh.get(i);
                 comehView.Show_fd_board_view();
             }
         }
@@ -1312,7 +1312,7 @@ public class SDV_Helper
 
             int count = list_sd_comeh.size();
             for( int i = 0; i < count; ++ i ){
-                SD_ComehView comehView = (SD_ComehView) list_sd_comeh.get(i);
+                SD_ComehView comehView = list_sd_comeh.get(i);
                 comehView.Hide_fd_board_view();
             }
         }
@@ -1339,7 +1339,7 @@ public class SDV_Helper
 
             int count = list_sd_comeh.size();
             for( int i = 0; i < count; ++ i ){
-                SD_ComehView comehView = (SD_ComehView) list_sd_comeh.get(i);
+                SD_ComehView comehView = list_sd_comeh.get(i);
                 comehView.Set_b_enable__view_selection( bEnable, bClear );
             }
         }

@@ -1569,7 +1569,7 @@ public class SD_ComehView extends RelativeLayout implements SD_View, GestureDete
 			if(child.Get_bShowTracker()){
 
 				
-				sdv_list_child_freedraw_view.add(  (SD_View)child     );
+				sdv_list_child_freedraw_view.add(  child     );
 			}
 		}		
 		

@@ -440,7 +440,7 @@ public class SD_KensaKekkaView  extends RelativeLayout implements SD_View{
 		m_top_sd		= (int)(m_top_nb	* m_zoomFactor);
 		m_width_sd		= (int)(m_width_nb	* m_zoomFactor);
 		m_height_sd		= (int)(m_height_nb	* m_zoomFactor);
-		ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)(getLayoutParams());
+		ViewGroup.LayoutParams lp = getLayoutParams();
 		lp.width  = m_width_sd;
 		lp.height = m_height_sd;
 		this.setLayoutParams(lp);

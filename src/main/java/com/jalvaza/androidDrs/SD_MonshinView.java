@@ -719,7 +719,7 @@ public class SD_MonshinView extends RelativeLayout implements SD_View, Temp_inf.
     }
 
     private void Update_button_text_size(boolean b_buttonHeightAlso) {
-        int buttonTextSize = (int)m_textSize;
+        int buttonTextSize = m_textSize;
 
         Set_button_text_size(buttonTextSize);
         if(b_buttonHeightAlso) {

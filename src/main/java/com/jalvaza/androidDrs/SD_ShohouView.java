@@ -333,7 +333,7 @@ public class SD_ShohouView extends LinearLayout implements SD_View, GestureDetec
 		int count = m_shohouData.size();
 		//Loop
 		for(int i=0; i<count; i++) {
-			Shohou shohou = (Shohou)m_shohouData.get(i);
+			Shohou shohou = m_shohouData.get(i);
 			ShohouItemView shohouItemView;
 			{
 				shohouItemView = new ShohouItemView(m_context, this, m_comehData, shohou, m_textSize);
@@ -460,7 +460,7 @@ public class SD_ShohouView extends LinearLayout implements SD_View, GestureDetec
 			//Loop
 			int count = m_shohouItemViewList.size();
 			for(int i=0; i<count; i++) {
-				ShohouItemView itemView = (ShohouItemView)m_shohouItemViewList.get(i);
+				ShohouItemView itemView = m_shohouItemViewList.get(i);
 				itemView.SetFontSize(textSize);
 			}
 		}
@@ -1056,7 +1056,7 @@ public class SD_ShohouView extends LinearLayout implements SD_View, GestureDetec
 		int shohouCount = m_shohouData.size();
 		//Loop
 		for(int i=0; i<shohouCount; i++) {
-			Shohou shohou = (Shohou)m_shohouData.get(i);
+			Shohou shohou = m_shohouData.get(i);
 			if(!shohou.AllShohouDaysAreValid())
 				return false;
 		}

@@ -4298,7 +4298,7 @@ public class SD_ShokenView extends RelativeLayout implements
   */
  public void SetInitialValue () {
 
-  this.m_initialValue = (boolean[]) GetArrSelected ().clone();
+  this.m_initialValue = GetArrSelected ().clone();
  }
 
  public String GetShokenListCaption () {
@@ -4739,7 +4739,7 @@ public class SD_ShokenView extends RelativeLayout implements
   m_activeShokenListPartControl = activeShokenListControl;
   // The dialog edits a copy, so checks only reach the items when OK is pressed. Cancel or dismiss
   // leaves the selection unchanged.
-  m_tempBuf_arrSelected = (boolean []) arrSelected.clone();
+  m_tempBuf_arrSelected = arrSelected.clone();
   AlertDialog.Builder builder = new AlertDialog.Builder(this.m_context);
 
   builder.setMultiChoiceItems(str_list_item, m_tempBuf_arrSelected,
@@ -6653,7 +6653,7 @@ public class SD_ShokenView extends RelativeLayout implements
 	private String m_initialValue; //初始字符串
 
 	private void InitLayoutSize() {
-		m_nameWidth = (int)UI_Global.GetDisplay(m_context).getWidth();
+		m_nameWidth = UI_Global.GetDisplay(m_context).getWidth();
 
 		m_editTextWidth = m_nameWidth;
 	}

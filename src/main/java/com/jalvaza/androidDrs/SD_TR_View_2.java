@@ -179,7 +179,7 @@ public class SD_TR_View_2 extends RelativeLayout implements SD_View
 			null
 		);
 
-		Vital.VITALMASTER vm = (Vital.VITALMASTER)vital.GetVmList().get(0);
+		Vital.VITALMASTER vm = vital.GetVmList().get(0);
 
 		return vm;
 	}

@@ -89,7 +89,7 @@ public class SD_TR_View_3 extends RelativeLayout implements SD_View
 									""		,
 									null);
 
-		return (Vital.VITALMASTER)vital.GetVmList().get(0);
+		return vital.GetVmList().get(0);
 	}
 
     public void Init_basic_1()

@@ -276,10 +276,10 @@ public class SD_TimeFrameView extends	LinearLayout
 				// subclass on addView, which is what makes the cast in onMeasure hold.
 				this.addView((View)m_startLabel_TextView, lp);
 				{
-					m_startLabel_TextView.setTextColor((int) Color.BLACK		);
+					m_startLabel_TextView.setTextColor(Color.BLACK		);
 					// The start label and start time begin one sp smaller than the rest.
 					// SetZoomFactor later gives every child the same size.
-					m_startLabel_TextView.setTextSize((int)m_textSize - 1		);
+					m_startLabel_TextView.setTextSize(m_textSize - 1		);
 					m_startLabel_TextView.setText 	 (text_lab_st		);
 				}
 			}
@@ -293,8 +293,8 @@ public class SD_TimeFrameView extends	LinearLayout
 																   );
 				this.addView((View)m_startTime_TextView, lp);
 				{
-					m_startTime_TextView.setTextColor((int) Color.BLACK		);
-					m_startTime_TextView.setTextSize((int)m_textSize - 1		);
+					m_startTime_TextView.setTextColor(Color.BLACK		);
+					m_startTime_TextView.setTextSize(m_textSize - 1		);
 					m_startTime_TextView.setText 	 (text_this_start_time	);
 				}
 			}
@@ -308,8 +308,8 @@ public class SD_TimeFrameView extends	LinearLayout
 																   );
 				this.addView((View)m_setAsNow_StartTime_Button, lp);
 				{
-					m_setAsNow_StartTime_Button.setTextColor((int) Color.BLACK		);
-					m_setAsNow_StartTime_Button.setTextSize((int)m_textSize			);
+					m_setAsNow_StartTime_Button.setTextColor(Color.BLACK		);
+					m_setAsNow_StartTime_Button.setTextSize(m_textSize			);
 					m_setAsNow_StartTime_Button.setText 	 (text_now_s			);
 				}
 				// The listener holds the time text view, not this view, and reaches the data
@@ -330,8 +330,8 @@ public class SD_TimeFrameView extends	LinearLayout
 																   );
 				this.addView((View)m_edit_StartTime_Button, lp);
 				{
-					m_edit_StartTime_Button.setTextColor((int) Color.BLACK		);
-					m_edit_StartTime_Button.setTextSize((int)m_textSize			);
+					m_edit_StartTime_Button.setTextColor(Color.BLACK		);
+					m_edit_StartTime_Button.setTextSize(m_textSize			);
 					m_edit_StartTime_Button.setText 	 (text_shedit_s_str			);
 					
 					m_edit_StartTime_Button.setVisibility(visibility_edit);
@@ -355,8 +355,8 @@ public class SD_TimeFrameView extends	LinearLayout
 																   );
 				this.addView((View)m_endLabel_TextView, lp);
 				{
-					m_endLabel_TextView.setTextColor((int) Color.BLACK		);
-					m_endLabel_TextView.setTextSize((int)m_textSize		);
+					m_endLabel_TextView.setTextColor(Color.BLACK		);
+					m_endLabel_TextView.setTextSize(m_textSize		);
 					m_endLabel_TextView.setText 	 (text_lab_en		);
 				}
 			}
@@ -370,8 +370,8 @@ public class SD_TimeFrameView extends	LinearLayout
 																   );
 				this.addView((View)m_endTime_TextView, lp);
 				{
-					m_endTime_TextView.setTextColor((int) Color.BLACK		);
-					m_endTime_TextView.setTextSize((int)m_textSize			);
+					m_endTime_TextView.setTextColor(Color.BLACK		);
+					m_endTime_TextView.setTextSize(m_textSize			);
 					m_endTime_TextView.setText 	 (text_this_end_time	);
 				}
 				
@@ -387,8 +387,8 @@ public class SD_TimeFrameView extends	LinearLayout
 																   );
 				this.addView((View)m_setAsNow_EndTime_Button, lp);
 				{
-					m_setAsNow_EndTime_Button.setTextColor((int) Color.BLACK		);
-					m_setAsNow_EndTime_Button.setTextSize((int)m_textSize			);
+					m_setAsNow_EndTime_Button.setTextColor(Color.BLACK		);
+					m_setAsNow_EndTime_Button.setTextSize(m_textSize			);
 					m_setAsNow_EndTime_Button.setText 	 (text_now_s			);
 				}
 				m_setAsNow_EndTime_Button.setOnClickListener(
@@ -407,8 +407,8 @@ public class SD_TimeFrameView extends	LinearLayout
 																   );
 				this.addView((View)m_edit_EndTime_Button, lp);
 				{
-					m_edit_EndTime_Button.setTextColor((int) Color.BLACK		);
-					m_edit_EndTime_Button.setTextSize((int)m_textSize			);
+					m_edit_EndTime_Button.setTextColor(Color.BLACK		);
+					m_edit_EndTime_Button.setTextSize(m_textSize			);
 					m_edit_EndTime_Button.setText 	 (text_shedit_s_str			);
 					
 					m_edit_EndTime_Button.setVisibility(visibility_edit);
@@ -431,8 +431,8 @@ public class SD_TimeFrameView extends	LinearLayout
 																   );
 				this.addView((View)m_duration_TextView, lp);
 				{
-					m_duration_TextView.setTextColor((int) Color.BLACK							);
-					m_duration_TextView.setTextSize ((int)m_textSize		);
+					m_duration_TextView.setTextColor(Color.BLACK							);
+					m_duration_TextView.setTextSize (m_textSize		);
 					m_duration_TextView.setText 	(text_dur_s							);
 					
 					m_duration_TextView.setVisibility(visibility_duration);

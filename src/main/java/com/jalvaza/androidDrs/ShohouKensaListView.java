@@ -1085,7 +1085,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			// If the reused view is already a child of this row, it is not added again and keeps
 			// its old place in the child order. A view held by another parent is moved here. A
 			// fresh view is appended.
-			ViewParent parent = (ViewParent)textView.getParent();
+			ViewParent parent = textView.getParent();
 			if (parent == null)
 				addView(textView);
 			else
@@ -1112,7 +1112,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			textView.setTextSize(textSize);
 			textView.setText(kensaTimeStr);
 			textView.setGravity(Gravity.LEFT);
-			ViewParent parent = (ViewParent)textView.getParent();
+			ViewParent parent = textView.getParent();
 			if (parent == null)
 				addView(textView);
 			else
@@ -1136,7 +1136,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			KensakekkaTableLayout ktLayout = CreateKensakekkaTableLayout();
 			ktLayout.setVisibility(View.VISIBLE);
 			ktLayout.SetInfo(kensaItemStr, kensaResultStr);
-			ViewParent parent = (ViewParent)ktLayout.getParent();
+			ViewParent parent = ktLayout.getParent();
 			if (parent == null)
 				addView(ktLayout);
 			else
@@ -1161,7 +1161,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			ShohouSubItemTableLayout shohouSubItemTableLayout = CreateShohouSubItemTableLayout();
 			shohouSubItemTableLayout.setVisibility(View.VISIBLE);
 			shohouSubItemTableLayout.SetInfo(shohouNumberStr, shohouSubItemNameStr, shohouValueStr);
-			ViewParent parent = (ViewParent)shohouSubItemTableLayout.getParent();
+			ViewParent parent = shohouSubItemTableLayout.getParent();
 			if (parent == null)
 				addView(shohouSubItemTableLayout);
 			else
@@ -1190,7 +1190,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			textView.setText(plainTextStr);
 			textView.setGravity(Gravity.LEFT);
 
-			ViewParent parent = (ViewParent)textView.getParent();
+			ViewParent parent = textView.getParent();
 			if (parent == null)
 				addView(textView);
 			else
@@ -1218,7 +1218,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			{
 				for (int ii = 0; ii < m_availableViews.size(); ii++)
 				{
-					View view = (View) m_availableViews.get(ii);
+					View view = m_availableViews.get(ii);
 					if (view instanceof CvisitTextView)
 					{
 						cvisitTextView = (CvisitTextView) view;
@@ -1249,7 +1249,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			{
 				for (int ii = 0; ii < m_availableViews.size(); ii++)
 				{
-					View view = (View) m_availableViews.get(ii);
+					View view = m_availableViews.get(ii);
 					if (view instanceof KensaTimeTextView)
 					{
 						kensaTimeTextView = (KensaTimeTextView) view;
@@ -1278,7 +1278,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			{
 				for (int ii = 0; ii < m_availableViews.size(); ii++)
 				{
-					View view = (View) m_availableViews.get(ii);
+					View view = m_availableViews.get(ii);
 					if (view instanceof PlainTextView)
 					{
 						plainTextView = (PlainTextView) view;
@@ -1307,7 +1307,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			{
 				for (int ii = 0; ii < m_availableViews.size(); ii++)
 				{
-					View view = (View) m_availableViews.get(ii);
+					View view = m_availableViews.get(ii);
 					if (view instanceof KensakekkaTableLayout)
 					{
 						kensakekkaTableLayout = (KensakekkaTableLayout) view;
@@ -1336,7 +1336,7 @@ public class ShohouKensaListView extends ListView implements GestureDetector.OnG
 			{
 				for (int ii = 0; ii < m_availableViews.size(); ii++)
 				{
-					View view = (View) m_availableViews.get(ii);
+					View view = m_availableViews.get(ii);
 					if (view instanceof ShohouSubItemTableLayout)
 					{
 						shohouSubItemTableLayout = (ShohouSubItemTableLayout) view;

@@ -252,7 +252,7 @@ public class ShohouLimit {
 		if(m_list_id1_range != null ){
 			int num = m_list_id1_range.size();
 			for(int i = 0;i < num;i++){
-				ID1_Range id1_range_data = (ID1_Range)m_list_id1_range.get(i);
+				ID1_Range id1_range_data = m_list_id1_range.get(i);
 
 				//---id1 range
 				ret.Add_id1_range( 
@@ -265,7 +265,7 @@ public class ShohouLimit {
 			//---id3 range
 			int num = m_list_id3_range.size();
 			for(int i = 0;i < num;i++){
-				ID3_Range id3_range_data = (ID3_Range)m_list_id3_range.get(i);
+				ID3_Range id3_range_data = m_list_id3_range.get(i);
 				ret.Add_id3_range( 
 						id3_range_data.m_flag, 
 						id3_range_data.m_min, 
@@ -277,7 +277,7 @@ public class ShohouLimit {
 		if(m_list_id3_ncode_range != null ){
 			int num = m_list_id3_ncode_range.size();
 			for(int i = 0;i < num;i++){
-				ID3_NCODE_Range id3ncode_range_data = (ID3_NCODE_Range)m_list_id3_ncode_range.get(i);
+				ID3_NCODE_Range id3ncode_range_data = m_list_id3_ncode_range.get(i);
 				ret.Add_id3_ncode_range( 
 						id3ncode_range_data.m_flag,
 						id3ncode_range_data.m_min_id3, 
@@ -290,7 +290,7 @@ public class ShohouLimit {
 		if(m_list_id3_ncode_seq_range != null ){
 			int num = m_list_id3_ncode_seq_range.size();
 			for(int i = 0;i < num;i++){
-				ID3_NCODE_SEQ_Range id3ncodeseq_range_data = (ID3_NCODE_SEQ_Range)m_list_id3_ncode_seq_range.get(i);
+				ID3_NCODE_SEQ_Range id3ncodeseq_range_data = m_list_id3_ncode_seq_range.get(i);
 				ret.Add_id3_ncode_seq_range( 
 						id3ncodeseq_range_data.m_flag,
 						id3ncodeseq_range_data.m_min_id3,
@@ -306,7 +306,7 @@ public class ShohouLimit {
 		if(m_list_shinryouka_range != null ){
 			int num = m_list_shinryouka_range.size();
 			for(int i = 0;i < num;i++){
-				Shinryouka_Range shinryouka_data = (Shinryouka_Range)m_list_shinryouka_range.get(i);
+				Shinryouka_Range shinryouka_data = m_list_shinryouka_range.get(i);
 				ret.Add_shinryouka_range( 
 						shinryouka_data.m_flag,
 						shinryouka_data.m_min,
@@ -317,7 +317,7 @@ public class ShohouLimit {
 		if(m_list_doctor_range != null ){
 			int num = m_list_doctor_range.size();
 			for(int i = 0;i < num;i++){
-				Doctor_Range doctor_data = (Doctor_Range)m_list_doctor_range.get(i);
+				Doctor_Range doctor_data = m_list_doctor_range.get(i);
 				ret.Add_doctor_range( 
 						doctor_data.m_flag, 
 						doctor_data.m_min, 
@@ -329,7 +329,7 @@ public class ShohouLimit {
 		if(m_list_logic_range != null ){
 			int num = m_list_logic_range.size();
 			for(int i = 0;i < num;i++){
-				Logic_Range logic_data = (Logic_Range)m_list_logic_range.get(i);
+				Logic_Range logic_data = m_list_logic_range.get(i);
 				ret.Add_logic_range( 
 						logic_data.m_flag, 
 						logic_data.m_min, 

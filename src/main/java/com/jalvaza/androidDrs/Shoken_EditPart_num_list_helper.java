@@ -235,7 +235,7 @@ public class Shoken_EditPart_num_list_helper {
 				new_lbi = new ListBoxItem_EP(context, 18, null, 0, str_pre, str_post, min_value, max_value, 0, step, true);
 				// Get_value, Set_value and Is_no_value_input all use this field, so only the most
 				// recently added item is read or written.
-				m_lbi = (ListBoxItem_EP) new_lbi;
+				m_lbi = new_lbi;
 
 				addView(new_lbi, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				{

@@ -706,7 +706,7 @@ public class TempCombo
 
 			n_remain_month = n_val_month;
 			
-			nYear = (int)(n_remain_month / 12);
+			nYear = n_remain_month / 12;
 			
 			n_remain_month = n_val_month % 12;
 			

@@ -5853,7 +5853,7 @@ public class UI_Global
             int part2 = n0 & 0x0000ff00;
             part2 = part2 >> 8;
 
-            int part3 = (int)(n0 & 0x000000ff);
+            int part3 = n0 & 0x000000ff;
 
             int[] arr = new int[4];
             arr[0] = part0;

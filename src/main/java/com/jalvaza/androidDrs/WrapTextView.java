@@ -274,7 +274,7 @@ public class WrapTextView extends View
 		
 		paint.setTextAlign(Paint.Align.LEFT);
 		canvas.translate(x, y);
-		canvas.drawPosText((String) str, texts, paint);
+		canvas.drawPosText(str, texts, paint);
 	}
 	// ---------------------------------------------------------------------
 	@Override

@@ -203,7 +203,7 @@ public class DrsNetworkService extends Service implements Runnable {
             query.SDName = SD_name;
             query.IPs = my_ip_addrs;
             query.Port = UDP_LISTEN_PORT;
-            QueryCommanderReplyPacket[] replys = (QueryCommanderReplyPacket[])BroadcastQueryAndWaitForReply(query, query.GetType(), 6, QueryCommanderReplyPacket.class, true, timeout);
+            QueryCommanderReplyPacket[] replys = BroadcastQueryAndWaitForReply(query, query.GetType(), 6, QueryCommanderReplyPacket.class, true, timeout);
 
             //Return
             List<CommanderInfo> ret_list = new ArrayList<CommanderInfo>();
@@ -303,7 +303,7 @@ public class DrsNetworkService extends Service implements Runnable {
             query.MyIP = my_ip_addrs[0];
             query.MyPort = UDP_LISTEN_PORT;
             query.Dbhndl = dbhndl;
-            QuerySSReplyPacket[] replys = (QuerySSReplyPacket[])BroadcastQueryAndWaitForReply(query, 1, 2, QuerySSReplyPacket.class, true, query_timeout);
+            QuerySSReplyPacket[] replys = BroadcastQueryAndWaitForReply(query, 1, 2, QuerySSReplyPacket.class, true, query_timeout);
 
             //Return
             List<SSInfo> ret_list = new ArrayList<SSInfo>();
@@ -356,7 +356,7 @@ public class DrsNetworkService extends Service implements Runnable {
             query.CommanderMachineName = dest_commander.MachineName;
             query.MyIPs = my_ip_addrs;
             query.MyPort = UDP_LISTEN_PORT;
-            CheckPairStatusReplyPacket[] replys = (CheckPairStatusReplyPacket[])SendQueryAndWaitForReply(dest_commander.IpAddresses, dest_commander.Port, query, query.GetType(), 12, CheckPairStatusReplyPacket.class, false, timeout);
+            CheckPairStatusReplyPacket[] replys = SendQueryAndWaitForReply(dest_commander.IpAddresses, dest_commander.Port, query, query.GetType(), 12, CheckPairStatusReplyPacket.class, false, timeout);
 
             if (replys == null || replys.length == 0) {
                 DrsLog.e(TAG, "CheckPairStatus no valid reply");
@@ -394,7 +394,7 @@ public class DrsNetworkService extends Service implements Runnable {
             query.MyIPs = my_ip_addrs;
             query.MyPort = UDP_LISTEN_PORT;
             query.IsForceStartNewInstance = force_start_new_ss;
-            StartSSReplyPacket[] replys = (StartSSReplyPacket[])SendQueryAndWaitForReply(dest_commander.IpAddresses, dest_commander.Port, query, query.GetType(), 10, StartSSReplyPacket.class, false, timeout);
+            StartSSReplyPacket[] replys = SendQueryAndWaitForReply(dest_commander.IpAddresses, dest_commander.Port, query, query.GetType(), 10, StartSSReplyPacket.class, false, timeout);
 
             if (replys == null || replys.length == 0) {
                 DrsLog.e(TAG, "RequestStartSS no valid reply");
@@ -508,7 +508,7 @@ public class DrsNetworkService extends Service implements Runnable {
             query.IPs = my_ip_addrs;
             query.Port = UDP_LISTEN_PORT;
             query.TimeoutMS = cmd_interval;
-            RefreshPresenceReplyPacket[] replys = (RefreshPresenceReplyPacket[])SendQueryAndWaitForReply(dest_commander.IpAddresses, dest_commander.Port, query, query.GetType(), 16, RefreshPresenceReplyPacket.class, false, timeout);
+            RefreshPresenceReplyPacket[] replys = SendQueryAndWaitForReply(dest_commander.IpAddresses, dest_commander.Port, query, query.GetType(), 16, RefreshPresenceReplyPacket.class, false, timeout);
 
             //Return
             if (replys == null || replys.length == 0) {

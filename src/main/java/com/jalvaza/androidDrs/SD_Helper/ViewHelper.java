@@ -161,7 +161,7 @@ public class ViewHelper {
     // without decimal part.
     static private int Speculate_convert_num_char_to_suitable_ems_impl2(int num_char){
         // Integer division, so this is ceil(num_char / 2): 4 gives 2, 5 gives 3.
-        return (int)((num_char + 1) / 2);
+        return (num_char + 1) / 2;
     }
 
     static public int Cal_full_char_width(int sp_size_font){

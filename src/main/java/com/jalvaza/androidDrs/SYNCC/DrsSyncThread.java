@@ -493,11 +493,11 @@ class DrsSyncThread extends Thread {
 				
 				//make send
 				byte[] ip = engine.getSelfIP().getBytes("UTF-8");
-				int len=(int)(4+4+4+(4+ip.length));
+				int len=4+4+4+(4+ip.length);
 				// The ticket, preceded by its length, is sent only when there is no session id
 				// yet.
 				if(session_id==0) {
-					len+=(int)(4+ssi.ticket.length);
+					len+=4+ssi.ticket.length;
 				}
 				// The extra 4 + 4 bytes hold the app version and caller code written below, so the
 				// example buffer is 35 bytes without a ticket.
@@ -506,7 +506,7 @@ class DrsSyncThread extends Thread {
 				DrsConvert.copyTo(data, top, session_id); top+=4;
 				DrsConvert.copyTo(data, top, currUserNo); top+=4;
 				DrsConvert.copyTo(data, top, DrsConvert.toInt32((new Date()))); top+=4;
-				DrsConvert.copyTo(data, top, (int)ip.length); top+=4;
+				DrsConvert.copyTo(data, top, ip.length); top+=4;
 				System.arraycopy(ip, 0, data, top, ip.length); top+=ip.length;
 				if(session_id==0) {
 					DrsConvert.copyTo(data, top, ssi.ticket.length); top+=4;

@@ -218,7 +218,7 @@ public class TempCal
 			return x;
 		}
 		
-		return UI_Global.Utilities.roundEpsilon(RoundUp( (double) ( x / grid ), 0 ) * grid);
+		return UI_Global.Utilities.roundEpsilon(RoundUp( x / grid, 0 ) * grid);
 	}
 
 	
@@ -227,7 +227,7 @@ public class TempCal
 		if (grid == 0) {
 			return x;
 		}
-		return UI_Global.Utilities.roundEpsilon(RoundDown( (double) ( x / grid ), 0 ) * grid);
+		return UI_Global.Utilities.roundEpsilon(RoundDown( x / grid, 0 ) * grid);
 	}
 	
 	

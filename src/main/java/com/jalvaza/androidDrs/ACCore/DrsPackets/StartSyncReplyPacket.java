@@ -29,7 +29,7 @@ public class StartSyncReplyPacket extends DrsPacket {
         ar.WriteInt(this.Dbhndl);
         ar.WriteString(this.NetName);
         ar.WriteString(this.MachineName);
-        ar.WriteInt((int) (this.IsSuccess ? 1 : 0));
+        ar.WriteInt(this.IsSuccess ? 1 : 0);
         ar.WriteString(this.ErrorMessage);
 
         ret = ar.GetBinary();
