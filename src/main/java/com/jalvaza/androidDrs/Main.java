@@ -1485,49 +1485,49 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
         String s = Make_sync_title();
         String s1 = Get_menu_str_lock_unlock_patient();
         // group 0: login screen
-        m_login_sync = menu.add(0, 0, 0, s);
-        m_login_reset = menu.add(0, 12, 1, "Reset");
-        m_login_synchist = menu.add(0, 17, 2, "Sync History");
-        m_login_exit = menu.add(0, 1, 3, "Exit");
+        m_login_sync = menu.add(0, LOGIN_START_SYNC, 0, s);
+        m_login_reset = menu.add(0, LOGIN_RESET, 1, "Reset");
+        m_login_synchist = menu.add(0, LOGIN_SYNCHIST, 2, "Sync History");
+        m_login_exit = menu.add(0, LOGIN_EXIT, 3, "Exit");
         // group 1: patient list
         if (AutoTestHelper.AutoTestSetting_01.Get_bEnableAutoTestMenu())
-            m_patientList_autoTest = menu.add(1, 42, 0, "Auto Test");
-        m_patientList_search = menu.add(1, 3, 1, "Search");
-        m_patientList_sync = menu.add(1, 4, 2, s);
-        m_patientList_showsyncprogress = menu.add(1, 121, 5, "Show Sync Progress");
-        m_patientList_synchist = menu.add(1, 21, 6, "Sync History");
-        m_patientList_setting = menu.add(1, 33, 8, "Setting");
-        m_patientList_columnDisplay = menu.add(1, 38, 9, "Patient Info");
+            m_patientList_autoTest = menu.add(1, PATIENT_LIST_AUTO_TEST, 0, "Auto Test");
+        m_patientList_search = menu.add(1, PATIENT_LIST_SEARCH, 1, "Search");
+        m_patientList_sync = menu.add(1, PATIENT_LIST_START_SYNC, 2, s);
+        m_patientList_showsyncprogress = menu.add(1, PATIENT_LIST_SHOWSYNCPROGRESS, 5, "Show Sync Progress");
+        m_patientList_synchist = menu.add(1, PATIENT_LIST_SYNCHIST, 6, "Sync History");
+        m_patientList_setting = menu.add(1, PATIENT_LIST_SETTING, 8, "Setting");
+        m_patientList_columnDisplay = menu.add(1, PATIENT_LIST_COLUMN_DISPLAY, 9, "Patient Info");
         // group 3: nurse mode
-        m_vitalInput_doctor = menu.add(3, 15, 0, "Doctor Mode");
-        m_vitalInput_template_mode = menu.add(3, 49, 1, "Template Mode");
-        m_vitalInput_sync = menu.add(3, 8, 2, s);
-        m_vitalInput_lockPatient = menu.add(3, 46, 3, s1);
-        m_vitalInput_synchist = menu.add(3, 22, 4, "Sync History");
-        m_vitalInput_setting = menu.add(3, 34, 5, "Setting");
+        m_vitalInput_doctor = menu.add(3, VITAL_INPUT_DOCTOR_MODE, 0, "Doctor Mode");
+        m_vitalInput_template_mode = menu.add(3, VITAL_INPUT_TEMPLATE_MODE, 1, "Template Mode");
+        m_vitalInput_sync = menu.add(3, VITAL_INPUT_START_SYNC, 2, s);
+        m_vitalInput_lockPatient = menu.add(3, VITAL_INPUT_LOCK_PATIENT, 3, s1);
+        m_vitalInput_synchist = menu.add(3, VITAL_INPUT_SYNCHIST, 4, "Sync History");
+        m_vitalInput_setting = menu.add(3, VITAL_INPUT_SETTING, 5, "Setting");
         // group 4: doctor mode
-        m_karteViewer_nurse = menu.add(4, 16, 0, "Nurse Mode");
-        m_karteViewer_templateMode = menu.add(4, 44, 1, "Template Mode");
-        m_karteViewer_sync = menu.add(4, 10, 2, s);
-        m_karteViewer_synchist = menu.add(4, 23, 3, "Sync History");
-        m_karteViewer_setting = menu.add(4, 35, 4, "Setting");
+        m_karteViewer_nurse = menu.add(4, KARTE_VIEWER_NURSE_MODE, 0, "Nurse Mode");
+        m_karteViewer_templateMode = menu.add(4, KARTE_VIEWER_TEMPLATE_MODE, 1, "Template Mode");
+        m_karteViewer_sync = menu.add(4, KARTE_VIEWER_START_SYNC, 2, s);
+        m_karteViewer_synchist = menu.add(4, KARTE_VIEWER_SYNCHIST, 3, "Sync History");
+        m_karteViewer_setting = menu.add(4, KARTE_VIEWER_SETTING, 4, "Setting");
         // group 6: sync history
-        m_syncHist_sync = menu.add(6, 18, 0, s);
-        m_syncHist_refresh = menu.add(6, 19, 1, "Refresh");
-        m_syncHist_clear = menu.add(6, 20, 2, "Clear");
+        m_syncHist_sync = menu.add(6, SYNC_HIST_START_SYNC, 0, s);
+        m_syncHist_refresh = menu.add(6, SYNC_HIST_REFRESH, 1, "Refresh");
+        m_syncHist_clear = menu.add(6, SYNC_HIST_CLEAR, 2, "Clear");
         // group 7: Karte Sheet
-        m_karteSheet_nurseMode = menu.add(7, 50, 0, "Nurse Mode");
-        m_karteSheet_doctorMode = menu.add(7, 43, 1, "Doctor Mode");
-        m_karteSheet_sync = menu.add(7, 25, 2, s);
-        m_karteSheet_save = menu.add(7, 32, 3, "Save");
-        m_karteSheet_save_and_sync = menu.add(7, 47, 4, "Save + Sync");
-        m_karteSheet_selectCvisit = menu.add(7, 27, 5, "Select Date");
-        m_karteSheet_selectTemplate = menu.add(7, 29, 6, "Select Template");
-        m_karteSheet_synchist = menu.add(7, 26, 7, "Sync History");
-        m_karteSheet_lockPatient = menu.add(7, 45, 8, s1);
-        m_karteSheet_showToday = menu.add(7, 36, 9, "Show Today");
-        m_karteSheet_setting = menu.add(7, 37, 10, "Setting");
-        m_karteSheet_inputShohou = menu.add(7, 40, 11, "Input Shohou");
+        m_karteSheet_nurseMode = menu.add(7, KARTE_SHEET_NURSE_MODE, 0, "Nurse Mode");
+        m_karteSheet_doctorMode = menu.add(7, KARTE_SHEET_DOCTOR_MODE, 1, "Doctor Mode");
+        m_karteSheet_sync = menu.add(7, KARTE_SHEET_START_SYNC, 2, s);
+        m_karteSheet_save = menu.add(7, KARTE_SHEET_SAVE, 3, "Save");
+        m_karteSheet_save_and_sync = menu.add(7, KARTE_SHEET_SAVE_AND_SYNC, 4, "Save + Sync");
+        m_karteSheet_selectCvisit = menu.add(7, KARTE_SHEET_SELECT_CVISIT, 5, "Select Date");
+        m_karteSheet_selectTemplate = menu.add(7, KARTE_SHEET_SELECT_TEMPLATE, 6, "Select Template");
+        m_karteSheet_synchist = menu.add(7, KARTE_SHEET_SYNCHIST, 7, "Sync History");
+        m_karteSheet_lockPatient = menu.add(7, KARTE_SHEET_LOCK_PATIENT, 8, s1);
+        m_karteSheet_showToday = menu.add(7, KARTE_SHEET_SHOW_TODAY, 9, "Show Today");
+        m_karteSheet_setting = menu.add(7, KARTE_SHEET_SETTING, 10, "Setting");
+        m_karteSheet_inputShohou = menu.add(7, KARTE_SHEET_INPUT_SHOHOU, 11, "Input Shohou");
 
         // All groups start hidden, and only the group of the current screen is shown. Group
         // numbers 0, 1, 3, 4, 6 and 7 must match the values passed to SetGroupVisible_MainMenu by
@@ -2324,44 +2324,44 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
     private void On_menu_item_selected(int nMenuItemOpid) {
         switch(nMenuItemOpid)
         {
-            case 121:
+            case PATIENT_LIST_SHOWSYNCPROGRESS:
                 Pop_sync_progress_dialog_01();
                 break;
-            case 0:
+            case LOGIN_START_SYNC:
                 ClickSyncButton();
                 break;
-            case 1:
+            case LOGIN_EXIT:
                 Exit();
                 break;
-            case 3:
+            case PATIENT_LIST_SEARCH:
                 m_patientListPanel.SwitchSearchMode(true);
                 if(m_patientList_search != null)
                 {
                     m_patientList_search.setVisible(false);
                 }
                 break;
-            case 4:
+            case PATIENT_LIST_START_SYNC:
                 ClickSyncButton();
                 break;
-            case 5:
+            case PATIENT_LIST_LOGOUT:
                 ShowLoginPanel();
                 break;
-            case 7:
+            case VITAL_INPUT_BACK:
                 ReturnFrom_KarteViewer_or_VitalInput_screen();
                 break;
-            case 8:
+            case VITAL_INPUT_START_SYNC:
                 ClickSyncButton();
                 break;
-            case 9:
+            case KARTE_VIEWER_BACK:
                 ReturnFrom_KarteViewer_or_VitalInput_screen();
                 break;
-            case 10:
+            case KARTE_VIEWER_START_SYNC:
                 ClickSyncButton();
                 break;
-            case 12:
+            case LOGIN_RESET:
                 ResetFactorySettings();
                 break;
-            case 13:
+            case PATIENT_LIST_NURSE_MODE:
                 if(UI_Global.bEnableGestureForSwitchMode)
                 {
                     ChangeToNurseMode();
@@ -2372,7 +2372,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                     PopupSwitchModeDialog(PanelType.PatientListPanel, true);
                 }
                 break;
-            case 14:
+            case PATIENT_LIST_DOCTOR_MODE:
                 if(UI_Global.bEnableGestureForSwitchMode)
                 {
                     ChangeToDoctorMode();
@@ -2383,7 +2383,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                     PopupSwitchModeDialog(PanelType.PatientListPanel, false);
                 }
                 break;
-            case 15:
+            case VITAL_INPUT_DOCTOR_MODE:
                 // While a patient is locked, this item and ids 34, 37, 43 and 50 do nothing. Ids
                 // 16, 33 and 35 are not gated.
                 if(m_bLockPatient)
@@ -2398,7 +2398,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                     PopupSwitchModeDialog(PanelType.VitalInputPanel, false);
                 }
                 break;
-            case 16:
+            case KARTE_VIEWER_NURSE_MODE:
                 if( UI_Global.bEnableGestureForSwitchMode )
                 {
                     Show_NurseMode();
@@ -2413,110 +2413,110 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                     PopupSwitchModeDialog(PanelType.KarteViewerPanel, true);
                 }
                 break;
-            case 17:
+            case LOGIN_SYNCHIST:
                 Show_SyncHistory_screen();
                 break;
-            case 18:
+            case SYNC_HIST_START_SYNC:
                 ClickSyncButton();
                 break;
-            case 19:
+            case SYNC_HIST_REFRESH:
                 m_syncHistPanel.Reload();
                 break;
-            case 20:
+            case SYNC_HIST_CLEAR:
                 m_syncHistPanel.ClearAll();
                 break;
-            case 21:
-            case 22:
-            case 23:
+            case PATIENT_LIST_SYNCHIST:
+            case VITAL_INPUT_SYNCHIST:
+            case KARTE_VIEWER_SYNCHIST:
                 Show_SyncHistory_screen();
                 break;
-            case 24:
+            case PATIENT_LIST_SHOWIMAGE:
                 m_patientListPanel.SetShowImage();
                 break;
-            case 25:
+            case KARTE_SHEET_START_SYNC:
                 ClickSyncButton();
                 break;
-            case 26:
+            case KARTE_SHEET_SYNCHIST:
                 Show_SyncHistory_screen();
                 break;
-            case 27:
+            case KARTE_SHEET_SELECT_CVISIT:
                 m_karteSheetPanel.PopupSelectCvisitDialog();
                 break;
-            case 29:
+            case KARTE_SHEET_SELECT_TEMPLATE:
                 m_karteSheetPanel.PopupSelectTemplateDialog();
                 break;
-            case 30:
-            case 31:
+            case VITAL_INPUT_TEMPLATE_VIEW:
+            case KARTE_VIEWER_TEMPLATE_VIEW:
                 Show_TemplateMode();
                 break;
-            case 32:
+            case KARTE_SHEET_SAVE:
                 Handle_menu__KARTE_SHEET_SAVE();
                 break;
-            case 33:
+            case PATIENT_LIST_SETTING:
                 ShowUserPreference();
                 break;
-            case 34:
+            case VITAL_INPUT_SETTING:
                 if(m_bLockPatient)
                     break;
                 ShowUserPreference();
                 break;
-            case 35:
+            case KARTE_VIEWER_SETTING:
                 ShowUserPreference();
                 break;
-            case 36:
+            case KARTE_SHEET_SHOW_TODAY:
                 m_karteSheetPanel.ShowToday();
                 break;
-            case 37:
+            case KARTE_SHEET_SETTING:
                 if(m_bLockPatient)
                     break;
                 ShowUserPreference();
                 break;
-            case 38:
+            case PATIENT_LIST_COLUMN_DISPLAY:
                 m_patientListPanel.ShowInfoSelectionDialog();
                 break;
-            case 39:
+            case VITAL_INPUT_SWITCH_VIEW:
                 Switch_view_default_or_ondoban();
                 break;
-            case 40:
+            case KARTE_SHEET_INPUT_SHOHOU:
                 m_karteSheetPanel.ShowShohouInputActivity();
                 break;
-            case 41:
+            case KARTE_SHEET_SEPARATE_OVERLAPPED_VIEW:
                 m_karteSheetPanel.SeparateOverlappedView();
                 break;
-            case 42:
+            case PATIENT_LIST_AUTO_TEST:
                 PopAutoTestDialog();
                 break;
-            case 43:
+            case KARTE_SHEET_DOCTOR_MODE:
                 if(m_bLockPatient)
                     break;
                 Show_DoctorMode(true);
                 UI_Global.bUseTemplateView = false;
                 break;
-            case 44:
+            case KARTE_VIEWER_TEMPLATE_MODE:
                 Show_TemplateMode();
                 UI_Global.Set_dispMode(UI_Global.DisplayMode.TEMPLATE_MODE);
                 UI_Global.PreferenceInfo.m_dispMode = UI_Global.DisplayMode.TEMPLATE_MODE;
                 UI_Global.bUseTemplateView = true;
                 SaveUserPreference(true, 1);
                 break;
-            case 45:
-            case 46:
+            case KARTE_SHEET_LOCK_PATIENT:
+            case VITAL_INPUT_LOCK_PATIENT:
                 Click_Lock_Unlock_Patient();
                 break;
-            case 47:
+            case KARTE_SHEET_SAVE_AND_SYNC:
                 Handle_menu__KARTE_SHEET_SAVE_AND_SYNC();
                 break;
-            case 48:
+            case KARTE_VIEWER_SUPER_VIEW:
                 Show_superview__doctor_mode();
                 break;
-            case 49:
+            case VITAL_INPUT_TEMPLATE_MODE:
                 Show_TemplateMode();
                 UI_Global.Set_dispMode(UI_Global.DisplayMode.TEMPLATE_MODE);
                 UI_Global.PreferenceInfo.m_dispMode = UI_Global.DisplayMode.TEMPLATE_MODE;
                 UI_Global.bUseTemplateView = true;
                 SaveUserPreference(true, 1);
                 break;
-            case 50:
+            case KARTE_SHEET_NURSE_MODE:
                 if(m_bLockPatient)
                     break;
 
@@ -2528,7 +2528,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
                 // while a patient is locked.
                 UI_Global.bUseTemplateView = false;
                 break;
-            case 51:
+            case LOGIN_SWITCH_DB:
                 Handle_menu__LOGIN_SWITCH_DB();
                 break;
             default:
@@ -5641,10 +5641,10 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 	private static class MainMenuHelper_01 {
 		private static int[] Get_arr_n_Login_menu() {
 			List<Integer> v = new ArrayList<Integer>();
-			v.add(0);
-			v.add(12);
-			v.add(17);
-			v.add(1);
+			v.add(LOGIN_START_SYNC);
+			v.add(LOGIN_RESET);
+			v.add(LOGIN_SYNCHIST);
+			v.add(LOGIN_EXIT);
 			int ret[] = new int[v.size()];
 			for (int i = 0; i < ret.length; ++i)
 				ret[i] = v.get(i).intValue();
@@ -5673,13 +5673,13 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 			// Get_arr_str_PatientList_menu checks the same setting, so the ids and labels stay
 			// aligned.
 			if (AutoTestHelper.AutoTestSetting_01.Get_bEnableAutoTestMenu())
-				v.add(42);
-			v.add(3);
-			v.add(4);
-			v.add(121);
-			v.add(21);
-			v.add(33);
-			v.add(38);
+				v.add(PATIENT_LIST_AUTO_TEST);
+			v.add(PATIENT_LIST_SEARCH);
+			v.add(PATIENT_LIST_START_SYNC);
+			v.add(PATIENT_LIST_SHOWSYNCPROGRESS);
+			v.add(PATIENT_LIST_SYNCHIST);
+			v.add(PATIENT_LIST_SETTING);
+			v.add(PATIENT_LIST_COLUMN_DISPLAY);
 			int ret[] = new int[v.size()];
 			for (int i = 0; i < ret.length; ++i)
 				ret[i] = v.get(i).intValue();
@@ -5710,12 +5710,12 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 		private static int[] Get_arr_n_vip_menu() {
 			List<Integer> v = new ArrayList<Integer>();
-			v.add(15);
-			v.add(49);
-			v.add(8);
-			v.add(46);
-			v.add(22);
-			v.add(34);
+			v.add(VITAL_INPUT_DOCTOR_MODE);
+			v.add(VITAL_INPUT_TEMPLATE_MODE);
+			v.add(VITAL_INPUT_START_SYNC);
+			v.add(VITAL_INPUT_LOCK_PATIENT);
+			v.add(VITAL_INPUT_SYNCHIST);
+			v.add(VITAL_INPUT_SETTING);
 			int ret[] = new int[v.size()];
 			for (int i = 0; i < ret.length; ++i)
 				ret[i] = v.get(i).intValue();
@@ -5745,11 +5745,11 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 		private static int[] Get_arr_n_kvp_menu() {
 			List<Integer> v = new ArrayList<Integer>();
-			v.add(16);
-			v.add(44);
-			v.add(10);
-			v.add(23);
-			v.add(35);
+			v.add(KARTE_VIEWER_NURSE_MODE);
+			v.add(KARTE_VIEWER_TEMPLATE_MODE);
+			v.add(KARTE_VIEWER_START_SYNC);
+			v.add(KARTE_VIEWER_SYNCHIST);
+			v.add(KARTE_VIEWER_SETTING);
 			int ret[] = new int[v.size()];
 			for (int i = 0; i < ret.length; ++i)
 				ret[i] = v.get(i).intValue();
@@ -5774,18 +5774,18 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 		private static int[] Get_arr_n_ksp_menu() {
 			List<Integer> v = new ArrayList<Integer>();
-			v.add(50);
-			v.add(43);
-			v.add(25);
-			v.add(32);
-			v.add(47);
-			v.add(27);
-			v.add(29);
-			v.add(26);
-			v.add(45);
-			v.add(36);
-			v.add(37);
-			v.add(40);
+			v.add(KARTE_SHEET_NURSE_MODE);
+			v.add(KARTE_SHEET_DOCTOR_MODE);
+			v.add(KARTE_SHEET_START_SYNC);
+			v.add(KARTE_SHEET_SAVE);
+			v.add(KARTE_SHEET_SAVE_AND_SYNC);
+			v.add(KARTE_SHEET_SELECT_CVISIT);
+			v.add(KARTE_SHEET_SELECT_TEMPLATE);
+			v.add(KARTE_SHEET_SYNCHIST);
+			v.add(KARTE_SHEET_LOCK_PATIENT);
+			v.add(KARTE_SHEET_SHOW_TODAY);
+			v.add(KARTE_SHEET_SETTING);
+			v.add(KARTE_SHEET_INPUT_SHOHOU);
 
 			int ret[] = new int[v.size()];
 			for (int i = 0; i < ret.length; ++i)
@@ -5821,9 +5821,9 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 		private static int[] Get_arr_n_SyncHistory_menu() {
 			List<Integer> v = new ArrayList<Integer>();
-			v.add(18);
-			v.add(19);
-			v.add(20);
+			v.add(SYNC_HIST_START_SYNC);
+			v.add(SYNC_HIST_REFRESH);
+			v.add(SYNC_HIST_CLEAR);
 			int ret[] = new int[v.size()];
 			for (int i = 0; i < ret.length; ++i)
 				ret[i] = v.get(i).intValue();
