@@ -921,7 +921,7 @@ private boolean MakeVirtualDataFromAsset()
 				HideWaitDialog();
 				Message msg = new Message();
 				// This sends the same what code that CheckEnvironment sends on its normal path.
-				msg.what = 7;
+				msg.what = CHECK_ENV_SUCCESS;
 				_handler.sendMessage(msg);
         	}
         	//
@@ -1055,7 +1055,7 @@ private void CheckEnvironment()
 	   HideWaitDialog();
 	   Log.e("DRS Mobile", "Failed to get WifiManager");
 	   Message msg = new Message();
-	   msg.what = 1;
+	   msg.what = CHECK_ENV_FAIL__NO_WIFI;
 	   _handler.sendMessage(msg);
 	   return;
    }
@@ -1064,7 +1064,7 @@ private void CheckEnvironment()
 	   HideWaitDialog();
 	   Log.e("Drs Mobile", "cannot read drs folder");
 	   Message msg = new Message();
-	   msg.what = 2;	   
+	   msg.what = CHECK_ENV_FAIL__SD_NOT_READABLE;	   
 	   _handler.sendMessage(msg);
 	   return;
    }
@@ -1073,7 +1073,7 @@ private void CheckEnvironment()
 	   HideWaitDialog();
 	   Log.e("Drs Mobile", "cannot write drs folder");	   
 	   Message msg = new Message();
-	   msg.what = 3;
+	   msg.what = CHECK_ENV_FAIL__SD_NOT_WRITABLE;
 	   _handler.sendMessage(msg);
 	   return;
    }
@@ -1106,7 +1106,7 @@ private void CheckEnvironment()
 			   HideWaitDialog();
 			   
 			   Message msg = new Message();
-			   msg.what = 10;
+			   msg.what = CHECK_ENV__ASK_MODE;
 			   _handler.sendMessage(msg);   					
 		   }
 	   };
@@ -1116,12 +1116,12 @@ private void CheckEnvironment()
    // This does not return. The normal message 7 below is still sent after message 13.
    if (DRSSD_SYNCC.getIsLocalTimeDifferentFromNtpTime()){
 	   Message msg = new Message();
-	   msg.what = 13;
+	   msg.what = CHECK_ENV_FAIL__WRONG_DEVICE_TIME;
 	   _handler.sendMessage(msg);
    }
    
    Message msg = new Message();
-   msg.what = 7;
+   msg.what = CHECK_ENV_SUCCESS;
 	_handler.sendMessage(msg);
 	HideWaitDialog();
 }
@@ -4192,14 +4192,14 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
     public void ShowAlertWrongSystemTime() {
         Message msg = new Message();
         // _handler dispatches on msg.what, so the value must match the case there.
-        msg.what = 13;
+        msg.what = CHECK_ENV_FAIL__WRONG_DEVICE_TIME;
         _handler.sendMessage(msg);
     }
 
     public void ShowAlertVersionOutdated() {
         Message msg = new Message();
         // Same as above, with code 14.
-        msg.what = 14;
+        msg.what = CHECK_ENV_FAIL__VERSION_OUTDATED;
         _handler.sendMessage(msg);
     }
 
@@ -4813,7 +4813,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 				DrsLog.i("SYNCC", "Leave Initial Setup screen");
 				if (ci == null) {
 					Message any_msg = new Message();
-					any_msg.what = 16;
+					any_msg.what = CHECK_ENV__PAIRUP_CANCELLED;
 					_handler.sendMessage(any_msg);
 				} else {
 					DrsLog.i("SYNCC", "Dbhndl=" + ci.Dbhndl);
@@ -4822,7 +4822,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 					_ac.RegisterCommander(ci);
 					_ac.ListenToQuerySD(sdName, ci);
 					Message any_msg = new Message();
-					any_msg.what = 7;
+					any_msg.what = CHECK_ENV_SUCCESS;
 					_handler.sendMessage(any_msg);
 				}
 			}
@@ -4876,7 +4876,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 
 				}
 				Message msg = new Message();
-				msg.what = 11;
+				msg.what = CHECK_ENV__SELECT_EVALUATION_MODE;
 				_handler.sendMessage(msg);
 			}
 		}.start();
@@ -4903,7 +4903,7 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 
 				}
 				Message msg = new Message();
-				msg.what = 12;
+				msg.what = CHECK_ENV__SELECT_FULL_MODE;
 				_handler.sendMessage(msg);
 			}
 		}.start();
@@ -5849,7 +5849,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: {
+			case CHECK_ENV_FAIL__NO_WIFI: {
 				// Error dialogs here cannot be cancelled, so the user has to press OK, and OK
 				// exits the app.
 				AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
@@ -5870,7 +5870,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 				break;
 			}
-			case 2: {
+			case CHECK_ENV_FAIL__SD_NOT_READABLE: {
 				AlertDialog.Builder builder1 = new AlertDialog.Builder(Main.this);
 				builder1.setTitle("DRS Mobile")
 						.setMessage("Failed to access SD card.\nPlease plugin your SD card and try again!")
@@ -5886,7 +5886,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 				break;
 			}
-			case 3: {
+			case CHECK_ENV_FAIL__SD_NOT_WRITABLE: {
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(Main.this);
 				builder2.setTitle("DRS Mobile")
 						.setMessage("Failed to access SD card.\nPlease make sure your SD card is writable.")
@@ -5902,7 +5902,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 				break;
 			}
-			case 4: {
+			case CHECK_ENV_FAIL__CANNOT_FIND_SS: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
 				builder.setTitle("DRS Mobile")
 						.setMessage(
@@ -5919,7 +5919,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 				alert.show();
 				break;
 			}
-			case 5: {
+			case CHECK_ENV_FAIL__NO_DBHNDL: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
 				builder.setTitle("DRS Mobile")
 						.setMessage(
@@ -5936,7 +5936,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 				alert.show();
 				break;
 			}
-			case 7: {
+			case CHECK_ENV_SUCCESS: {
 				// Environment check passed: the login panel is set up and the Reset flag is
 				// cleared.
 				m_loginPanel.SetMode(IsEvaluationMode());
@@ -6080,7 +6080,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 				}// end of if ( not already running )
 				break;
 			}
-			case 8: {
+			case CHECK_ENV_FAIL__WIFI_NOT_CONNECTED: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
 				builder.setTitle("DRS Mobile")
 						.setMessage(
@@ -6097,7 +6097,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 				break;
 			}
 			// This is the only error dialog whose OK does not call Exit(); it only closes.
-			case 14: {
+			case CHECK_ENV_FAIL__VERSION_OUTDATED: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
 				builder.setTitle("DRS Mobile")
 						.setMessage(
@@ -6113,16 +6113,16 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 				alert.show();
 				break;
 			}
-			case 15: {
+			case CHECK_ENV__WAIT_FOR_PAIRUP: {
 				Impl__CHECK_ENV__WAIT_FOR_PAIRUP();
 				break;
 			}
-			case 16: {
+			case CHECK_ENV__PAIRUP_CANCELLED: {
 				Impl__CHECK_ENV__PAIRUP_CANCELLED();
 				break;
 			}
 			// First-run choice. Each button closes the dialog before the selected mode starts.
-			case 10: {
+			case CHECK_ENV__ASK_MODE: {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
 				builder.setTitle("Getting started")
 						.setMessage(
@@ -6153,7 +6153,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 			}
 
 			// Evaluation mode chosen. The flag is stored before the virtual data is built.
-			case 11: {
+			case CHECK_ENV__SELECT_EVALUATION_MODE: {
 				DrsIni.WriteInt("DRSSD", "Evaluation", 1);
 				MakeVirtualDataFromAsset();
 				break;
@@ -6161,17 +6161,17 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 			// Full mode chosen. Without WiFi the exit dialog (8) follows; otherwise the wait
 			// dialog is hidden and pairing (15) starts.
-			case 12: {
+			case CHECK_ENV__SELECT_FULL_MODE: {
 				DrsIni.WriteInt("DRSSD", "Evaluation", 0);
 				if (!_ac.IsWifiAvailable()) {
 					Log.e("Drs Mobile", "Wifi not available");
 					Message msgNewRowGot = new Message();
-					msgNewRowGot.what = 8;
+					msgNewRowGot.what = CHECK_ENV_FAIL__WIFI_NOT_CONNECTED;
 					_handler.sendMessage(msgNewRowGot);
 				} else {
 					HideWaitDialog();
 					Message msgNewRowGot2 = new Message();
-					msgNewRowGot2.what = 15;
+					msgNewRowGot2.what = CHECK_ENV__WAIT_FOR_PAIRUP;
 					_handler.sendMessage(msgNewRowGot2);
 				}
 
@@ -6180,7 +6180,7 @@ DrsLog.i("ui_","in Main.ShowPatientListHandler, load patient list time tick="+(S
 
 			// Clock skew warning. "Setting" opens the system date settings, and "Cancel" only
 			// closes the dialog.
-			case 13: {
+			case CHECK_ENV_FAIL__WRONG_DEVICE_TIME: {
 				AlertDialog.Builder builderUser2 = new AlertDialog.Builder(Main.this);
 				builderUser2
 						.setTitle("DRS Mobile")
