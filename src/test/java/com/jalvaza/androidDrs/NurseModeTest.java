@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Nurse mode, where a double tap on the patient opens: a past date picked shows that day's vitals. */
+/**
+ * Nurse mode, where a double tap on the patient opens: the new record shows SPO2 in percent, and a
+ * past date picked shows that day's vitals.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NurseModeTest {
 
@@ -21,6 +24,9 @@ public class NurseModeTest {
 	public void aPastDateShowsItsVitals() throws Exception {
 		Main main = start();
 		final VitalInputPanel panel = openPatient(main, 10002, VitalInputPanel.class);
+		waitFor("the vital items", () -> texts(panel).contains("SPO2"));
+		List<String> units = texts(panel);
+		assertEquals("(%)", units.get(units.indexOf("SPO2") + 1));
 		Spinner dates = find(panel, Spinner.class).get(0);
 		assertEquals("2010-06-28", dates.getItemAtPosition(3).toString().trim());
 		// as the spinner's list does on a device; Robolectric's setSelection(int) would report it twice
@@ -32,16 +38,6 @@ public class NurseModeTest {
 		for (SD_KensaKekkaView.ListBoxItem item : find(panel, SD_KensaKekkaView.ListBoxItem.class))
 			vitals.add(item.GetName() + " " + item.GetCurrentValueStr());
 		assertEquals(Arrays.asList("体温 38.6", "脈拍 104", "血圧上 128", "血圧下 76", "SPO2 93"), vitals);
-		main.Exit();
-	}
-
-	@Test
-	public void theNewRecordShowsSpo2InPercent() throws Exception {
-		Main main = start();
-		final VitalInputPanel panel = openPatient(main, 10002, VitalInputPanel.class);
-		waitFor("the vital items", () -> texts(panel).contains("SPO2"));
-		List<String> texts = texts(panel);
-		assertEquals("(%)", texts.get(texts.indexOf("SPO2") + 1));
 		main.Exit();
 	}
 }

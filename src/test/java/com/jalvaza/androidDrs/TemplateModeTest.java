@@ -34,7 +34,7 @@ import com.jalvaza.androidDrs.Xml.SD_Node;
  * the list template's items, and the one chosen is shown and marks the findings modified. A drag
  * scrolls the sheet no further than its lower right corner. Saved by the menu, the choice is in
  * today's record and shown when the patient is opened again; so is a second change, saved again,
- * and a typed text keeps its spaces.
+ * and a typed text keeps its spaces. A typed text with & and < is kept in the saved record.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.jalvaza.androidDrs.start.Start.Keyboard.class)
@@ -91,6 +91,21 @@ public class TemplateModeTest {
 		final KarteSheetPanel again = openPatient(main, 10002, KarteSheetPanel.class);
 		waitFor("the saved findings", () -> !find(again, SD_ShokenView.class).isEmpty());
 		assertEquals("Nakamura first note 部位 両肺", String.join(" ", texts(find(again, SD_ShokenView.class).get(0))));
+
+		// A typed text with & and < is kept in the saved record.
+		main.SetActivePid(10001);
+		main.ViewPatient();
+		// the mode last used opens, as it does for a user
+		waitFor("the patient", () -> main.GetCurrentPanel() instanceof VitalInputPanel || main.GetCurrentPanel() instanceof KarteSheetPanel);
+		if (main.GetCurrentPanel() instanceof VitalInputPanel) shadowOf(main).clickMenuItem(NURSE_MENU_TEMPLATE_MODE);
+		KarteSheetPanel takahashi = showing(main, KarteSheetPanel.class);
+		waitFor("the findings", () -> !find(takahashi, SD_ShokenView.class).isEmpty());
+		type(find(find(takahashi, SD_ShokenView.class).get(0), SD_ShokenView.UserInputTextView.class).get(0), "SpO2 <90 & cough");
+		shadowOf(main).clickMenuItem(TEMPLATE_MENU_SAVE);
+		showing(main, PatientListPanel.class);
+		saved = main.GetDrsSync().readDateFromDisk(10001, new Date());
+		assertNotNull(saved);
+		assertEquals("SpO2 <90 & cough", saved.getElementsByTagName("ut").item(0).getFirstChild().getNodeValue().trim());
 		main.Exit();
 	}
 
@@ -117,27 +132,6 @@ public class TemplateModeTest {
 		shadowOf(pickList).clickOnItem(item);
 		pickList.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@Test
-	public void aTypedTextWithAnAmpersandAndALessThanSignIsSavedInTodaysRecord() throws Exception {
-		final Main main = start();
-		main.SetActivePid(10001);
-		main.ViewPatient();
-		// the mode last used opens, as it does for a user
-		waitFor("the patient", () -> main.GetCurrentPanel() instanceof VitalInputPanel || main.GetCurrentPanel() instanceof KarteSheetPanel);
-		if (main.GetCurrentPanel() instanceof VitalInputPanel) shadowOf(main).clickMenuItem(NURSE_MENU_TEMPLATE_MODE);
-		KarteSheetPanel panel = showing(main, KarteSheetPanel.class);
-		waitFor("the findings", () -> !find(panel, SD_ShokenView.class).isEmpty());
-		SD_ShokenView findings = find(panel, SD_ShokenView.class).get(0);
-		type(find(findings, SD_ShokenView.UserInputTextView.class).get(0), "SpO2 <90 & cough");
-
-		shadowOf(main).clickMenuItem(TEMPLATE_MENU_SAVE);
-		showing(main, PatientListPanel.class);
-		Document saved = main.GetDrsSync().readDateFromDisk(10001, new Date());
-		assertNotNull(saved);
-		assertEquals("SpO2 <90 & cough", saved.getElementsByTagName("ut").item(0).getFirstChild().getNodeValue().trim());
-		main.Exit();
 	}
 
 	@Test
