@@ -4,9 +4,9 @@ import static org.junit.Assert.*;
 
 import android.os.Environment;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.util.List;
