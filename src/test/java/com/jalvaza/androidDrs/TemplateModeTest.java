@@ -99,7 +99,8 @@ public class TemplateModeTest {
 		waitFor("the patient", () -> main.GetCurrentPanel() instanceof VitalInputPanel || main.GetCurrentPanel() instanceof KarteSheetPanel);
 		if (main.GetCurrentPanel() instanceof VitalInputPanel) shadowOf(main).clickMenuItem(NURSE_MENU_TEMPLATE_MODE);
 		KarteSheetPanel takahashi = showing(main, KarteSheetPanel.class);
-		waitFor("the findings", () -> !find(takahashi, SD_ShokenView.class).isEmpty());
+		// loaded once his findings show and the sheet's wait dialog is gone
+		waitFor("the findings", () -> texts(takahashi).contains("血圧は落ち着いている。食事療法:") && !main.AutoTest_Is_showing_dialog());
 		type(find(find(takahashi, SD_ShokenView.class).get(0), SD_ShokenView.UserInputTextView.class).get(0), "SpO2 <90 & cough");
 		shadowOf(main).clickMenuItem(TEMPLATE_MENU_SAVE);
 		showing(main, PatientListPanel.class);
