@@ -18,8 +18,7 @@ public class QuerySDPacket extends DrsPacket {
 
 	@Override
 	public int GetType() {
-		// reports the same type value as the reply packet
-		return PKTTYPE_QUERYSD_REPLY;
+		return PKTTYPE_QUERYSD;
 	}
 
 	@Override
