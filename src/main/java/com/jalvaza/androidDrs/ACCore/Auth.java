@@ -527,7 +527,11 @@ public class Auth {
 		buf2=null;
 		try{
 			byte[] buf=new byte[MAX_PACKET_SIZE];
-			int len=dis.read(buf);
+			int len=ReadRecords(dis,buf,0,2);	// first integer and status
+			DrsArchive arHead=new DrsArchive(buf);
+			arHead.ReadInt();
+			if(arHead.ReadInt()==0)
+				len=ReadRecords(dis,buf,len,2);	// ticket and session key
 			buf2=new byte[len];
 			System.arraycopy(buf, 0, buf2, 0, len);
 			buf=null;
@@ -652,7 +656,9 @@ public class Auth {
 		byte[] buf2=null;
 		try{
 			byte[] buf=new byte[MAX_PACKET_SIZE];
-			int len=dis.read(buf);
+			int len=ReadRecords(dis,buf,0,1);	// status
+			if(new DrsArchive(buf).ReadInt()>=0)
+				len=ReadRecords(dis,buf,len,1);	// salt
 			buf2=new byte[len];
 			System.arraycopy(buf, 0, buf2, 0, len);
 			buf=null;
@@ -773,6 +779,17 @@ public class Auth {
 		}
 
 		return abtKey;
+	}
+	// reads nrec DrsArchive records (each a 4-byte little-endian length and its bytes) into buf from off,
+	// however many segments they come in; returns the offset after the last one
+	private static int ReadRecords(DataInputStream dis,byte[] buf,int off,int nrec) throws Exception{
+		for(int i=0;i<nrec;i++){
+			dis.readFully(buf,off,4);
+			int rlen=(buf[off]&0xFF)|(buf[off+1]&0xFF)<<8|(buf[off+2]&0xFF)<<16|(buf[off+3]&0xFF)<<24;
+			dis.readFully(buf,off+4,rlen);
+			off+=4+rlen;
+		}
+		return off;
 	}
 	private ArrayList GetLoginInfoFromSS2(SSInfo qss, int dbhndl,String user_id,String user_pw) {
 		Socket sc=null;
@@ -899,7 +916,11 @@ public class Auth {
 		try
 		{
 			byte[] ba = new byte[MAX_PACKET_SIZE];
-			int len = dis.read(ba);
+			int len = ReadRecords(dis, ba, 0, 2);	// version and status
+			DrsArchive arHead = new DrsArchive(ba);
+			arHead.ReadInt();
+			if (arHead.ReadInt() == 0)
+				len = ReadRecords(dis, ba, len, 3);	// user's key, user info and TGT
 			baRecv = new byte[len];
 			System.arraycopy(ba, 0, baRecv, 0, len);
 

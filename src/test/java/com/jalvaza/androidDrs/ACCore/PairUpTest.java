@@ -2,6 +2,7 @@ package com.jalvaza.androidDrs.ACCore;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.os.Environment;
 
 import com.jalvaza.androidDrs.DrsIni;
@@ -9,7 +10,13 @@ import com.jalvaza.androidDrs.DrsIni;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +67,51 @@ public class PairUpTest {
 			service.onDestroy();
 		} finally {
 			stub.destroy();
+		}
+	}
+
+	@Test
+	public void aLoginReplyInTwoSegmentsIsReadWhole() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Method userKey = Auth.class.getDeclaredMethod("GenerateKeyFromPassword", String.class, int.class);
+		userKey.setAccessible(true);
+		DrsEncrypt enc = new DrsEncrypt("SDSSAUTH", (byte[]) userKey.invoke(null, "nurse1", 16));
+		DrsArchive sdTgsKey = new DrsArchive();
+		sdTgsKey.WriteByteArray(new byte[16]);
+		DrsArchive user = new DrsArchive();
+		user.WriteInt(1);
+		user.WriteInt(1);
+		user.WriteString("nurse1");
+		user.WriteString("Nurse One");
+		user.WriteInt(24);
+		// the reply a version 1 server gives, its version and status in one segment, the rest in the next
+		DrsArchive head = new DrsArchive();
+		head.WriteInt(1);
+		head.WriteInt(0);
+		DrsArchive rest = new DrsArchive();
+		rest.WriteByteArray(enc.Encrypt(false, sdTgsKey.GetBinary()));
+		rest.WriteByteArray(enc.Encrypt(false, user.GetBinary()));
+		rest.WriteByteArray(new byte[32]);
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket s = server.accept()) {
+					OutputStream out = s.getOutputStream();
+					out.write(head.GetBinary());
+					out.flush();
+					Thread.sleep(300);
+					out.write(rest.GetBinary());
+					while (s.getInputStream().read() >= 0) { }
+				} catch (Exception e) {
+				}
+			}).start();
+			SSInfo ss = new SSInfo();
+			ss.IpAddress = "127.0.0.1";
+			ss.LoginPort = server.getLocalPort();
+			Method login = Auth.class.getDeclaredMethod("GetLoginInfoFromSS2", SSInfo.class, int.class, String.class, String.class);
+			login.setAccessible(true);
+			List<?> reply = (List<?>) login.invoke(new Auth(Robolectric.buildActivity(Activity.class).get()), ss, 1, "nurse1", "nurse1");
+			assertEquals(0, reply.get(0));
+			assertNotNull(reply.get(1));
 		}
 	}
 }
