@@ -131,11 +131,12 @@ class Connector {
 								else{
 									DrsLog.i("SYNCC",
 											"Socket.Receiving(0x" + Integer.toHexString(sdp.command) + ", " + sdp.data.length + ")");
+									boolean bHandOver = false;
 									synchronized(receivePackHead){
 										if(isWaitingReceive){
-											// 待ち受けている最中ならそこへ回す
+											// 待ち受けている最中ならそこへ回す(putはロックの外で)
 											isWaitingReceive = false;
-											receiveQueue.put(sdp);
+											bHandOver = true;
 										}else{
 											// 待ち受けしていなければ溜めておくだけ
 											SendDataPackage p = receivePackHead;
@@ -144,6 +145,8 @@ class Connector {
 											p.next = sdp;	// 受信パケットを末尾に追加
 										}
 									}
+									if(bHandOver)
+										receiveQueue.put(sdp);
 								}
 								sdp = null;
 							}
@@ -300,6 +303,14 @@ class Connector {
 			}
 			if(p==null){
 				p = receiveQueue.poll(timeoutSec, TimeUnit.SECONDS);
+				if(p==null){
+					synchronized(receivePackHead) {
+						if(isWaitingReceive)
+							isWaitingReceive = false;	// タイムアウト: 以後の受信パケットは溜めておく
+						else
+							p = receiveQueue.poll(timeoutSec, TimeUnit.SECONDS);	// 受信スレッドが渡す最中のパケットを受け取る
+					}
+				}
 			}
 			
 			if(p!=null && p.data!=null)
