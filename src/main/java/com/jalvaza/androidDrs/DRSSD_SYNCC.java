@@ -186,12 +186,14 @@ public class DRSSD_SYNCC {
 			   // Get response
 			   socket.receive(packet);
 
+			   // 受信時刻(1900年起点の秒)
+			   double destinationTimestamp = System.currentTimeMillis() / 1000.0 + 2208988800.0;
 			   NtpMessage msg = new NtpMessage(packet.getData());
 			   DrsLog.i("SYNCC", "originateTimestamp: " + NtpMessage.timestampToString(msg.originateTimestamp));
 			   DrsLog.i("SYNCC", "referenceTimestamp: " + NtpMessage.timestampToString(msg.referenceTimestamp));
 
 			   // ±30秒を超えてずれていればズレあり
-			   double ntpDiff = msg.referenceTimestamp - msg.originateTimestamp;
+			   double ntpDiff = ((msg.receiveTimestamp - msg.originateTimestamp) + (msg.transmitTimestamp - destinationTimestamp)) / 2;
 			   if(ntpDiff > 30.0 || ntpDiff < -30.0)	{
 					localTimeDiff = 1;
 			   }	else	{

@@ -20,8 +20,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ClockCheckTest {
 
-	/** Answers one NTP request on 127.0.0.1:123 with a clock that is offsetSeconds ahead of this one. */
-	private static Thread answerOnce(final DatagramSocket socket, final long offsetSeconds) {
+	/**
+	 * Answers one NTP request on 127.0.0.1:123 with a clock that is offsetSeconds ahead of this one,
+	 * last set referenceAgeSeconds ago.
+	 */
+	private static Thread answerOnce(final DatagramSocket socket, final long offsetSeconds, final long referenceAgeSeconds) {
 		Thread t = new Thread(() -> {
 			try {
 				byte[] buf = new byte[48];
@@ -31,7 +34,7 @@ public class ClockCheckTest {
 				reply.put(0, (byte) 0x24); // server mode, version 4
 				reply.put(1, (byte) 1);
 				long now = System.currentTimeMillis() / 1000 + 2208988800L + offsetSeconds;
-				reply.putInt(16, (int) now); // reference timestamp
+				reply.putInt(16, (int) (now - referenceAgeSeconds)); // reference timestamp
 				reply.putLong(24, ByteBuffer.wrap(buf).getLong(40)); // originate = the request's transmit
 				reply.putInt(32, (int) now);
 				reply.putInt(40, (int) now);
@@ -49,11 +52,15 @@ public class ClockCheckTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DrsIni.WriteString("DRSSD", "NtpServer", "127.0.0.1");
 		try (DatagramSocket socket = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"))) {
-			Thread t = answerOnce(socket, 5);
+			Thread t = answerOnce(socket, 5, 0);
 			assertFalse(DRSSD_SYNCC.getIsLocalTimeDifferentFromNtpTime());
 			t.join(5000);
-			t = answerOnce(socket, -90);
+			t = answerOnce(socket, -90, 0);
 			assertTrue(DRSSD_SYNCC.getIsLocalTimeDifferentFromNtpTime());
+			t.join(5000);
+			// a server whose clock was last set ten minutes ago still tells the same time
+			t = answerOnce(socket, 0, 600);
+			assertFalse(DRSSD_SYNCC.getIsLocalTimeDifferentFromNtpTime());
 			t.join(5000);
 		}
 	}
