@@ -3020,6 +3020,8 @@ private boolean Handle_KeyDown_BACK_impl__login_screen(){
 
         DrsLog.i("ui_info", "onDestroy");
 
+        Get_SyncHelper_obj_01().Stop_stop_sync_thread__check_available_space();
+
         // Drops the AC reference, so the getters that follow fall back to 0, "" or null.
         _ac = null;
     }

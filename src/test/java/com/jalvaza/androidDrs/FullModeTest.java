@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.jalvaza.androidDrs.ACCore.DrsNetworkService;
+import com.jalvaza.androidDrs.SD_Helper.SyncHelper;
 import com.jalvaza.androidDrs.SYNCC.DrsConvert;
 import com.jalvaza.androidDrs.SYNCC.DrsSyncService;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Full mode against the stand-in Commander (stubs/commander) on 127.0.0.1: the first start pairs
@@ -121,7 +123,8 @@ public class FullModeTest {
 				notCreated.put(intent.getComponent(), service);
 			}
 
-			final Main main = Robolectric.buildActivity(Main.class).setup().get();
+			ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+			final Main main = controller.get();
 			waitFor("the mode dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			// the first start clears drs.ini before it asks for the mode
 			DrsIni.WriteString("DRSSD", "LanBroadcastAddr", "127.0.0.1");
@@ -153,6 +156,16 @@ public class FullModeTest {
 			main.Login("doctor1", "doctor1");
 			waitFor("doctor1's synced patient list", 30, () -> main.AutoTest_GetPidList().size() == 2);
 			main.Exit();
+
+			// the storage watch that onCreate started ends when the activity is destroyed
+			Field helper = Main.class.getDeclaredField("m_SyncHelper_obj_01");
+			helper.setAccessible(true);
+			Field thread = SyncHelper.SyncHelper_obj_01.class.getDeclaredField("m_thread");
+			thread.setAccessible(true);
+			Thread watch = (Thread) thread.get(helper.get(main));
+			controller.pause().stop().destroy();
+			watch.join(5000);
+			assertFalse("the storage watch outlives the destroyed activity", watch.isAlive());
 		} finally {
 			stub.destroy();
 		}

@@ -8,8 +8,8 @@ import com.jalvaza.androidDrs.Main;
 public class SyncHelper
 {
 	/**
-	 * Polls every 100 ms and never exits. While a sync is running and free external storage is
-	 * below 3%, it cancels the sync and optionally shows a notice.
+	 * Polls every 100 ms until interrupted (Main's onDestroy). While a sync is running and free
+	 * external storage is below 3%, it cancels the sync and optionally shows a notice.
 	 */
 	public static class Stop_Sync_Thread extends Thread
 	{
@@ -37,7 +37,7 @@ public class SyncHelper
 
 		private void Stop_sync_if_available_space_of_external_storage_less_than_3_percent()
 		{
-			while(true)
+			while(!isInterrupted())
 			{
 				// Each poll that still sees the sync running and the space low calls Stop_sync
 				// again, which shows another notice.
@@ -83,6 +83,7 @@ public class SyncHelper
 			}
 			catch(InterruptedException e)
 			{
+				interrupt();	// keeps the flag, so the poll loop ends
 			}
 		}
 
@@ -139,6 +140,11 @@ public class SyncHelper
 			Stop_Sync_Thread thread=Get_Stop_Sync_Thread();
 			if(thread.getState()==Thread.State.NEW)
 				thread.start();
+		}
+		public void Stop_stop_sync_thread__check_available_space()
+		{
+			if(m_thread!=null)
+				m_thread.interrupt();
 		}
 		/**
 		 * Only one thread object is kept, so only the first call starts that instance.
