@@ -175,8 +175,6 @@ public class SC_XmlHelper_01
 		KarteSheet.KovShoken kovSHOKEN = new KarteSheet.KovShoken();
 		// The child is attached to the parent before its own attributes are read.
 		scKov.AddChild(kovSHOKEN);
-		// 自身の属性セット
-		SetScKovProperty(kovSHOKEN, kov_child_node);
 
 		// 再帰
 		Add_child_and_set_sckov_property(kovSHOKEN, temp_stdv_control, kov_child_node);
@@ -203,7 +201,6 @@ public class SC_XmlHelper_01
 	{
 		KarteSheet.KovPoly kovPOLY = new KarteSheet.KovPoly();
 		scKov.AddChild(kovPOLY);
-		SetScKovProperty(kovPOLY, kov_child_node);
 		Add_child_and_set_sckov_property(kovPOLY, temp_stdv_control, kov_child_node);
 	}
 
@@ -243,7 +240,6 @@ public class SC_XmlHelper_01
 	{
 		KarteSheet.KovMonshin kovMONS = new KarteSheet.KovMonshin();
 		scKov.AddChild(kovMONS);
-		SetScKovProperty(kovMONS, kov_child_node);
 		Set_kovMonshin_property(kovMONS, kov_child_node);
 
 		// 再帰
@@ -255,7 +251,6 @@ public class SC_XmlHelper_01
 	{
 		KarteSheet.KovMonshin_v2 kovMONS2 = new KarteSheet.KovMonshin_v2();
 		scKov.AddChild(kovMONS2);
-		SetScKovProperty(kovMONS2, kov_child_node);
 		Set_kovMonshin_v2_property(kovMONS2, kov_child_node);
 
 		// 再帰
