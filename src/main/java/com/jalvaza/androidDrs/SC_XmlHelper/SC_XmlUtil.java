@@ -3,6 +3,7 @@ package com.jalvaza.androidDrs.SC_XmlHelper;
 import android.graphics.Point;
 
 import com.jalvaza.androidDrs.DrsLog;
+import com.jalvaza.androidDrs.Global_Main;
 import com.jalvaza.androidDrs.KarteSheet.KovCategory;
 import com.jalvaza.androidDrs.KarteSheet.KovComeh;
 import com.jalvaza.androidDrs.KarteSheet.KovMonshin;
@@ -624,7 +625,7 @@ public class SC_XmlUtil
 		Node node_ifv 						= UI_Global.XmlUtil.GetSingleChildNode(node_kodimage, "IFV");
 		String str_file_path_name 			= UI_Global.XmlUtil.GetSingleAttribute(node_ifv, "v");
 		
-		
+		kod_image.SetImageFileName(Global_Main.GetDrsSync__g_main().getFileFullPath(str_file_path_name));
 		
 		return kod_image;
 	}
