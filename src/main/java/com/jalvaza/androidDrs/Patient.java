@@ -124,6 +124,7 @@ public class Patient {
 
     public Patient(String room, String bed, String name, String sPid,
                    String sex, String tel, String address) {
+        m_main = Global_Main.Get_global_Main();
         _DrsSync = new DRSSD_SYNCC(m_main);
         m_room = room;
         m_bed = bed;
