@@ -229,6 +229,7 @@ public class CustomControl {
 			boolean b_use_rd_button = !Get_b_use_button_shape();
 			if (b_use_rd_button) {
 				//rd button 모드에서, height 를 line_count 에 따라서 결정한다.
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec); // lays the text out at this width, so the line count is known
 				int line_count = this.getLineCount();
 				int heightSize = line_count * super.Get_sld_drawable_len();
 				heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
@@ -321,6 +322,7 @@ public class CustomControl {
 			boolean b_use_rd_button = !Get_b_use_button_shape();
 			if (b_use_rd_button) {
 				//cb button 모드에서, height 를 line_count 에 따라서 결정한다.
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec); // lays the text out at this width, so the line count is known
 				int line_count = this.getLineCount();
 				int heightSize = line_count * super.Get_sld_drawable_len();
 				heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);

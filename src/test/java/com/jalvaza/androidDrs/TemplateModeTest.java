@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.w3c.dom.Document;
@@ -34,7 +36,8 @@ import com.jalvaza.androidDrs.Xml.SD_Node;
  * the list template's items, and the one chosen is shown and marks the findings modified. A drag
  * scrolls the sheet no further than its lower right corner. Saved by the menu, the choice is in
  * today's record and shown when the patient is opened again; so is a second change, saved again,
- * and a typed text keeps its spaces. A typed text with & and < is kept in the saved record.
+ * and a typed text keeps its spaces. A typed text with & and < is kept in the saved record. A
+ * radio button or check box of the findings is a line tall from its first measure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.jalvaza.androidDrs.start.Start.Keyboard.class)
@@ -145,6 +148,21 @@ public class TemplateModeTest {
 		String xml = SD_Node_Helper.GetString(ut);
 		Document read = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 		assertEquals("cough & fever <3 days", read.getDocumentElement().getTextContent());
+	}
+
+	@Test
+	public void aFindingsRadioButtonAndCheckBoxAreALineTallFromTheirFirstMeasure() {
+		Context context = RuntimeEnvironment.getApplication();
+		CustomControl.SD_RadioButton3 radio = new CustomControl.SD_RadioButton3(context);
+		radio.SetText2("軽度");
+		CustomControl.SD_CheckBox3 check = new CustomControl.SD_CheckBox3(context);
+		check.setText("発熱");
+		int wrap = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		radio.measure(wrap, wrap);
+		check.measure(wrap, wrap);
+		assertTrue(radio.Get_sld_drawable_len() > 0 && check.Get_sld_drawable_len() > 0);
+		assertEquals(radio.Get_sld_drawable_len(), radio.getMeasuredHeight());
+		assertEquals(check.Get_sld_drawable_len(), check.getMeasuredHeight());
 	}
 
 	@Test
