@@ -409,7 +409,8 @@ public class TwoColTextView extends View {
                     m_rightStr == null || m_rightStr.equals("")) {
                 widthTextView = 0;
             } else {
-                widthTextView = 0;
+                // The full width offered, the one the height below wraps the columns at.
+                widthTextView = specSizeW;
             }
         }
 
