@@ -1253,8 +1253,8 @@ public class SD_KensaKekkaView  extends RelativeLayout implements SD_View{
 				}
 				VitalListControlEx listControl = listBox.get(i);
 				String curText = listControl.getText().toString();
-				bHaveValue |= (curText!="")?true:false;
-				if(curText==""){
+				bHaveValue |= (!curText.equals(""))?true:false;
+				if(curText.equals("")){
 					curText = "0";
 				}
 				value += curText;
