@@ -504,8 +504,8 @@ public class ShohouInputActivity extends Activity {
 		}
 
 		/**
-		 * Looper.prepare lets code on this worker create Handlers. Looper.loop does not return
-		 * until that looper is quit, so each search keeps its thread alive.
+		 * Looper.prepare lets code on this worker create Handlers. The looper is quit before
+		 * Looper.loop, so the thread ends once the messages already posted to it have run.
 		 */
 		private void Start_new_thread__SearchAndShow_kusuri_list_view(final String searchStr) {
 			Thread thread = new Thread() {
@@ -516,6 +516,7 @@ public class ShohouInputActivity extends Activity {
 						String id3_str_range = Get_id3_str_range(m_searchMode);
 						m_listView.SearchAndShow(searchStr, id3_str_range);
 					}
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			};
@@ -1470,6 +1471,7 @@ public class ShohouInputActivity extends Activity {
 				{
 					m_listView.SearchAndShow(searchStr, id3Arr);
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		};
@@ -1487,6 +1489,7 @@ public class ShohouInputActivity extends Activity {
 				{
 					m_listView.SearchAndShow(searchStr, id3_str_range);
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		};
@@ -2298,6 +2301,7 @@ public class ShohouInputActivity extends Activity {
 								m_listView.SearchAndShow(searchStr, id3_str_range);
 							}
 						}
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				};

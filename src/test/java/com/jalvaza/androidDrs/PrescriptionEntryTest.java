@@ -49,6 +49,9 @@ public class PrescriptionEntryTest {
 		find(screen, EditText.class).get(0).setText("クラ");
 		waitFor("the search", () -> drugs.getCount() < 6);
 		assertEquals(Arrays.asList("1 クラリ クラリスロマイシン錠200mg"), rows(drugs));
+		// each search's worker thread ends once its search is done
+		waitFor("the search threads to end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays
+				.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(ShohouInputActivity.class.getName() + "$"))));
 		drugs.performItemClick(drugs.getAdapter().getView(0, null, drugs), 0, 0);
 		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
 		find(add.getWindow().getDecorView(), EditText.class).get(1).setText("14");
