@@ -6416,7 +6416,10 @@ public class UI_Global
             try {
                 Pattern csvPattern = Pattern.compile("(\"([^\"]*|\"{2})*\"(,|$))|\"[^\"]*\"(,|$)|[^,]+(,|$)|(,)");
                 Matcher matchesCSV = csvPattern.matcher(strCSV);
-                int nMax = matchesCSV.groupCount();
+                ArrayList<String> fieldsCSV = new ArrayList<String>();
+                while (matchesCSV.find())
+                    fieldsCSV.add(matchesCSV.group());
+                int nMax = fieldsCSV.size();
 
                 if (nMax == 0)
                     return null;
@@ -6425,9 +6428,9 @@ public class UI_Global
                 for (int i=0; i<nMax; i++)
                 {
                     //Select the field according to the index
-                    String strEval = matchesCSV.group(i);
+                    String strEval = fieldsCSV.get(i);
 
-                    // Empty fields and a bare pair of quotes leave their slot in the list null.
+                    // A bare pair of quotes ending the line leaves its slot in the list null.
                     if (strEval.equals("") || strEval.equals("\"\""))
                         continue;
 
