@@ -5512,7 +5512,7 @@ public class UI_Global
             // 一个单位为 gap
             int n_unit = 0;
 
-            n_unit = curent / gap;
+            n_unit = (curent - 1) / gap;
 
             curent -= n_unit * gap;
 
@@ -5521,8 +5521,8 @@ public class UI_Global
             //<editor-fold desc="each 之一">
             boolean bEach1 = false;
             // The first year of each block is the leap year, so it takes 366 days and the other
-            // two steps take 365. Only three steps are needed because the remainder is less than
-            // 1461.
+            // two steps take 365, each taken only after the one before. Only three steps are needed
+            // because the remainder, counted from 1, is at most 1461.
             if (curent > 366)
             {
                 bEach1 = true;
@@ -5535,7 +5535,7 @@ public class UI_Global
 
             //<editor-fold desc="each 之二">
             boolean bEach2 = false;
-            if ( curent > 365 )
+            if ( bEach1 && curent > 365 )
             {
                 bEach2 = true;
             }
@@ -5547,7 +5547,7 @@ public class UI_Global
 
             //<editor-fold desc="each 之三">
             boolean bEach3 = false;
-            if ( curent > 365 )
+            if ( bEach2 && curent > 365 )
             {
                 bEach3 = true;
             }
@@ -5628,8 +5628,8 @@ public class UI_Global
 
             int year_offset = y0 - 1900;
 
-            // 年数不能被 4 整除且 bool_fix 为 false 时, 补上一天
-            boolean bool_add_one = ((year_offset) % 4) != 0 && !bool_fix;
+            // 年数不能被 4 整除时, 补上一天: 本四年周期首年 (闰年) 的 2 月 29 日, year_offset / 4 未计入
+            boolean bool_add_one = ((year_offset) % 4) != 0;
 
             int new_cv = 0;
             // pastyears 为过往年数的天数总和

@@ -71,4 +71,16 @@ public class DiseaseNameEntryTest {
 		assertTrue(diseases.toString(), diseases.containsAll(Arrays.asList("気管支喘息", "肺炎", "便秘症", "高血圧症")));
 		main.Exit();
 	}
+
+	@Test
+	public void anEndDateFiveDaysAfterTheStartIsFiveDaysLater() {
+		KeikaInfoControl control = new KeikaInfoControl();
+		control.Set_type_end_date(KeikaInfoControl.TYPE_END_DATE__N_DAY_AFTER_START_DATE);
+		List<String> ends = new ArrayList<String>();
+		for (int[] start : new int[][] { { 2010, 1, 10 }, { 2010, 2, 27 }, { 2023, 12, 26 }, { 2024, 12, 26 } }) {
+			TempCombo.TempCombo_ymd end = control.Get_ymd_end_date(new TempCombo.TempCombo_ymd(start[0], start[1], start[2]), null);
+			ends.add(end.m_year + "-" + end.m_month + "-" + end.m_day);
+		}
+		assertEquals(Arrays.asList("2010-1-15", "2010-3-4", "2023-12-31", "2024-12-31"), ends);
+	}
 }
