@@ -874,10 +874,10 @@ public class TempKensaItemDataAllCvisit {
         return false;
     }
 
-    public boolean Get_latest_std_min_max(String str_std_min,String str_std_max){
+    public boolean Get_latest_std_min_max(TempParam.TempParam_14__str_std_min__str_std_max param){
         Set_temp_info_latest_std_min_max__and_set_condition();
-        str_std_min = m_latest_str_std_min;
-        str_std_max = m_latest_str_std_max;
+        param.m_str_std_min = m_latest_str_std_min;
+        param.m_str_std_max = m_latest_str_std_max;
         return m_latest_b_temp_both_std_ready;
     }
 
@@ -1056,12 +1056,11 @@ public class TempKensaItemDataAllCvisit {
 
 
     public boolean Get_latest_std_min_max_in_number(
-            double d_std_min
-            , double d_std_max
+            TempParam.TempParam_15__d_std_min__d_std_max param
     ){
         Set_temp_info_latest_std_min_max__and_set_condition();
-        d_std_min = m_latest_d_temp_std_min;
-        d_std_max = m_latest_d_temp_std_max;
+        param.m_d_std_min = m_latest_d_temp_std_min;
+        param.m_d_std_max = m_latest_d_temp_std_max;
         return m_latest_b_temp_both_std_ready;
     }
 
