@@ -1897,11 +1897,12 @@ public class DiseaseNameInputActivity extends Activity
                 {
                     public void run()
                     {
-                		// SearchAndShow runs on a worker thread with its own Looper. loop() does
-                		// not return until that looper is quit.
+                		// SearchAndShow runs on a worker thread with its own Looper. The looper is
+                		// quit before loop(), so the thread ends once its posted messages have run.
                 		Looper.prepare();
                         String by_id_range=Get_id3_str_range();
                         m_listView.SearchAndShow(searchStr, by_id_range);
+                		Looper.myLooper().quitSafely();
                 		Looper.loop();
                     }
                 };
@@ -1985,6 +1986,7 @@ public class DiseaseNameInputActivity extends Activity
                 		Looper.prepare();
 						String by_id_range=m_act.Get_id3_str_range();
 						m_listView.SearchAndShow(searchStr, by_id_range);
+                		Looper.myLooper().quitSafely();
                 		Looper.loop();
 					}
 				};

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Disease-name entry, started by the template sheet's 病名 button: the list shows the names of the
  * disease-name master (8_0.xml), and the disease view shows the patient's diseases. A disease
  * found by its reading and added is saved with the sheet into the patient's disease record; two
- * picked the same day both read back from it.
+ * picked the same day both read back from it. Each search's worker thread ends once its search is done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiseaseNameEntryTest {
@@ -47,6 +47,9 @@ public class DiseaseNameEntryTest {
 
 		find(screen, EditText.class).get(0).setText("ベンピ");
 		waitFor("the search", () -> rows(names).equals(Arrays.asList("1 ベンピ 便秘症")));
+		// each search's worker thread ends once its search is done
+		waitFor("the search threads to end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays
+				.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(DiseaseNameInputActivity.class.getName() + "$"))));
 		names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the disease added", () -> find(patientsDiseases, SD_KeikaItemView2.class).size() == 3);
