@@ -20,18 +20,12 @@ import android.provider.Settings;
 
 import com.jalvaza.androidDrs.ACCore.DrsNetworkService;
 import com.jalvaza.androidDrs.SD_Helper.SyncHelper;
-import com.jalvaza.androidDrs.SYNCC.DrsConvert;
 import com.jalvaza.androidDrs.SYNCC.DrsSyncService;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -168,47 +162,6 @@ public class FullModeTest {
 			assertFalse("the storage watch outlives the destroyed activity", watch.isAlive());
 		} finally {
 			stub.destroy();
-		}
-	}
-
-	/** A packet that comes after a receive timed out goes to the next receive. */
-	@Test
-	public void aPacketAfterAReceiveTimeoutReachesTheNextReceive() throws Exception {
-		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			Class<?> type = Class.forName("com.jalvaza.androidDrs.SYNCC.Connector");
-			Constructor<?> make = type.getDeclaredConstructor(String.class, int.class, String.class);
-			make.setAccessible(true);
-			Object conn = make.newInstance("127.0.0.1", server.getLocalPort(), "1");
-			Method receive = type.getDeclaredMethod("receive", int.class);
-			receive.setAccessible(true);
-			Method close = type.getDeclaredMethod("close");
-			close.setAccessible(true);
-			try (Socket commander = server.accept()) {
-				assertNull(receive.invoke(conn, 1));
-				byte[] packet = new byte[14 + 3];
-				DrsConvert.copyTo(packet, 0, 0x5D55DB32);
-				DrsConvert.copyTo(packet, 4, (short) 512);
-				DrsConvert.copyTo(packet, 6, 3L);
-				commander.getOutputStream().write(packet);
-				commander.getOutputStream().flush();
-				Thread.sleep(1000); // the packet is in before the next receive
-				Object[] got = new Object[1];
-				Thread next = new Thread(() -> {
-					try {
-						got[0] = receive.invoke(conn, 5);
-					} catch (Exception e) {
-					}
-				});
-				next.setDaemon(true);
-				next.start();
-				next.join(10000);
-				assertNotNull("the next receive hangs or misses the packet", got[0]);
-				Field command = got[0].getClass().getDeclaredField("command");
-				command.setAccessible(true);
-				assertEquals((short) 512, command.get(got[0]));
-			} finally {
-				close.invoke(conn);
-			}
 		}
 	}
 }

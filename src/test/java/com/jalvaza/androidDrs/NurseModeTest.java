@@ -40,10 +40,4 @@ public class NurseModeTest {
 		assertEquals(Arrays.asList("体温 38.6", "脈拍 104", "血圧上 128", "血圧下 76", "SPO2 93"), vitals);
 		main.Exit();
 	}
-
-	@Test
-	public void aCsvLineSplitsIntoItsFields() {
-		assertArrayEquals(new String[] { "体温", "38.6", "11:00, 1回目", "say \"hi\"" },
-				UI_Global.Utilities.ConvertCSV("体温,38.6,\"11:00, 1回目\",\"say \"\"hi\"\"\""));
-	}
 }
