@@ -2644,6 +2644,8 @@ public class UI_Global
 			{
 				Node sckNode = raiinNodes.get(i);
 				Node dataNode = GetSingleChildNode(GetSingleChildNode(sckNode, "SCKOD"), "data");
+				if(dataNode == null)
+					continue;
 				NodeList kodShokenNodes = dataNode.getChildNodes();
 				int count2 = kodShokenNodes.getLength();
 				for(int k=0; k<count2; k++)
