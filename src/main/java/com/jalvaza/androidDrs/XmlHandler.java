@@ -4762,8 +4762,8 @@ moveToParent = false ;
 
 	/**
 	 * Writes an opening tag into the active buffer as <name a="v" ...>, using local names and
-	 * attribute values as the parser delivers them. Example: a KOVCOMEH with x="1" and text abc
-	 * ends up as <KOVCOMEH x="1">abc</KOVCOMEH> followed by CRLF.
+	 * attribute values as the parser delivers them, escaped by XmlUtil.ConvertToEntity. Example:
+	 * a KOVCOMEH with x="1" and text abc ends up as <KOVCOMEH x="1">abc</KOVCOMEH> followed by CRLF.
 	 */
 	private
 	void startElement_strore_string(String str_localName, Attributes atts) {
@@ -4790,7 +4790,7 @@ moveToParent = false ;
 					sb.append(" ");
 					String localName = atts.getLocalName(i_atr_from);
 					String str_value = atts.getValue(i_atr_from);
-					sb.append(localName).append("=").append("\"").append(str_value).append("\"" );
+					sb.append(localName).append("=").append("\"").append(UI_Global.XmlUtil.ConvertToEntity(str_value)).append("\"" );
 				}
 				sb.append(">");
 			}
@@ -4835,9 +4835,9 @@ moveToParent = false ;
 			else if ( in_kod_count > 0 ) sb = m_curr_kod_string_builder ;
 			if (sb != null)
 			{
-				// Text chunks are appended as delivered, split or not, so the buffer holds the
-				// joined text.
-				sb.append(str_buf);
+				// Text chunks are appended as delivered, split or not, with &, < and > escaped, so
+				// the buffer holds the joined text.
+				sb.append(str_buf.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 			}
 		}
 	}
