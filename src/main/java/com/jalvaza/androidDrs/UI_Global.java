@@ -4222,6 +4222,8 @@ public class UI_Global
 			Node keikaTableNode = GetDescendantNodeFromDoc(doc,
 					new String[] { "PDE_FILE", "DATA_SECTION", "KANJA",
 							"KEIKA_TABLE" });
+			// A document without KEIKA_TABLE yields an empty list.
+			if (keikaTableNode == null){return result;}
 			NodeList children = keikaTableNode.getChildNodes();
 			int totalChild = children.getLength();
 			Node child = null;
