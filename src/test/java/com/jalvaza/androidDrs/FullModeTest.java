@@ -46,7 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Full mode against the stand-in Commander (stubs/commander) on 127.0.0.1: the first start pairs
  * up, a user of the stand-in's list logs in, and the sync brings its patients into the list;
- * after a Reset and a new pair-up, another user's first sync comes at once.
+ * a patient whose record has no KEIKA_TABLE, opened in template mode again and left unchanged,
+ * is left without a question to save; after a Reset and a new pair-up, another user's first sync
+ * comes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullModeTest {
@@ -129,6 +131,21 @@ public class FullModeTest {
 			main.Login("nurse1", "nurse1");
 			waitFor("the synced patient list", () -> main.AutoTest_GetPidList().size() == 2);
 			assertEquals(Arrays.asList(10001, 10002), main.AutoTest_GetPidList());
+
+			// Taro Yamada's record (10001_101.xml) has no KEIKA_TABLE; opened twice in template mode
+			// and left unchanged, he is left without a question to save
+			for (int open = 0; open < 2; open++) {
+				main.SetActivePid(10001);
+				main.ViewPatient();
+				waitFor("the patient", () -> main.GetCurrentPanel() instanceof VitalInputPanel || main.GetCurrentPanel() instanceof KarteSheetPanel);
+				if (main.GetCurrentPanel() instanceof VitalInputPanel) shadowOf(main).clickMenuItem(EvaluationSession.NURSE_MENU_TEMPLATE_MODE);
+				waitFor("the template mode", () -> main.GetCurrentPanel() instanceof KarteSheetPanel && !main.AutoTest_Is_showing_dialog());
+				((KarteSheetPanel) main.GetCurrentPanel()).Leave();
+				shadowOf(Looper.getMainLooper()).idle();
+				assertFalse("nothing changed, yet leaving asks to save", ShadowAlertDialog.getLatestAlertDialog().isShowing()
+						&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Do you want to save patient data"));
+				waitFor("the patient list", () -> main.GetCurrentPanel() instanceof PatientListPanel);
+			}
 
 			// Reset, Setup in Full mode and a new pair-up: the next user's first sync does not wait
 			// for the interval counted from the last user's sync
