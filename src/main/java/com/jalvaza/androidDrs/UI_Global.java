@@ -1876,6 +1876,9 @@ public class UI_Global
 			try
 			{
 				Node dRoot = Get_DRSSetting_node(doc);
+				// psi and psd tell a missing setting from 0, so that it keeps its previous value.
+				ParseStr2Int psi = new ParseStr2Int();
+				ParseStr2Double psd = new ParseStr2Double();
 				
 				int dispMode = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "DispMode")));
 				// The codes 1, 2 and 4 match the ENABLE_* bits and must stay in step with
@@ -1893,17 +1896,17 @@ public class UI_Global
 					PreferenceInfo.m_dispMode = DisplayMode.TEMPLATE_MODE;
 				}
 				
-				PreferenceInfo.m_zoomLevelNurseMode = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "ZoomLvlNurseMode")));
+				PreferenceInfo.m_zoomLevelNurseMode = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "ZoomLvlNurseMode")), psi) ? psi.out : PreferenceInfo.m_zoomLevelNurseMode;
 				
-				PreferenceInfo.m_zoomLevelDoctorMode = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "ZoomLvlDoctorMode")));
+				PreferenceInfo.m_zoomLevelDoctorMode = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "ZoomLvlDoctorMode")), psi) ? psi.out : PreferenceInfo.m_zoomLevelDoctorMode;
 				
-				PreferenceInfo.m_zoomLevelTemplateMode = (float) TryParseStringToDouble(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "ZoomLvlTemplateMode")));
+				PreferenceInfo.m_zoomLevelTemplateMode = TryParseStringToDouble(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "ZoomLvlTemplateMode")), psd) ? (float) psd.out : PreferenceInfo.m_zoomLevelTemplateMode;
 				
-				PreferenceInfo.m_lockTimeout = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "LockTimeout")));
+				PreferenceInfo.m_lockTimeout = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "LockTimeout")), psi) ? psi.out : PreferenceInfo.m_lockTimeout;
 				
-				PreferenceInfo.m_switchMode = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "SwitchMode")));
+				PreferenceInfo.m_switchMode = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "SwitchMode")), psi) ? psi.out : PreferenceInfo.m_switchMode;
 				
-				PreferenceInfo.m_autoSyncInterval = TryParseStringToDouble(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "AutoSyncInterval")));
+				PreferenceInfo.m_autoSyncInterval = TryParseStringToDouble(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "AutoSyncInterval")), psd) ? psd.out : PreferenceInfo.m_autoSyncInterval;
 				
 				
 				PreferenceInfo.m_bShowMultiCvisitInTemplateMode = TryParseStringToInt(XmlUtil.GetNodeValueOfNode(XmlUtil.GetSingleChildNode(dRoot, "TemplateModeShowMultiVisit"))) == 1 ? true : false;

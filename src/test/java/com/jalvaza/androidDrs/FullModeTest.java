@@ -45,10 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Full mode against the stand-in Commander (stubs/commander) on 127.0.0.1: the first start pairs
- * up, a user of the stand-in's list logs in, and the sync brings its patients into the list;
- * a patient whose record has no KEIKA_TABLE, opened in template mode again and left unchanged,
- * is left without a question to save; after a Reset and a new pair-up, another user's first sync
- * comes at once.
+ * up, a user of the stand-in's list logs in, and the sync brings its patients into the list and
+ * its settings, which keep the zoom they do not name; a patient whose record has no KEIKA_TABLE,
+ * opened in template mode again and left unchanged, is left without a question to save; after a
+ * Reset and a new pair-up, another user's first sync comes at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullModeTest {
@@ -91,6 +91,10 @@ public class FullModeTest {
 		File data = Files.createTempDirectory("commander").toFile();
 		for (File f : new File("stubs/commander/data").listFiles())
 			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+		// nurse1's (user 1) settings as the Commander keeps them, without the zoom levels
+		Files.write(new File(data, "3_1.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<DRSSetting>\n"
+				+ "<DispMode>2</DispMode>\n<LockTimeout>900</LockTimeout>\n<SwitchMode>3</SwitchMode>\n"
+				+ "<AutoSyncInterval>2</AutoSyncInterval>\n</DRSSetting>\n").getBytes("UTF-8"));
 		Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/commander/Commander.java",
 				data.getPath(), "stubs/commander/users.txt").redirectErrorStream(true).start();
 		try {
@@ -128,9 +132,11 @@ public class FullModeTest {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			waitFor("the pair-up", () -> DrsIni.ReadInt("DRSSD", "DBHNDL", 0) != 0);
 
+			int zoom = UI_Global.PreferenceInfo.m_zoomLevelNurseMode;
 			main.Login("nurse1", "nurse1");
 			waitFor("the synced patient list", () -> main.AutoTest_GetPidList().size() == 2);
 			assertEquals(Arrays.asList(10001, 10002), main.AutoTest_GetPidList());
+			waitFor("nurse1's synced settings", () -> UI_Global.PreferenceInfo.m_lockTimeout == 900);
 
 			// Taro Yamada's record (10001_101.xml) has no KEIKA_TABLE; opened twice in template mode
 			// and left unchanged, he is left without a question to save
@@ -138,6 +144,11 @@ public class FullModeTest {
 				main.SetActivePid(10001);
 				main.ViewPatient();
 				waitFor("the patient", () -> main.GetCurrentPanel() instanceof VitalInputPanel || main.GetCurrentPanel() instanceof KarteSheetPanel);
+				if (open == 0) {
+					// the synced settings open the nurse panel and name no zoom, so it keeps its zoom
+					assertTrue(main.GetCurrentPanel() instanceof VitalInputPanel);
+					assertEquals(zoom, ((VitalInputPanel) main.GetCurrentPanel()).GetTextSize());
+				}
 				if (main.GetCurrentPanel() instanceof VitalInputPanel) shadowOf(main).clickMenuItem(EvaluationSession.NURSE_MENU_TEMPLATE_MODE);
 				waitFor("the template mode", () -> main.GetCurrentPanel() instanceof KarteSheetPanel && !main.AutoTest_Is_showing_dialog());
 				((KarteSheetPanel) main.GetCurrentPanel()).Leave();
