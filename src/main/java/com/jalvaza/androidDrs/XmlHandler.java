@@ -1927,9 +1927,9 @@ public class XmlHandler extends DefaultHandler {
 
     @Override
     public void characters(char buf[], int offset, int len) {
-        // SAX may split one element's text across several characters calls. Each call that passes
-        // the filter below adds its own text node, so one element can hold several adjacent text
-        // children and readers must join them.
+        // SAX may split one element's text across several characters calls, as the parser does
+        // around each entity. A call that passes the filter below appends its text to the current
+        // node's last child when that is a text node, so adjacent pieces stay one text node.
         String str1 = new String(buf, offset, len);
 
         // Text becomes a node only while the flags show that a leaf value is open. Whitespace
@@ -2310,7 +2310,11 @@ public class XmlHandler extends DefaultHandler {
         // received a node.
         if ( is_create_text_elem )
        	{
-            SetTextNodeChildToCurrentNode(str1);
+            SD_Node lastNode = (SD_Node) m_currentNode.getLastChild() ;
+            if ( null != lastNode && lastNode.GetNodeType() == org.w3c.dom.Node.TEXT_NODE )
+                lastNode.SetNodeValue(lastNode.GetNodeValue() + str1) ;
+            else
+                SetTextNodeChildToCurrentNode(str1);
         }
 
         // Capture sees all text, whether or not a text node was created. Captured KOD and KOVCOMEH

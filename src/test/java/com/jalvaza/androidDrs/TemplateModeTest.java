@@ -36,7 +36,8 @@ import com.jalvaza.androidDrs.Xml.SD_Node;
  * the list template's items, and the one chosen is shown and marks the findings modified. A drag
  * scrolls the sheet no further than its lower right corner. Saved by the menu, the choice is in
  * today's record and shown when the patient is opened again; so is a second change, saved again,
- * and a typed text keeps its spaces. A typed text with & and < is kept in the saved record. A
+ * and a typed text keeps its spaces. A typed text with & and < is kept in the saved record and
+ * shown as typed when the patient is opened again. A
  * radio button or check box of the findings is a line tall from its first measure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,10 @@ public class TemplateModeTest {
 		saved = main.GetDrsSync().readDateFromDisk(10001, new Date());
 		assertNotNull(saved);
 		assertEquals("SpO2 <90 & cough", saved.getElementsByTagName("ut").item(0).getFirstChild().getNodeValue().trim());
+		// read back, the text keeps its & and < where they were typed
+		final KarteSheetPanel reread = openPatient(main, 10001, KarteSheetPanel.class);
+		waitFor("the saved findings", () -> !find(reread, SD_ShokenView.class).isEmpty() && !main.AutoTest_Is_showing_dialog());
+		assertEquals("SpO2 <90 & cough 食事療法", String.join(" ", texts(find(reread, SD_ShokenView.class).get(0))));
 		main.Exit();
 	}
 
